@@ -1,0 +1,5 @@
+package com.belrero.yxw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

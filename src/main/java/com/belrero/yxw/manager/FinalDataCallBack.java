@@ -1,0 +1,5 @@
+package com.belrero.yxw.manager;
+
+public interface FinalDataCallBack {
+	public void setData();
+}

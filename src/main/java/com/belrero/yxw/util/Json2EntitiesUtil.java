@@ -1,0 +1,578 @@
+package com.belrero.yxw.util;
+
+import android.util.Log;
+
+import cn.telvalix.lxy.util.LogUtil;
+
+import com.google.gson.Gson;
+import com.belrero.yxw.bean.AllEvaluationItem;
+import com.belrero.yxw.bean.BerthbyNearby;
+import com.belrero.yxw.bean.InduceCard;
+import com.belrero.yxw.bean.LongDisDstCityMDL;
+import com.belrero.yxw.bean.LongDisResultMDL;
+import com.belrero.yxw.bean.LongDisStartMDL;
+import com.belrero.yxw.bean.LongDistanceLineMDL;
+import com.belrero.yxw.bean.NearByStation;
+import com.belrero.yxw.bean.NearRepaire;
+import com.belrero.yxw.bean.PoiSearchResult;
+import com.belrero.yxw.bean.PoiSpeedWayNear;
+import com.belrero.yxw.bean.RepaireItem;
+import com.belrero.yxw.bean.RepairePic;
+import com.belrero.yxw.bean.RoadMDL;
+import com.belrero.yxw.bean.SpeedWayAllPic;
+import com.belrero.yxw.bean.TrafficImage;
+import com.belrero.yxw.bean.UserEvaluation;
+import com.belrero.yxw.bean.Xykh;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Json2EntitiesUtil {
+
+	/**
+	 * Parses the "data" array. A JSONException yields an empty list.
+	 */
+	public static List<LongDistanceLineMDL> GetLongDistanceLine(
+			JSONObject response) {
+		try {
+			JSONArray array = response.getJSONArray("data");
+			List<LongDistanceLineMDL> longDistanceLineMDLs = new LinkedList<LongDistanceLineMDL>();
+			for (int i = 0; i < array.length(); i++) {
+				// A non-object element throws ClassCastException. That is not a JSONException, so
+				// it escapes this catch and the catches of the other parsers that handle only
+				// JSONException.
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				 LongDistanceLineMDL longDistanceLineMDL = new LongDistanceLineMDL();
+				 longDistanceLineMDL.setLeaveTime(JsonUtil.GetDate(jsonob, "SchTime"));
+				 longDistanceLineMDL.setPrice(JsonUtil.GetDouble(jsonob, "SchPrice"));
+				 longDistanceLineMDL.setTicketCount(JsonUtil.GetInt(jsonob, "SchTicketCount"));
+				 longDistanceLineMDL.setBusType(JsonUtil.GetString(jsonob, "SchBusLevel"));
+				 longDistanceLineMDLs.add(longDistanceLineMDL);
+			}
+			return longDistanceLineMDLs;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// The new empty list drops any entries already parsed.
+			return new LinkedList<LongDistanceLineMDL>();
+		}
+	}
+
+	// 长途汽车查询
+	public static List<LongDisResultMDL> getLongDisResultMDLs(JSONObject response) {
+		// Every field, including price and ticket count, is kept as a string. Any exception yields
+		// an empty list.
+		try {
+			JSONArray array = response.getJSONArray("data");
+			List<LongDisResultMDL> longDisResultMDLs = new LinkedList<LongDisResultMDL>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				LongDisResultMDL longDisResultMDL = new LongDisResultMDL();
+				longDisResultMDL.setCode(JsonUtil.GetString(jsonob, "SchLocalCode"));
+				longDisResultMDL.setTime(JsonUtil.GetString(jsonob,"SchTime"));
+				longDisResultMDL.setPrice(JsonUtil.GetString(jsonob, "SchPrice"));
+				longDisResultMDL.setTicketCount(JsonUtil.GetString(jsonob, "SchTicketCount"));
+				longDisResultMDL.setBusLevel(JsonUtil.GetString(jsonob,"SchBusLevel"));
+				longDisResultMDL.setSchBusBrand(JsonUtil.GetString(jsonob,"SchBusBrand"));
+				longDisResultMDL.setSchDstNodeName(JsonUtil.GetString(jsonob,"SchDstNodeName"));
+				longDisResultMDLs.add(longDisResultMDL);
+			}
+			return longDisResultMDLs;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new LinkedList<LongDisResultMDL>();
+		}
+	}
+
+	public static List<TrafficImage> GetCCTVMDLs(JSONObject response) {
+		try {
+			JSONArray jsonArray = response.getJSONArray("data");
+			List<TrafficImage> cctvMdls = new LinkedList<TrafficImage>();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonob = (JSONObject) jsonArray.opt(i);
+				TrafficImage cctvMdl = new TrafficImage();
+				cctvMdl.setCameraId(JsonUtil.GetString(jsonob, "CAMERA_ID"));
+				cctvMdl.setOrderId(JsonUtil.GetString(jsonob, "order_id"));
+				cctvMdl.setCameraName(JsonUtil.GetString(jsonob, "CAMERA_NAME"));
+				cctvMdl.setWebURL(JsonUtil.GetString(jsonob, "WEB_URL"));
+				cctvMdl.setDistrict(JsonUtil.GetString(jsonob, "DISTRICT"));
+				cctvMdl.setWebURLExpiredTime(JsonUtil.GetString(jsonob, "WEB_URL_EXPIREDTIME"));
+				cctvMdl.setWapURL(JsonUtil.GetString(jsonob, "WAP_URL"));
+				cctvMdl.setWapURLExpiredTime(JsonUtil.GetString(jsonob, "WAP_URL_EXPIREDTIME"));
+				cctvMdl.setIphoneURLExpiredTime(JsonUtil.GetString(jsonob, "IPHONE_URL_EXPIREDTIME"));
+				cctvMdl.setDevName(JsonUtil.GetString(jsonob, "DEV_NAME"));
+				cctvMdl.setRoadId(JsonUtil.GetString(jsonob, "road_id"));
+				cctvMdl.setIphoneURL(JsonUtil.GetString(jsonob, "IPHONE_URL"));
+				// COOR_Y is passed in the position that the other parsers use for latitude, and
+				// COOR_X in the position for longitude.
+				cctvMdl.setCoor(JsonUtil.GetCoor(jsonob, "COOR_Y", "COOR_X"));
+				cctvMdls.add(cctvMdl);
+			}
+			return cctvMdls;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new LinkedList<TrafficImage>();
+		}
+	}
+
+	public static List<TrafficImage> GetCCTVS(JSONObject response) {
+		try {
+			JSONArray ja = response.getJSONArray("data");
+			List<TrafficImage> listMap = new LinkedList<TrafficImage>();
+			for (int i = 0; i < ja.length(); i++) {
+				JSONObject jsonob = (JSONObject) ja.opt(i);
+				TrafficImage cctvMDL = new TrafficImage();
+				cctvMDL.setCameraId(JsonUtil.GetString(jsonob, "cameraid"));
+				cctvMDL.setCameraName(JsonUtil.GetString(jsonob, "cameraname"));
+				cctvMDL.setDistrict(JsonUtil.GetString(jsonob, "district"));
+				cctvMDL.setIphoneURL(JsonUtil.GetString(jsonob, "cameraurl"));
+				cctvMDL.setDevName(JsonUtil.GetString(jsonob, "roadname"));
+				// The camera number is stored in the order-id field.
+				cctvMDL.setOrderId(JsonUtil.GetString(jsonob, "cameranum"));
+				cctvMDL.setCoor(JsonUtil.GetCoor(jsonob, "latitude", "longitude"));
+				cctvMDL.setVideo_name(JsonUtil.GetString(jsonob, "video_name"));
+				cctvMDL.setHas_video(JsonUtil.GetInt(jsonob, "has_video"));
+				cctvMDL.setVideo_url(JsonUtil.GetString(jsonob, "video_url"));
+				listMap.add(cctvMDL);
+			}
+			return listMap;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new LinkedList<TrafficImage>();
+		}
+	}
+
+	/**
+	 * Takes the array directly. Unlike the JSONObject overload, it leaves the video fields unset
+	 * and turns any exception into an empty list.
+	 */
+	public static List<TrafficImage> GetCCTVS(JSONArray jsonArray) {
+		try {
+			List<TrafficImage> cctvMdls = new LinkedList<TrafficImage>();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonob = (JSONObject) jsonArray.opt(i);
+				TrafficImage cctvMdl = new TrafficImage();
+				cctvMdl.setCameraId(JsonUtil.GetString(jsonob, "cameraid"));
+				cctvMdl.setCameraName(JsonUtil.GetString(jsonob, "cameraname"));
+				cctvMdl.setDistrict(JsonUtil.GetString(jsonob, "district"));
+				cctvMdl.setIphoneURL(JsonUtil.GetString(jsonob, "cameraurl"));
+				cctvMdl.setDevName(JsonUtil.GetString(jsonob, "roadname"));
+				cctvMdl.setOrderId(JsonUtil.GetString(jsonob, "cameranum"));
+				cctvMdl.setCoor(JsonUtil.GetCoor(jsonob, "latitude", "longitude"));
+				cctvMdls.add(cctvMdl);
+			}
+			return cctvMdls;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new LinkedList<TrafficImage>();
+		}
+	}
+
+	public static List<RoadMDL> GetRoadMDLs(JSONObject response) {
+		try {
+			JSONArray jsonArray = response.getJSONArray("data");
+			List<RoadMDL> cctvMdls = new LinkedList<RoadMDL>();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonob = (JSONObject) jsonArray.opt(i);
+				RoadMDL cctvMdl = new RoadMDL();
+				// Here cameranum is read as an int count, while GetCCTVS stores it as a string
+				// order id.
+				cctvMdl.setCctvNum(JsonUtil.GetInt(jsonob, "cameranum"));
+				cctvMdl.setRoadName(JsonUtil.GetString(jsonob, "roadname"));
+				cctvMdls.add(cctvMdl);
+			}
+			return cctvMdls;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new LinkedList<RoadMDL>();
+		}
+	}
+	// 长途起点站
+	public static List<LongDisStartMDL> getLongDisStartList(JSONObject response) {
+		try {
+			JSONArray arrayStart = response.getJSONArray("data");
+			List<LongDisStartMDL> longDisStartMDLs = new LinkedList<LongDisStartMDL>();
+
+			LongDisStartMDL startStop;
+			for (int i = 0; i < arrayStart.length(); i++) {
+				startStop = new LongDisStartMDL();
+				JSONObject obStart = (JSONObject) arrayStart.opt(i);
+				startStop.setId(JsonHelper.GetString(obStart, "START_ST_CODE"));
+				startStop.setName(JsonHelper.GetString(obStart, "START_ST_NAME"));
+				longDisStartMDLs.add(startStop);
+			}
+			return longDisStartMDLs;
+		} catch (Exception e) {
+			Log.e("LongDisStartMDL", "json to LongDisStartMDL error!");
+			// Any failure, including a missing "data" key, yields null instead of an empty list.
+			return null;
+		}
+
+	}
+	// 长途目的站
+	public static List<LongDisDstCityMDL> getLongDisDstCityList(JSONObject response) {
+		try {
+			JSONArray arrayDstStop = response.getJSONArray("data");
+			List<LongDisDstCityMDL> longDisDstCityMDLs = new LinkedList<LongDisDstCityMDL>();
+
+			LongDisDstCityMDL dstCityMDL;
+			for (int i = 0; i < arrayDstStop.length(); i++) {
+				JSONObject obDstStop = (JSONObject) arrayDstStop.opt(i);
+				dstCityMDL = new  LongDisDstCityMDL();
+				String str = JsonHelper.GetString(obDstStop, "ARRIVE_CITY");
+				// Splits on any run of '#' or '$', so "12#Name$$AB" gives ["12","Name","AB"].
+				// Fewer than three parts throws ArrayIndexOutOfBoundsException, which the catch
+				// below turns into a null result for the whole list.
+				String[] sArray = str.split("[#$]+");
+				dstCityMDL.setId(sArray[0]);
+				dstCityMDL.setName(sArray[1]);
+				dstCityMDL.setAbbreviation(sArray[2]);
+				longDisDstCityMDLs.add(dstCityMDL);
+			}
+			return longDisDstCityMDLs;
+		} catch (Exception e) {
+			Log.e("LongDisDstCity", "json to LongDisDstCity error!");
+			// Returns null rather than an empty list, so callers must check for null.
+			return null;
+		}
+
+	}
+
+		public static List<PoiSearchResult> getPoiResults(JSONObject response) {
+		List<PoiSearchResult> busStops = new LinkedList<PoiSearchResult>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				PoiSearchResult busInfoMDL = new PoiSearchResult();
+				// lat and lon are required. The other fields stay unset when absent.
+				busInfoMDL.setlat(jsonob.getString("lat"));
+				busInfoMDL.setlon(jsonob.getString("lon"));
+				if (jsonob.has("addr")){
+					busInfoMDL.setAddr(jsonob.getString("addr"));
+				}
+				if (jsonob.has("dis")){
+					busInfoMDL.setdis(jsonob.getString("dis"));
+				}
+				if (jsonob.has("distcode")){
+					busInfoMDL.setDistcode(jsonob.getString("distcode"));
+				}
+				if (jsonob.has("distname")){
+					busInfoMDL.setDistname(jsonob.getString("distname"));
+				}
+				if (jsonob.has("poiname")){
+					busInfoMDL.setPoiName(jsonob.getString("poiname"));
+				}
+				if (jsonob.has("linkNo")){
+					busInfoMDL.setLinkNo(jsonob.getString("linkNo"));
+				}
+				if (jsonob.has("class")){
+					busInfoMDL.setPoiType(jsonob.getString("class"));
+				}
+				if (jsonob.has("tel")){
+					busInfoMDL.setTel(jsonob.getString("tel"));
+				}
+				busStops.add(busInfoMDL);
+			}
+			return busStops;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// The list is created outside the try, so a failure returns the entries parsed before
+			// it.
+			return busStops;
+		}
+	}
+
+	/**
+	 * 解析高速搜索附近点
+     */
+	public static List<PoiSpeedWayNear> getPoiSpeedWayNears(JSONObject response) {
+		List<PoiSpeedWayNear> speedWayNears = new LinkedList<PoiSpeedWayNear>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				PoiSpeedWayNear speedWay = new PoiSpeedWayNear();
+				// type, addr, name, lat and lon are required. Only dis is optional.
+				speedWay.setType(jsonob.getInt("type"));
+				speedWay.setAddr(jsonob.getString("addr"));
+				if (jsonob.has("dis")){
+					speedWay.setDis(jsonob.getString("dis"));
+				}
+				speedWay.setName(jsonob.getString("name"));
+				speedWay.setLat(jsonob.getString("lat"));
+				speedWay.setLon(jsonob.getString("lon"));
+				speedWayNears.add(speedWay);
+			}
+			return speedWayNears;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			LogUtil.e(e.toString());
+			// Returns the partial list collected before the failing entry.
+			return speedWayNears;
+		}
+	}
+
+	public static List<BerthbyNearby> getBerthbyNearbies (JSONObject response){
+
+		List<BerthbyNearby> berthbyNearbies = new ArrayList<BerthbyNearby>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+			BerthbyNearby berthbyNearby = new BerthbyNearby();
+			JSONObject jsonob = (JSONObject) array.opt(i);
+			if (jsonob.has("seationAddr")) {
+				berthbyNearby.setSeationAddr(jsonob.getString("seationAddr"));
+			}
+			// sectionId, sectionName, imgtype, berthTotal, berthVacant and chargingRules are
+			// required. A missing one stops parsing at this entry.
+			berthbyNearby.setSectionId(jsonob.getString("sectionId"));
+			berthbyNearby.setSectionName(jsonob.getString("sectionName"));
+			berthbyNearby.setCoor(JsonUtil.GetCoor(jsonob, "lat", "lon"));
+			berthbyNearby.setImgtype(jsonob.getString("imgtype"));
+			berthbyNearby.setBerthTotal(jsonob.getString("berthTotal"));
+			berthbyNearby.setBerthVacant(jsonob.getString("berthVacant"));
+			berthbyNearby.setChargingRules(jsonob.getString("chargingRules"));
+			if (jsonob.has("imgUrl")) {
+				berthbyNearby.setImgUrl(jsonob.getString("imgUrl"));
+			}
+			if (jsonob.has("type")) {
+				berthbyNearby.setType(jsonob.getString("type"));
+			}
+			if (jsonob.has("pCode")) {
+				berthbyNearby.setpCode(jsonob.getString("pCode"));
+			}
+			berthbyNearbies.add(berthbyNearby);
+		}
+		return berthbyNearbies;
+	}catch (JSONException e){
+		e.printStackTrace();
+		// As in getNearRepaires, a JSONException returns the entries parsed so far.
+		return berthbyNearbies;
+	}
+
+	}
+
+	/**
+	 * Parses repair shops along with their nested xykh, repaireItem and repairePic data. A shop
+	 * missing a required part ends the parse early.
+	 */
+	public static List<NearRepaire> getNearRepaires (JSONObject response){
+		List<NearRepaire> nearRepaires = new ArrayList<NearRepaire>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				NearRepaire nearRepaire = new NearRepaire();
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				nearRepaire.setAddress(JsonUtil.GetString(jsonob, "address"));
+				nearRepaire.setName(JsonUtil.GetString(jsonob, "name"));
+				nearRepaire.setCode(JsonUtil.GetString(jsonob, "code"));
+				nearRepaire.setZige(JsonUtil.GetString(jsonob, "zige"));
+				nearRepaire.setPhone(JsonUtil.GetString(jsonob, "phone"));
+				nearRepaire.setStatus(JsonUtil.GetString(jsonob, "status"));
+				nearRepaire.setMain_type(JsonUtil.GetString(jsonob, "main_type"));
+				nearRepaire.setXkdate(JsonUtil.GetString(jsonob, "xkdate"));
+				nearRepaire.setIssecond(JsonUtil.GetString(jsonob, "issecond"));
+				nearRepaire.setHourlyWages(JsonUtil.GetString(jsonob, "hourlyWages"));
+				nearRepaire.setArea(JsonUtil.GetString(jsonob, "area"));
+				nearRepaire.setCoor(JsonUtil.GetCoor(jsonob, "lat", "lon"));
+				List<Xykh> xykhs = new ArrayList<Xykh>();
+
+				// "xykh" is required. If it is missing, the JSONException ends the loop and only
+				// the shops parsed before this one are returned.
+				JSONArray joXy = jsonob.getJSONArray("xykh");
+				// An empty array leaves the shop's xykh list unset rather than set to an empty
+				// list.
+				if (joXy.length()!=0){
+					for (int g = 0; g<joXy.length(); g++){
+						Xykh xykh = new Xykh();
+						JSONObject jsonob2 = (JSONObject) joXy.opt(g);
+						if (jsonob2!=null){
+							if (jsonob2.has("companyLevel")){
+								xykh.setCompanyLevel(JsonUtil.GetString(jsonob2, "companyLevel"));
+							}
+							if (jsonob2.has("filingDate")){
+								xykh.setFilingDate(JsonUtil.GetString(jsonob2, "filingDate"));
+							}
+							if (xykh!=null){
+								xykhs.add(xykh);
+							}
+						}
+					}
+					if (xykhs.size()!=0){
+						nearRepaire.setXykhs(xykhs);
+					}
+				}
+				List<RepaireItem> repaireItems = new ArrayList<RepaireItem>();
+				// "repaireItem" is required, like "xykh". An empty array leaves the field unset.
+				JSONArray joItem = jsonob.getJSONArray("repaireItem");
+					for (int t = 0; t<joItem.length(); t++){
+						RepaireItem repaireItem = new RepaireItem();
+						JSONObject jsonob2 = (JSONObject) joItem.opt(t);
+						if (jsonob2!=null){
+							if (jsonob2.has("gsf")){
+								repaireItem.setGsf(JsonUtil.GetString(jsonob2, "gsf"));
+							}
+							if (jsonob2.has("note")){
+								repaireItem.setNote(JsonUtil.GetString(jsonob2, "note"));
+							}
+							if (jsonob2.has("pjf")){
+								repaireItem.setPjf(JsonUtil.GetString(jsonob2, "pjf"));
+							}
+							if (jsonob2.has("repaireName")){
+								repaireItem.setRepaireName(JsonUtil.GetString(jsonob2, "repaireName"));
+							}
+							repaireItems.add(repaireItem);
+						}
+
+					}
+
+					if (repaireItems.size()!=0){
+						nearRepaire.setRepaireItem(repaireItems);
+					}
+
+			RepairePic repairePic = new RepairePic();
+			// "repairePic" must be present as an object. Its absence stops parsing of this shop
+			// and all later ones.
+			JSONObject jsonob3 = jsonob.getJSONObject("repairePic");
+			if (jsonob3.has("khxxs")){
+				repairePic.setKhxxs(JsonUtil.GetString(jsonob3, "khxxs"));
+			}
+			if (jsonob3.has("qyzmqm")){
+				repairePic.setQyzmqm(JsonUtil.GetString(jsonob3, "qyzmqm"));
+			}
+			if (jsonob3.has("tccqm")){
+				repairePic.setTccqm(JsonUtil.GetString(jsonob3, "tccqm"));
+			}
+			if (jsonob3.has("ywjds")){
+				repairePic.setYwjds(JsonUtil.GetString(jsonob3, "ywjds"));
+			}
+			if (jsonob3.has("zycddz")){
+				repairePic.setZycddz(JsonUtil.GetString(jsonob3, "zycddz"));
+			}
+			if (jsonob3.has("zycdgwbj")){
+				repairePic.setZycdgwbj(JsonUtil.GetString(jsonob3, "zycdgwbj"));
+			}
+			if (jsonob3.has("zyjcsb1")){
+				repairePic.setZyjcsb1(JsonUtil.GetString(jsonob3, "zyjcsb1"));
+			}
+			if (jsonob3.has("zyjcsb2")){
+				repairePic.setZyjcsb2(JsonUtil.GetString(jsonob3, "zyjcsb2"));
+			}
+			if (jsonob3.has("zyzycj1")){
+				repairePic.setZyzycj1(JsonUtil.GetString(jsonob3, "zyzycj1"));
+			}
+			if (jsonob3.has("zyzycj2")){
+				repairePic.setZyzycj2(JsonUtil.GetString(jsonob3, "zyzycj2"));
+			}
+			nearRepaire.setRepairePic(repairePic);
+
+				UserEvaluation userEvaluation = new UserEvaluation();
+				// The evaluation scores are read from the shop object itself, not from a nested
+				// object. Each one stays unset when absent.
+				if (jsonob.has("allEvaluation")){
+					userEvaluation.setAllEvaluation(JsonUtil.GetString(jsonob, "allEvaluation"));
+				}
+				if (jsonob.has("price")){
+					userEvaluation.setPrice(JsonUtil.GetString(jsonob, "price"));
+				}
+				if (jsonob.has("quality")){
+					userEvaluation.setQuality(JsonUtil.GetString(jsonob, "quality"));
+				}
+				if (jsonob.has("service")){
+					userEvaluation.setService(JsonUtil.GetString(jsonob, "service"));
+				}
+
+				// The evaluation item list is always empty here, because nothing in the response
+				// fills it.
+				List<AllEvaluationItem> allEvaluationItems = new ArrayList<AllEvaluationItem>();
+				userEvaluation.setAllEvaluationItem(allEvaluationItems);
+				nearRepaire.setUserEvaluation(userEvaluation);
+				nearRepaires.add(nearRepaire);
+			}
+
+			return nearRepaires;
+
+		}catch (JSONException e){
+			e.printStackTrace();
+			// Returns the shops parsed before the failing entry, so a bad entry shortens the list
+			// instead of emptying it.
+			return nearRepaires;
+		}
+
+	}
+
+	public static List<InduceCard> getInduceCards (JSONObject response) {
+
+		List<InduceCard> InduceCards = new ArrayList<InduceCard>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				InduceCard induceCard = new InduceCard();
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				induceCard.setCoor(JsonUtil.GetCoor(jsonob, "lat", "lon"));
+				induceCard.setName(JsonUtil.GetString(jsonob, "name"));
+				induceCard.setUrl(JsonUtil.GetString(jsonob,"url"));
+				InduceCards.add(induceCard);
+			}
+			return InduceCards;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// Unlike most parsers here, a JSONException gives null, not an empty list.
+			return null;
+		}
+	}
+
+	public static List<SpeedWayAllPic> GetSpeedWayAllPic(JSONObject response) {
+		List<SpeedWayAllPic> cctvMdls;
+		try {
+			JSONArray array = response.getJSONArray("data");
+			cctvMdls = new LinkedList<SpeedWayAllPic>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = (JSONObject) array.opt(i);
+				SpeedWayAllPic dateAllPic = new SpeedWayAllPic();
+				dateAllPic.setCameraid(JsonUtil.GetString(jsonob, "cameraid"));
+				dateAllPic.setCameraname(JsonUtil.GetString(jsonob,
+						"cameraname"));
+				dateAllPic.setCameraurl(JsonUtil.GetString(jsonob, "cameraurl"));
+				dateAllPic.setRoadname(JsonUtil.GetString(jsonob,
+						"roadname"));
+				dateAllPic.setCoor(JsonUtil.GetCoor(jsonob, "lat", "lon"));
+				cctvMdls.add(dateAllPic);
+			}
+			return cctvMdls;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// A fresh empty list discards the entries parsed before the failure.
+			cctvMdls = new LinkedList<SpeedWayAllPic>();
+			return cctvMdls;
+		}
+	}
+
+	public static List<NearByStation.StaionBean.DisStaion> getPoiNearBus(JSONObject response) {
+
+		try {
+			//获取status
+			String status = response.getString("status").toUpperCase(Locale.getDefault());
+			if ("OK".equals(status)){
+				Gson gson = new Gson();
+				// Gson parses the whole response again from its string form. Gson's own exceptions
+				// are not JSONException and are not caught here.
+				NearByStation nearByStation = gson.fromJson(response.toString(),NearByStation.class);
+				// Only the distance_5hd group of stations is returned.
+				return nearByStation.getData().getDistance_5hd();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			LogUtil.e(e.toString());
+		}
+		// Reached both on a non-OK status and after a JSONException.
+		return new LinkedList<NearByStation.StaionBean.DisStaion>();
+	}
+
+}

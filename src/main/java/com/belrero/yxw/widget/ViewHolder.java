@@ -1,0 +1,8 @@
+package com.belrero.yxw.widget;
+
+/**
+ * Declares no members; subclasses define whatever fields they need.
+ */
+public  abstract class ViewHolder{
+
+}

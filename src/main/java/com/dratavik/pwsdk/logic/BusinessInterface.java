@@ -1,0 +1,8 @@
+package com.dratavik.pwsdk.logic;
+
+/**
+ * Interface with no methods; BusinessProduct implements it.
+ */
+public interface BusinessInterface {
+
+}
