@@ -1,7 +1,7 @@
 package com.belrero.yxw.common;
 
-import com.belrero.yxw.bean.CompositeSpeedRoadSec;
-import com.belrero.yxw.bean.UserRoadInfo;
+import com.belrero.yxw.entity.CompositeSpeedRoadSec;
+import com.belrero.yxw.entity.UserRoadInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.belrero.yxw.common.GlobalData;
+import com.belrero.yxw.common.DataCache;
 import com.belrero.yxw.model.MetorLineMDL;
 import com.belrero.yxw.model.MetorStationMDL;
 
@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Every query holds GlobalData.threadDBLock, so calls from different threads through this class
+ * Every query holds DataCache.threadDBLock, so calls from different threads through this class
  * run one at a time on the shared connection.
  */
 public class MetorDAL {
@@ -34,7 +34,7 @@ public class MetorDAL {
 	public String getIOSId(String androidId){
 		String stationId="";
 		try {
-			synchronized (GlobalData.threadDBLock) {
+			synchronized (DataCache.threadDBLock) {
 				String sql = "select iosId from metor_android_id where androidId=?";
 				Cursor c = mDb.rawQuery(sql, new String[] { androidId });
 				if (c.moveToFirst()) {
@@ -52,7 +52,7 @@ public class MetorDAL {
 	public MetorLineMDL getLine(String lineId) {
 		MetorLineMDL data = null;
 		try {
-			synchronized (GlobalData.threadDBLock) {
+			synchronized (DataCache.threadDBLock) {
 				String sql = "select lineId,lineName,lineDst from metor_line where lineId=?";
 				Cursor c = mDb.rawQuery(sql, new String[] { lineId });
 				data = new MetorLineMDL();
@@ -74,7 +74,7 @@ public class MetorDAL {
 	public List<MetorLineMDL> getLines() {
 		List<MetorLineMDL> itemList = null;
 		try {
-			synchronized (GlobalData.threadDBLock) {
+			synchronized (DataCache.threadDBLock) {
 				itemList = new LinkedList<MetorLineMDL>();
 				String sql = "select lineId,lineName,lineDst from metor_line";
 				Cursor c = mDb.rawQuery(sql, null);
@@ -94,7 +94,7 @@ public class MetorDAL {
 	public List<MetorStationMDL> getStation(String lineId) {
 		List<MetorStationMDL> itemList = null;
 		try {
-			synchronized (GlobalData.threadDBLock) {
+			synchronized (DataCache.threadDBLock) {
 				itemList = new LinkedList<MetorStationMDL>();
 				// The inner join on b drops stations whose lineId has no metor_line row. The left
 				// join on c keeps stations on one line only; their actionId '' matches no line, so

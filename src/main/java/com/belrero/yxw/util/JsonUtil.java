@@ -3,7 +3,7 @@ package com.belrero.yxw.util;
 import android.util.Log;
 
 import com.e511map.android.maps.GeoPoint;
-import com.belrero.yxw.bean.CompositeSpeedRoadSec;
+import com.belrero.yxw.entity.CompositeSpeedRoadSec;
 import com.belrero.yxw.common.DataCache;
 
 import java.text.DateFormat;

@@ -1,0 +1,25 @@
+package com.belrero.yxw.bean;
+
+/**
+ * A coach departure station: code and name.
+ */
+public class LongDisStartMDL {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
