@@ -1,0 +1,15 @@
+// Stand-in for the e511map map SDK (a renderer, not rebuilt): a layer drawn over the map.
+package com.e511map.android.maps;
+
+import android.graphics.Canvas;
+
+public abstract class Overlay {
+
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+	}
+
+	/** Called for a tap on the map, top layer first; true stops the tap there. */
+	public boolean onTap(GeoPoint p, MapView mapView) {
+		return false;
+	}
+}
