@@ -1,0 +1,50 @@
+// Stand-in for the parking SDK PWSDK's Java part (not served): the form of a park-list request (each field is a form key).
+package com.dratavik.pwsdk.bean.request;
+
+public class GetParkListBean extends CommonRequestBean {
+	private String accessToken;
+	private String longitude;
+	private String latitude;
+	private int distance;
+	private String userid;
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+}
