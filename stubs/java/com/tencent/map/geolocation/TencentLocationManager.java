@@ -17,7 +17,6 @@ public class TencentLocationManager {
 	private static TencentLocationManager instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<TencentLocationListener> listeners = new ArrayList<TencentLocationListener>();
-	private int coordinateType = COORDINATE_TYPE_GCJ02;
 
 	public static synchronized TencentLocationManager getInstance(Context context) {
 		if (instance == null) {
@@ -26,8 +25,8 @@ public class TencentLocationManager {
 		return instance;
 	}
 
+	/** The set position is reported as it is, in any coordinate type. */
 	public void setCoordinateType(int coordinateType) {
-		this.coordinateType = coordinateType;
 	}
 
 	/** Returns 0 (accepted); the fix follows on the main thread while the listener stays registered. */

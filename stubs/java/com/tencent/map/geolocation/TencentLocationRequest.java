@@ -5,20 +5,17 @@ public class TencentLocationRequest {
 	public static final int REQUEST_LEVEL_GEO = 0;
 	public static final int REQUEST_LEVEL_POI = 4;
 
-	private long interval = 10000;
-	private int requestLevel = REQUEST_LEVEL_GEO;
-
 	public static TencentLocationRequest create() {
 		return new TencentLocationRequest();
 	}
 
+	/** Each request gets one fix here, so the interval is not kept. */
 	public TencentLocationRequest setInterval(long interval) {
-		this.interval = interval;
 		return this;
 	}
 
+	/** Every fix carries the set address, whatever the level. */
 	public TencentLocationRequest setRequestLevel(int requestLevel) {
-		this.requestLevel = requestLevel;
 		return this;
 	}
 }
