@@ -402,7 +402,7 @@ final class Places {
 		all.add(o("id", id, "type", r.get("type"), "address", r.opt("address"), "descri", r.opt("descri").isEmpty() ? r.opt("desc") : r.opt("descri"),
 				"nickyname", r.opt("nickyname").isEmpty() ? r.opt("username") : r.opt("nickyname"), "phone", r.opt("phone"), "macaddress", r.opt("macaddress"),
 				"lon", pt[0], "lat", pt[1], "imageurl", image, "speechsound", sound, "at", now()));
-		return ok(o("eventid", id));
+		return ok(o("eventid", id, "id", id));
 	}
 
 	/** A posted recording (multipart field "audio"); a later report names it by file name. */
