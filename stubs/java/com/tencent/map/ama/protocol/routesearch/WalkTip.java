@@ -8,7 +8,7 @@ import com.qq.taf.jce.JceStruct;
 public final class WalkTip extends JceStruct {
 	public int coor_start = 0;
 	public int coor_num = 0;
-	public int type = 0;
+	public String type = "";
 
 	@Override
 	public void writeTo(JceOutputStream os) {

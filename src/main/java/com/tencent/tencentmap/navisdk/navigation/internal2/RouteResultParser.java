@@ -1298,7 +1298,7 @@ public class RouteResultParser {
         boolean needDetail = false;// 是否需要详细路线
 
         // 详细路线的各段
-        route.detailSegments = new ArrayList<BusRouteSegment>();
+        route.detailSegments = new ArrayList<>();
 
         JSONArray intervals = detail.getJSONArray(INTERVALS);
         JSONArray trans = detail.getJSONArray(TRANS);
@@ -1451,7 +1451,7 @@ public class RouteResultParser {
         boolean needDetail = false;// 是否需要详细路线
 
         // 详细路线的各段
-        route.detailSegments = new ArrayList<BusRouteSegment>();
+        route.detailSegments = new ArrayList<>();
         int intervalsLength = 0;
         if (routeJce.vIntervalContainers != null) {
             intervalsLength = routeJce.vIntervalContainers.size();
