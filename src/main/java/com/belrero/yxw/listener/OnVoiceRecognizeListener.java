@@ -1,5 +1,9 @@
 package com.belrero.yxw.listener;
 
+/**
+ * Gets the text that the voice dialog recognized.
+ */
 public interface OnVoiceRecognizeListener {
-	public void onSucceed(String result);
+
+	void onSucceed(String result);
 }

@@ -78,7 +78,7 @@ public class StaticticsUtil {
 		   Log.i("terminal_model","terminal_model="+terminal_model);
 		   
 		   // 利用JSONObject 发送get请求 
-		   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,JSONDataUrl, null,
+		   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,JSONDataUrl, (JSONObject) null,
 		            new Response.Listener<JSONObject>() {
 		                @Override
 		                public void onResponse(JSONObject response) {
@@ -136,7 +136,7 @@ public class StaticticsUtil {
 		   String JSONDataUrl="http://api.appstats.example/api/v2/dataCollect/getData?dev_id="+dev_id+"&dev_type=android"+"&lat="+lat+"&lon="+lon+"&content="+contentToUTF+"&data_type="+data_type;
 		   Log.i("数据采集", "dev_id="+dev_id+"lat="+lat+"lon="+lon+"content="+content+"data_type="+data_type);
 		   // 利用JSONObject 发送get请求 
-		   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,JSONDataUrl, null,
+		   JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,JSONDataUrl, (JSONObject) null,
 		            new Response.Listener<JSONObject>() {
 		                @Override
 		                public void onResponse(JSONObject response) {
