@@ -120,20 +120,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
 			pulling = false;
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && !refreshing) {
-			float dy = ev.getY() - downY;
-			pulling = (dy > pullDistance / 4 && isReadyForPullDown()) || (dy < -pullDistance / 4 && isReadyForPullUp()
-					&& onRefreshListener2 != null);
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+			pulling = startsPull(ev.getY() - downY);
 		}
 		return pulling;
 	}
 
+	/**
+	 * A drag past the touch slop pulls when the view is at the end it is dragged from and no load
+	 * is running; only a two-way listener loads more from the bottom.
+	 */
+	private boolean startsPull(float dy) {
+		return !refreshing && ((dy > pullDistance / 4 && isReadyForPullDown())
+				|| (dy < -pullDistance / 4 && isReadyForPullUp() && onRefreshListener2 != null));
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!pulling) {
+		float dy = ev.getY() - downY;
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			// keeps the gesture when the list under the finger does not take it
+			return true;
+		}
+		if (!pulling && !(ev.getAction() == MotionEvent.ACTION_MOVE && (pulling = startsPull(dy)))) {
 			return false;
 		}
-		float dy = ev.getY() - downY;
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			TextView line = dy > 0 ? header : footer;
 			line.setText(Math.abs(dy) >= pullDistance ? R.string.release_to_refresh : R.string.pull_to_refresh);
