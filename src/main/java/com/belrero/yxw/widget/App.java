@@ -20,6 +20,7 @@ import com.e511map.android.maps.GeoPoint;
 import com.e511map.android.maps.MapView;
 import com.hik.mcrsdk.MCRSDK;
 import com.hik.mcrsdk.rtsp.RtspClient;
+import com.belrero.yxw.common.CurrApplication;
 import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.fragment.LogUtils;
 import com.belrero.yxw.util.DialogHelper;
@@ -32,7 +33,7 @@ import java.util.List;
  * Process-wide state: preference files, the location listener and the registered map listeners.
  * The static getters return null until onCreate has run.
  */
-public class App extends Application {
+public class App extends CurrApplication {
 	public static final String TAG = "TrafficOnHand";
 	private static SharedPreferences sharedPreferences;
 
