@@ -1,4 +1,4 @@
-// Replacement for afinal's FinalHttp (afinal is not served): sends GET requests over HttpURLConnection.
+// Replacement for afinal's FinalHttp (afinal is not served): sends GET and form POST requests over HttpURLConnection.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -31,8 +31,18 @@ public class FinalHttp {
 		get(url, null, callBack);
 	}
 
-	public void get(String url, AjaxParams params, final AjaxCallBack<String> callBack) {
-		final String target = params == null ? url : url + (url.contains("?") ? "&" : "?") + params.getParamString();
+	public void get(String url, AjaxParams params, AjaxCallBack<String> callBack) {
+		send(params == null ? url : url + (url.contains("?") ? "&" : "?") + params.getParamString(), null, callBack);
+	}
+
+	/**
+	 * Posts the params as an application/x-www-form-urlencoded form.
+	 */
+	public void post(String url, AjaxParams params, AjaxCallBack<String> callBack) {
+		send(url, params == null ? "" : params.getParamString(), callBack);
+	}
+
+	private void send(final String target, final String form, final AjaxCallBack<String> callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		callBack.onStart();
 		POOL.execute(new Runnable() {
@@ -43,6 +53,12 @@ public class FinalHttp {
 					HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
 					conn.setConnectTimeout(timeout);
 					conn.setReadTimeout(timeout);
+					if (form != null) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+						conn.getOutputStream().write(form.getBytes("UTF-8"));
+						conn.getOutputStream().close();
+					}
 					status = conn.getResponseCode();
 					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
 					ByteArrayOutputStream body = new ByteArrayOutputStream();
