@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.e511map.android.maps.MapActivity;
 import com.e511map.android.maps.MapView;
 import com.belrero.yxw.R;
-import com.belrero.yxw.bean.City;
+import com.belrero.yxw.entity.City;
 import com.belrero.yxw.map.MyLocationOverlayProxy;
 
 public class BaseMapActivity extends MapActivity {

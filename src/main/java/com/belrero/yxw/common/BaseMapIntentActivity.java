@@ -25,7 +25,7 @@ import com.belrero.yxw.IntercityActivity;
 import com.belrero.yxw.MoreActivity_;
 import com.belrero.yxw.R;
 import com.belrero.yxw.SelfDriveActivity;
-import com.belrero.yxw.bean.City;
+import com.belrero.yxw.entity.City;
 import com.belrero.yxw.map.MyLocationOverlayProxy;
 import com.belrero.yxw.util.StaticticsUtil;
 

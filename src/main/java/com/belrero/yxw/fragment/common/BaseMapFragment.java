@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import com.e511map.android.maps.MapView;
-import com.belrero.yxw.bean.City;
+import com.belrero.yxw.entity.City;
 import com.belrero.yxw.map.MyLocationOverlayProxy;
 
 /**
