@@ -121,7 +121,9 @@ public final class ReplacementServer {
 				return;
 			}
 			StringBuilder fixed = new StringBuilder(head.substring(0, a + 1));
-			for (byte x : head.substring(a + 1, z).getBytes(StandardCharsets.ISO_8859_1)) {
+			// an absolute URL with no path (http://host:8080) gets "/", which the JDK server needs
+			String target = head.substring(a + 1, z).replaceFirst("^(?i)(https?://[^/?]+)(?=\\?|$)", "$1/");
+			for (byte x : target.getBytes(StandardCharsets.ISO_8859_1)) {
 				int v = x & 0xff;
 				if (v <= 0x20 || v >= 0x7f || "\"<>\\^`{|}".indexOf(v) >= 0) {
 					fixed.append('%').append(String.format("%02X", v));
@@ -166,6 +168,9 @@ public final class ReplacementServer {
 
 	static Res route(Req r) {
 		String h = r.host, p = r.lpath;
+		if (h.startsWith("route-service")) {
+			return Drive.route(r);
+		}
 		if (p.contains("/wpcserver")) {
 			return wrap(Bus.wpc(r));
 		}
