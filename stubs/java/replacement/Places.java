@@ -1,4 +1,4 @@
-// Replacement back-end (see ReplacementServer): places and nearby searches, cameras, traffic index, parking, repair shops, drivers' reports, damage reports, taxis and taxi orders.
+// Replacement back-end (see ReplacementServer): places and nearby searches, cameras and the video platform's camera tree, traffic index, parking and the parking SDK's server, repair shops, drivers' reports, damage reports, taxis and taxi orders.
 package replacement;
 
 import static replacement.ReplacementServer.dbl;
@@ -17,17 +17,21 @@ import static replacement.ReplacementServer.str;
 import static replacement.ReplacementServer.valid;
 
 import replacement.ReplacementServer.Req;
+import replacement.ReplacementServer.Res;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 @SuppressWarnings("unchecked")
@@ -302,19 +306,91 @@ final class Places {
 		if (!valid(pt)) {
 			return fail("缺少经纬度");
 		}
-		LocalDateTime t = now();
-		double busy = t.getHour() >= 8 && t.getHour() < 20 ? 0.85 : 0.4;
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> b : near(Store.table("places", "berths"), pt, r.num("dis", 1000))) {
 			int total = ReplacementServer.integer(b, "berthTotal");
-			int vacant = (int) Math.max(0, Math.round(total * (1 - busy) + (Math.abs((str(b, "sectionId") + t.getHour()).hashCode()) % 7) - 3));
-			vacant = Math.min(total, vacant);
+			int vacant = vacant(total, str(b, "sectionId"));
 			out.add(o("sectionId", b.get("sectionId"), "sectionName", b.get("sectionName"), "seationAddr", b.get("seationAddr"), "lat", str(b, "lat"), "lon", str(b, "lon"),
 					"berthTotal", Integer.toString(total), "berthVacant", Integer.toString(vacant), "chargingRules", b.get("chargingRules"),
 					"imgtype", vacant == 0 ? "3" : vacant * 5 < total ? "2" : "1", "imgUrl", PICS + "berth/" + b.get("sectionId") + ".png", "type", b.get("type"), "pCode", b.get("pCode"),
 					"dis", Long.toString(Math.round(dbl(b, "_dis")))));
 		}
 		return ok(out);
+	}
+
+	// ---- the parking SDK's server ----
+
+	private static final Map<String, String> PARK_TOKENS = new ConcurrentHashMap<String, String>();
+	private static final double X_PI = Math.PI * 3000 / 180;
+
+	/**
+	 * pwsdk.example/[debug/]getAccessToken|getParkList|getParkDetail|getParkDetailHtml, forms keyed by the
+	 * SDK's bean fields. Status 0 ok, 1000 no such call, 1001 no app id or key, 1002 no point, 1003 no car
+	 * park there, 1005 a token this server never gave (the app then asks for a new one). The list's
+	 * centre comes in map coordinates; park points go out, and come back, in Baidu coordinates, which
+	 * the app turns into map ones (BDLngLat2GCJLngLat).
+	 */
+	static Object parkSdk(Req r) {
+		String call = r.path.substring(r.path.lastIndexOf('/') + 1);
+		if (!Arrays.asList("getAccessToken", "getParkList", "getParkDetail", "getParkDetailHtml").contains(call)) {
+			return o("status", 1000, "message", "没有该接口：" + call);
+		}
+		if ("getAccessToken".equals(call)) {
+			if (r.opt("appid").isEmpty() || r.opt("appkey").isEmpty()) {
+				return o("status", 1001, "message", "appid或appkey为空");
+			}
+			return o("status", 0, "message", "成功", "accessToken", PARK_TOKENS.computeIfAbsent(r.opt("appid"), k -> UUID.randomUUID().toString().replace("-", "")));
+		}
+		if (!PARK_TOKENS.containsValue(r.opt("accessToken"))) {
+			return o("status", 1005, "message", "accessToken无效，请重新获取");
+		}
+		double[] pt = point(r, "longitude", "latitude");
+		if (!valid(pt)) {
+			return o("status", 1002, "message", "缺少经纬度");
+		}
+		if ("getParkList".equals(call)) {
+			List<Object> list = new ArrayList<Object>();
+			for (Map<String, Object> p : near(of("park"), pt, r.num("distance", 0))) {
+				double[] bd = gcj2bd(dbl(p, "lon"), dbl(p, "lat"));
+				list.add(o("name", p.get("name"), "longitude", round(bd[0], 6), "latitude", round(bd[1], 6)));
+			}
+			return o("status", 0, "message", list.isEmpty() ? "附近没有停车场" : "成功", "parkInfoList", list);
+		}
+		List<Map<String, Object>> at = near(of("park"), bd2gcj(pt[0], pt[1]), 50);
+		if (at.isEmpty()) {
+			return o("status", 1003, "message", "该位置没有停车场");
+		}
+		Map<String, Object> p = at.get(0);
+		String hours = str(p, "hours");
+		int total = ReplacementServer.integer(p, "spaces");
+		boolean open = !hours.contains("-") || ReplacementServer.minuteOfDay() >= ReplacementServer.minutes(hours.split("-")[0])
+				&& ReplacementServer.minuteOfDay() < ReplacementServer.minutes(hours.split("-")[1]);
+		String spaces = open ? "空车位 " + vacant(total, str(p, "id")) + "/" + total : "未开放（" + hours + "）";
+		if ("getParkDetail".equals(call)) {
+			return o("status", 0, "message", "成功", "popoHTML", "<html><body style=\"color:#fff\"><b>" + p.get("name") + "</b><br>" + spaces + "<br>" + p.get("fee") + "</body></html>");
+		}
+		return o("status", 0, "message", "成功", "detailHTML", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.get("name") + "</title></head><body><h1>" + p.get("name")
+				+ "</h1><p>地址：" + p.get("addr") + "</p><p>电话：" + p.get("tel") + "</p><p>车位：共" + total + "个，" + ReplacementServer.hhmm(ReplacementServer.minuteOfDay()) + " " + spaces
+				+ "</p><p>收费：" + p.get("fee") + "</p><p>开放时间：" + hours + "</p></body></html>");
+	}
+
+	/** Map (GCJ-02) to Baidu (BD-09) coordinates, {lon, lat}. */
+	static double[] gcj2bd(double lon, double lat) {
+		double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * X_PI), t = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * X_PI);
+		return new double[] {z * Math.cos(t) + 0.0065, z * Math.sin(t) + 0.006};
+	}
+
+	static double[] bd2gcj(double lon, double lat) {
+		double x = lon - 0.0065, y = lat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI), t = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+		return new double[] {z * Math.cos(t), z * Math.sin(t)};
+	}
+
+	/** Free bays now of total: fuller in working hours, varying a little by place and hour. */
+	static int vacant(int total, String place) {
+		LocalDateTime t = now();
+		double busy = t.getHour() >= 8 && t.getHour() < 20 ? 0.85 : 0.4;
+		return Math.min(total, (int) Math.max(0, Math.round(total * (1 - busy) + (Math.abs((place + t.getHour()).hashCode()) % 7) - 3)));
 	}
 
 	/** City cameras, all or those of one road, as Json2EntitiesUtil.GetCCTVS reads them. */
@@ -329,6 +405,49 @@ final class Places {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * The video platform's resource tree (GET /vms/resources?type=&id=&sessionID=) from the city cameras:
+	 * type 3 the root's control units (the districts, id the district code), type 1 a district's regions
+	 * (its roads, id district code * 100 + n), type 2 a region's cameras, online where they have video.
+	 */
+	static Res videoResources(Req r) {
+		if (r.get("sessionID").isEmpty()) {
+			Res refused = ReplacementServer.json(o("list", l()));
+			refused.code = 401;
+			return refused;
+		}
+		Map<String, List<String>> tree = new LinkedHashMap<String, List<String>>();
+		for (Map<String, Object> c : Store.table("places", "cameras")) {
+			List<String> roads = tree.computeIfAbsent(str(c, "district"), k -> new ArrayList<String>());
+			if (!roads.contains(str(c, "road"))) {
+				roads.add(str(c, "road"));
+			}
+		}
+		int type = r.num("type", 0), id = r.num("id", 0);
+		List<Object> list = new ArrayList<Object>();
+		for (Map.Entry<String, List<String>> unit : tree.entrySet()) {
+			int code = Integer.parseInt(distcode(unit.getKey()));
+			if (type == 3) {
+				list.add(o("kind", "controlUnit", "id", code, "name", unit.getKey()));
+			}
+			for (int i = 0; i < unit.getValue().size(); i++) {
+				String road = unit.getValue().get(i);
+				if (type == 1 && id == code) {
+					list.add(o("kind", "region", "id", code * 100 + i + 1, "name", road));
+				}
+				for (Map<String, Object> c : Store.table("places", "cameras")) {
+					if (type == 2 && id == code * 100 + i + 1 && unit.getKey().equals(str(c, "district")) && road.equals(str(c, "road"))) {
+						list.add(o("kind", "camera", "id", c.get("id"), "name", c.get("name"), "cameraID", c.get("id"), "deviceID", "DVR-" + c.get("id"),
+								"channelNo", 1, "cameraType", 0, "isOnline", ReplacementServer.integer(c, "video") == 1));
+					}
+				}
+			}
+		}
+		Res res = ReplacementServer.json(o("list", list));
+		res.code = list.isEmpty() ? 404 : 200;
+		return res;
 	}
 
 	/** The roads that have cameras, with how many each has. */

@@ -171,6 +171,12 @@ public final class ReplacementServer {
 		if (h.startsWith("route-service")) {
 			return Drive.route(r);
 		}
+		if (h.startsWith("pwsdk")) {
+			return wrap(Places.parkSdk(r));
+		}
+		if (p.contains("/vms/resources")) {
+			return Places.videoResources(r);
+		}
 		if (p.contains("/wpcserver")) {
 			return wrap(Bus.wpc(r));
 		}
