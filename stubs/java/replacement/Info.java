@@ -1,7 +1,8 @@
-// Replacement back-end (see ReplacementServer): news and notices, phone lists, metro stations, app version, feedback, SMS codes, statistics, and the app's settings calls (admin role, inner map URLs, bus database version).
+// Replacement back-end (see ReplacementServer): news and notices, the microblog timeline, phone lists, metro stations, app version, feedback, SMS codes, statistics, and the app's settings calls (admin role, inner map URLs, bus database version).
 package replacement;
 
 import static replacement.ReplacementServer.fail;
+import static replacement.ReplacementServer.dbl;
 import static replacement.ReplacementServer.hhmm;
 import static replacement.ReplacementServer.integer;
 import static replacement.ReplacementServer.kept;
@@ -15,13 +16,17 @@ import static replacement.ReplacementServer.stamp;
 import static replacement.ReplacementServer.str;
 
 import replacement.ReplacementServer.Req;
+import replacement.ReplacementServer.Res;
 
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -84,6 +89,70 @@ final class Info {
 			}
 		}
 		return out;
+	}
+
+	// ---- the microblog ----
+
+	/**
+	 * api.weibo.example/2/statuses/user_timeline.json: the posts of the one account in info.json's weibo,
+	 * newest first, ids rising with time; since_id keeps the newer ones, max_id those not newer, feature 1
+	 * the account's own posts, 2 those with a picture; count a page (page from 1). Errors as
+	 * {"error", "error_code"} with a 4xx code.
+	 */
+	@SuppressWarnings("unchecked")
+	static Res weibo(Req r) {
+		Map<String, Object> w = (Map<String, Object>) Store.data("info").get("weibo");
+		if (!r.lpath.endsWith("/statuses/user_timeline.json")) {
+			return weiboError(r, 404, 10020, "Request Api not found!");
+		}
+		if (r.opt("access_token").isEmpty()) {
+			return weiboError(r, 403, 21332, "invalid_access_token");
+		}
+		if (!str(w, "screenName").equals(r.get("screen_name"))) {
+			return weiboError(r, 400, 20003, "User does not exists!");
+		}
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>(rows(w, "posts"));
+		Collections.sort(posts, (a, b) -> Double.compare(dbl(a, "hoursAgo"), dbl(b, "hoursAgo")));
+		long since = id(r.get("since_id")), max = id(r.get("max_id"));
+		int feature = r.num("feature", 0);
+		Map<String, Object> user = o("id", w.get("userId"), "screen_name", w.get("screenName"), "name", w.get("screenName"));
+		List<Object> out = new ArrayList<Object>();
+		for (int i = 0; i < posts.size(); i++) {
+			Map<String, Object> p = posts.get(i);
+			long id = 4000000000000000L + posts.size() - i;
+			List<String> retweet = ReplacementServer.strings(p, "retweet");
+			if (since > 0 && id <= since || max > 0 && id > max || feature == 1 && !retweet.isEmpty() || feature == 2 && !p.containsKey("pic")) {
+				continue;
+			}
+			String created = now().minusMinutes(Math.round(dbl(p, "hoursAgo") * 60)).atZone(ZoneId.systemDefault())
+					.format(DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.US));
+			Map<String, Object> status = o("id", id, "idstr", Long.toString(id), "created_at", created, "text", p.get("text"), "user", user);
+			if (p.containsKey("pic")) {
+				status.put("thumbnail_pic", Places.PICS + "weibo/thumbnail/" + id + ".png");
+				status.put("original_pic", Places.PICS + "weibo/large/" + id + ".png");
+			}
+			if (!retweet.isEmpty()) {
+				status.put("retweeted_status", o("id", id - 100000, "idstr", Long.toString(id - 100000), "created_at", created, "text", retweet.get(1),
+						"user", o("screen_name", retweet.get(0), "name", retweet.get(0))));
+			}
+			out.add(status);
+		}
+		return ReplacementServer.json(o("statuses", ReplacementServer.page(out, r.num("page", 1), r.num("count", 20), 1), "total_number", out.size(),
+				"previous_cursor", 0, "next_cursor", 0));
+	}
+
+	private static Res weiboError(Req r, int code, int errorCode, String error) {
+		Res res = ReplacementServer.json(o("error", error, "error_code", errorCode, "request", r.path));
+		res.code = code;
+		return res;
+	}
+
+	private static long id(String s) {
+		try {
+			return Long.parseLong(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	// ---- metro stations (ids as the metro database gives them: "0101", or "0104\0226" for a change station) ----

@@ -177,6 +177,9 @@ public final class ReplacementServer {
 		if (p.contains("/vms/resources")) {
 			return Places.videoResources(r);
 		}
+		if (h.startsWith("api.weibo")) {
+			return Info.weibo(r);
+		}
 		if (p.contains("/wpcserver")) {
 			return wrap(Bus.wpc(r));
 		}
