@@ -181,6 +181,11 @@ final class Bus {
 			return (int) Math.max(0, Math.ceil(d.at[w] - elapsed));
 		}
 
+		/** The app reads timeCost in seconds. */
+		int secondsTo(int w) {
+			return (int) Math.max(0, Math.round((d.at[w] - elapsed) * 60));
+		}
+
 		/** Stops still to go before w; negative once the bus has passed it. */
 		int stopsTo(int w) {
 			return stop == w && !atStop ? -1 : w - stop;
@@ -606,7 +611,7 @@ final class Bus {
 			return ok(l(o("statusNum", running(d).isEmpty() ? 1 : 4)));
 		}
 		Vehicle v = vs.get(0);
-		return ok(l(o("statusNum", 0, "preStaName", str(d.stops.get(Math.max(0, w - 1)), "name"), "timeCost", Integer.toString(v.minutesTo(w)),
+		return ok(l(o("statusNum", 0, "preStaName", str(d.stops.get(Math.max(0, w - 1)), "name"), "timeCost", Integer.toString(v.secondsTo(w)),
 				"staNum", Integer.toString(v.stopsTo(w)), "curStaName", v.place(), "endStaName", d.last(), "busId", v.no)));
 	}
 
@@ -625,7 +630,7 @@ final class Bus {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Vehicle v : coming(d, w)) {
-			out.add(o("statusNum", 0, "busId", v.no, "timeCost", Integer.toString(v.minutesTo(w)), "staNum", Integer.toString(v.stopsTo(w)),
+			out.add(o("statusNum", 0, "busId", v.no, "timeCost", Integer.toString(v.secondsTo(w)), "staNum", Integer.toString(v.stopsTo(w)),
 					"curStaName", v.place(), "busLat", round(v.lat, 6), "busLng", round(v.lon, 6), "gpstime", gpstime(), "arrivalTime", hhmm(ReplacementServer.minuteOfDay() + v.minutesTo(w))));
 		}
 		return ok(out);
@@ -723,7 +728,7 @@ final class Bus {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Vehicle v : coming(d, w)) {
-			out.add(o("busId", v.no, "staNum", v.stopsTo(w), "timeCost", Integer.toString(v.minutesTo(w)), "curStaName", v.place(),
+			out.add(o("busId", v.no, "staNum", v.stopsTo(w), "timeCost", Integer.toString(v.secondsTo(w)), "curStaName", v.place(),
 					"lon", round(v.lon, 6), "lat", round(v.lat, 6), "statusNum", v.atStop ? "2" : "1", "gpstime", gpstime(),
 					"arrivalTime", hhmm(ReplacementServer.minuteOfDay() + v.minutesTo(w))));
 		}
