@@ -226,7 +226,7 @@ public class LineDetialRemindService extends BaseService{
 		// 点击该通知回调的界面
 		Intent intent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String text = getString(R.string.notice_message, contentText);
 
