@@ -79,6 +79,11 @@ final class Pages {
 			}
 			title = known.get(0).toString();
 			body.append("<p>").append(known.get(1)).append("</p>");
+			// the street view page names the place at the point it is asked for
+			Object at = p.equals("/app") ? ((Map<?, ?>) Places.address(r)).get("data") : null;
+			if (at instanceof Map) {
+				body.append("<p>").append(r.get("lat")).append(",").append(r.get("lon")).append(" ").append(((Map<?, ?>) at).get("format_info")).append("</p>");
+			}
 			if (p.equals("/more/monitor")) {
 				body.append("<table>");
 				for (Object i : Places.trafficIndex()) {

@@ -132,6 +132,7 @@ public class NaviMapActivity extends FragmentActivity implements NotifyGps {
 		@Override
 		public void onLocationChange(double latitude, double longtiude) {
 			LatLng locatLatLng = new LatLng(latitude, longtiude);
+			onGpsLocated(locatLatLng);
 			// Only the first location fix centres the camera, north up at zoom 13.5 and tilt 25,
 			// and starts route computation. Later fixes are ignored here.
 			if (locabool) {

@@ -290,7 +290,7 @@ public class NavSimulateThread extends StandardThread {
             }
         }
 
-        // Moves mIndex past the last vertex, so later calls expand nothing more.
+        // Queues the last vertex and moves mIndex past it, so later calls expand nothing more.
         if (mIndex == mMainPoints.size() - 1) {
             MainPoint mainpoint = mMainPoints.get(mIndex);
             NavSimulatePointInfo infoPt = new NavSimulatePointInfo();
@@ -298,6 +298,7 @@ public class NavSimulateThread extends StandardThread {
             infoPt.heading = heading;
             infoPt.isKeyPoint = true;
             infoPt.isSegmentPoint = true;
+            mInfos.add(infoPt);
             mIndex++;
         }
     }
