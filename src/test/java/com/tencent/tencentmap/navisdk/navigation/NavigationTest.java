@@ -56,11 +56,12 @@ public class NavigationTest {
 		return s;
 	}
 
-	private static Route parsedRoute() throws Exception {
+	/** The route service's reply for a route from start along a road to corner, then along another to dest. */
+	public static byte[] carRouteReply(GeoPoint start, GeoPoint corner, GeoPoint dest) throws Exception {
 		CarRoute car = new CarRoute();
 		StringBuilder coors = new StringBuilder();
 		Point prev = null;
-		for (GeoPoint p : new GeoPoint[] { START, CORNER, DEST }) {
+		for (GeoPoint p : new GeoPoint[] { start, corner, dest }) {
 			Point s = TransformUtil.geoPointToServerPoint(p);
 			coors.append(prev == null ? s.x + "," + s.y : "," + (s.x - prev.x) * 100 + "," + (s.y - prev.y) * 100);
 			prev = s;
@@ -72,18 +73,22 @@ public class NavigationTest {
 		rsp.info = new Info();
 		rsp.info.type = 44;
 		rsp.info.start = new SimplePOIResultInfo();
-		rsp.info.start.point = jce(START);
+		rsp.info.start.point = jce(start);
 		rsp.info.dest = new SimplePOIResultInfo();
 		rsp.info.dest.query = "市民中心";
-		rsp.info.dest.point = jce(DEST);
+		rsp.info.dest.point = jce(dest);
 		rsp.vCarRoute = new ArrayList<CarRoute>(Arrays.asList(car));
 		Package reply = new Package();
 		reply.body = rsp.toByteArray("UTF-8");
+		return reply.toByteArray("UTF-8");
+	}
+
+	private static Route parsedRoute() throws Exception {
 		Poi from = new Poi(), to = new Poi();
 		from.point = START;
 		to.point = DEST;
 		CarRoutePlanSearchParam param = new CarRoutePlanSearchParam(from, to, 0, false, false, 0, "", 0, "", true);
-		return RouteResultParser.parseCarRoutes(reply.toByteArray("UTF-8"), "UTF-8", param).routes.get(0);
+		return RouteResultParser.parseCarRoutes(carRouteReply(START, CORNER, DEST), "UTF-8", param).routes.get(0);
 	}
 
 	/** Starts navigation on the route as NaviMapActivity's route handler does. */
