@@ -89,12 +89,12 @@ public class SHBusDetailActivity extends BaseTitleActivity {
 	private void getJSONByVolley(){
 		RequestQueue requestQueue =  Volley.newRequestQueue(this);
 		// The URL is built only when all three values are present; otherwise the request uses an
-		// empty URL. Argument order (date, end id, start id) must match the format placeholders.
+		// empty URL. Argument order (date, boarding start id, alighting end id) must match the format placeholders.
 		if(startId!=null & endId!=null & date!=null){
-			JSONDataUrl = String.format(WebServiceBase.DIRECTBUS_GETRUNS,date,endId,startId);
+			JSONDataUrl = String.format(WebServiceBase.DIRECTBUS_GETRUNS,date,startId,endId);
 		}
 		DialogHelper.showProgressDialog(context, "正在加载数据....");
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDataUrl,null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSONDataUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
 	         
 			@Override
 			public void onResponse(JSONObject response) {

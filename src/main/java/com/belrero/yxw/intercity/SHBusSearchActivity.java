@@ -105,7 +105,7 @@ public class SHBusSearchActivity extends BaseTitleActivity{
 		JSONDataUrl=WebServiceBase.DIRECTBUS_GETCITYSTOP2;
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, 
-				JSONDataUrl, null,
+				JSONDataUrl, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {

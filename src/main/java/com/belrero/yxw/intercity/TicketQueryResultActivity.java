@@ -16,7 +16,7 @@ import com.belrero.pulltorefresh.PullToRefreshBase;
 import com.belrero.pulltorefresh.PullToRefreshListView;
 import com.belrero.util.JsonUtil;
 import com.belrero.yxw.R;
-import com.belrero.yxw.adapter.BasePageAdapter;
+import com.belrero.yxw.common.adapter.BasePageAdapter;
 import com.belrero.yxw.adapter.TicketQueryResultAdapter;
 import com.belrero.yxw.bean.TicketBusDetail;
 import com.belrero.yxw.common.StringUtils;
