@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.belrero.yxw.common.BaseActivity;
+import com.belrero.yxw.intercity.TicketInfoActivity;
 
 public class BuyTicketIntructionActivity extends BaseActivity {
 
