@@ -5,6 +5,7 @@ import com.belrero.yxw.bean.NearRepaire;
 import com.belrero.yxw.bean.TicketBusDetail;
 import com.belrero.yxw.bean.TicketOrder;
 import com.belrero.yxw.bean.TicketOrderResult;
+import com.belrero.yxw.model.SZHKBusMDL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,6 +98,8 @@ public class GlobalData {
 	public static Map<String, String> getTicketMap=new HashMap<String, String>();
 	public static long getTicketTime=0;
 	public static boolean isSubmit=false;
+	/** The direct bus line picked in the list, read by its detail screen. */
+	public static SZHKBusMDL selectSZHKBus=null;
 	/*************************/
 	public static double rate=1;
 	public static  String District;

@@ -2,7 +2,9 @@ package com.belrero.yxw.datewidget;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.CalendarView;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
 
 import com.belrero.yxw.R;
 import com.belrero.yxw.widget.BaseTitleActivity;
@@ -19,10 +21,11 @@ public class DateResultActivity extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_date_result);
 		setTitle("选择日期");
-		CalendarView calendar = (CalendarView) findViewById(R.id.calendar);
-		calendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+		Calendar today = Calendar.getInstance();
+		DatePicker picker = (DatePicker) findViewById(R.id.calendar);
+		picker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
 			@Override
-			public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+			public void onDateChanged(DatePicker view, int year, int month, int dayOfMonth) {
 				Intent intent = new Intent(ACTION);
 				intent.setPackage(getPackageName());
 				intent.putExtra("date", String.format("%d-%02d-%02d", year, month + 1, dayOfMonth));

@@ -5,6 +5,7 @@ import android.util.Log;
 import cn.telvalix.lxy.util.LogUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.belrero.yxw.bean.AllEvaluationItem;
 import com.belrero.yxw.bean.BerthbyNearby;
 import com.belrero.yxw.bean.InduceCard;
@@ -23,6 +24,10 @@ import com.belrero.yxw.bean.SpeedWayAllPic;
 import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
+import com.belrero.yxw.model.AirportDynamicMDL;
+import com.belrero.yxw.model.RailwayDynamicMDL;
+import com.belrero.yxw.model.SZHKBusMDL;
+import com.belrero.yxw.model.SteamshipDetailMDL;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -214,6 +219,38 @@ public class Json2EntitiesUtil {
 		}
 
 	}
+	/** 深港直通巴士线路: the "data" list; null when it cannot be read. */
+	public static List<SZHKBusMDL> getSzhkbusData(JSONObject response) {
+		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<SZHKBusMDL>>() {
+		}.getType());
+	}
+
+	/** One direct bus line's details: the "data" object; null when it cannot be read. */
+	public static SZHKBusMDL getSzhkbusDetailData(JSONObject response) {
+		return com.belrero.util.JsonUtil.fromJson(response, SZHKBusMDL.class);
+	}
+
+	/**
+	 * 轮船班次: the "data" list, the same for both modes (0 by city names, 1 all lines one way); null
+	 * when it cannot be read.
+	 */
+	public static List<SteamshipDetailMDL> getSteamshipDetails(JSONObject response, int mode) {
+		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<SteamshipDetailMDL>>() {
+		}.getType());
+	}
+
+	/** 航班动态: the "data" list; null when it cannot be read. */
+	public static List<AirportDynamicMDL> getCivilDynamic(JSONObject response) {
+		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<AirportDynamicMDL>>() {
+		}.getType());
+	}
+
+	/** 列车动态: the "data" list; null when it cannot be read. */
+	public static List<RailwayDynamicMDL> getRailwayDynamic(JSONObject response) {
+		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<RailwayDynamicMDL>>() {
+		}.getType());
+	}
+
 	// 长途目的站
 	public static List<LongDisDstCityMDL> getLongDisDstCityList(JSONObject response) {
 		try {

@@ -12,6 +12,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrero.yxw.R;
+import com.belrero.yxw.SZHKBusActivity;
+import com.belrero.yxw.SZHKBusDetailActivity;
+import com.belrero.yxw.SZHKBusDetailActivity1;
+import com.belrero.yxw.SZHKBusDetailMoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +83,26 @@ public class SZHKCoachTest {
 		Intent coach = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(TicketActivity.class.getName(), coach.getComponent().getClassName());
 		Robolectric.buildActivity(SHBusActivity_.class, bus).setup();
+	}
+
+	@Test
+	public void directLinesEachWayThenALinesDetails() {
+		SZHKBusActivity lines = Robolectric.buildActivity(SZHKBusActivity.class).setup().get();
+		ListView lv = (ListView) lines.findViewById(R.id.lvSzhkbus).findViewById(R.id.listView);
+		Wait.until(() -> lv.getAdapter().getCount() > 0);
+		assertEquals("深圳--->香港", ((TextView) lines.findViewById(R.id.tvTitle1)).getText().toString());
+		lines.findViewById(R.id.btnOtherDir).performClick();
+		Wait.until(() -> "香港--->深圳".equals(((TextView) lines.findViewById(R.id.tvTitle1)).getText().toString()));
+		String from = ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvSzhkbusStart)).getText().toString();
+		assertTrue(from.contains("香港"));
+		shadowOf(lv).performItemClick(0);
+		Intent open = shadowOf(lines).getNextStartedActivity();
+		assertTrue(open.getStringExtra("tvPlace").startsWith(from + "-"));
+		SZHKBusDetailActivity detail = Robolectric.buildActivity(SZHKBusDetailActivity.class, open).setup().get();
+		TextView cross = (TextView) detail.findViewById(R.id.tvGoed);
+		Wait.until(() -> cross.getText().length() > 0);
+		assertTrue(((TextView) detail.findViewById(R.id.tvruntime)).getText().toString().startsWith("约"));
+		Robolectric.buildActivity(SZHKBusDetailActivity1.class).setup();
+		Robolectric.buildActivity(SZHKBusDetailMoreActivity.class).setup();
 	}
 }
