@@ -329,6 +329,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 		for (HangKongDongTai hangKongDongTai : result) {
 			eresult.add(hangKongDongTai);
 		}
+		ehangKongAdapter.notifyDataSetChanged();
 		onLoad();
 	}
 
@@ -340,6 +341,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 		for (HangKongDongTai hangKongDongTai : result) {
 			sresult.add(hangKongDongTai);
 		}
+		shangKongAdapter.notifyDataSetChanged();
 		onLoad();
 	}
 	
