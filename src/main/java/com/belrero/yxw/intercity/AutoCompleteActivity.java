@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.belrero.image.AsyncTask;
 import com.belrero.yxw.R;
 import com.belrero.yxw.common.CommonClass;
-import com.belrero.yxw.sortlistview.CharacterParser;
+import com.belrero.yxw.util.CharacterParser;
 import com.belrero.yxw.sortlistview.ClearEditText;
 import com.belrero.yxw.sortlistview.PinyinComparator;
 import com.belrero.yxw.sortlistview.SideBar;

@@ -14,4 +14,9 @@ public class ExampleContactItem implements IndexItem {
 	public String getItemForIndex() {
 		return name;
 	}
+
+	/** The name shown and searched for. */
+	public String getNickName() {
+		return name;
+	}
 }
