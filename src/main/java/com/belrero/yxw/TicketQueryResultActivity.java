@@ -19,9 +19,9 @@ import com.belrero.yxw.adapter.TicketQueryResultAdapter;
 import com.belrero.yxw.common.BaseActivity;
 import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.common.adapter.BasePageAdapter;
-import com.belrero.yxw.model.TicketBusDetail;
+import com.belrero.yxw.bean.TicketBusDetail;
 import com.belrero.yxw.util.DialogHelper;
-import com.belrero.yxw.util.StringUtils;
+import com.belrero.yxw.common.StringUtils;
 import com.belrero.yxw.webservice.TicketWS;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class TicketQueryResultActivity extends BaseActivity {
 		protected JSONObject doInBackground(String... params) {
 			TicketWS ws = new TicketWS();
 			String str = ws.fetchSchedule(params[0], params[1], params[2],
-					params[3], params[4]);
+					params[3], params[4], "");
 			JSONObject jsonObject = null;
 			try {
 

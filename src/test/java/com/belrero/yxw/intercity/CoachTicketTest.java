@@ -13,24 +13,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrero.util.JsonUtil;
+import com.belrero.pulltorefresh.PullToRefreshListView;
 import com.belrero.yxw.BuyTicketIntructionActivity;
 import com.belrero.yxw.MyTicketOrderActivity;
 import com.belrero.yxw.R;
-import com.belrero.yxw.bean.TicketBusDetail;
 import com.belrero.yxw.common.GlobalData;
-import com.belrero.yxw.webservice.TicketWS;
-import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDate;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,14 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 public class CoachTicketTest {
 
 	@Before
-	public void server() throws Exception {
+	public void server() {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "05:00");
-		// the departure the result screen hands on, as the server lists it
-		String reply = new TicketWS().fetchSchedule("4403010001", "1", "广州", LocalDate.now().toString(), "06:00", "");
-		List<TicketBusDetail> runs = JsonUtil.fromJson(new JSONObject(reply), new TypeToken<List<TicketBusDetail>>() {
-		}.getType());
-		GlobalData.ticketDetail = runs.get(0);
 		GlobalData.getTicketMap.clear();
 	}
 
@@ -61,7 +52,17 @@ public class CoachTicketTest {
 
 	@Test
 	public void orderWithTakerThenPaymentLeftUnpaidIsUnlocked() {
-		BuyTicketIntructionActivity rules = Robolectric.buildActivity(BuyTicketIntructionActivity.class).setup().get();
+		// the departures of a ticketing station, as the coach form opens them; a row starts the purchase
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), com.belrero.yxw.TicketQueryResultActivity.class)
+				.putExtra("startstationcode", "4403010001").putExtra("isticket", "1").putExtra("dststation", "GZ001")
+				.putExtra("schtime", "06:00").putExtra("schdate", LocalDate.now().toString()).putExtra("tocity", "广州");
+		Activity departures = Robolectric.buildActivity(com.belrero.yxw.TicketQueryResultActivity.class, search).setup().get();
+		ListView runs = ((PullToRefreshListView) ((ViewGroup) departures.findViewById(R.id.pager)).getChildAt(0)).getRefreshableView();
+		Wait.until(() -> runs.getAdapter() != null && runs.getAdapter().getCount() > 10);
+		shadowOf(runs).performItemClick(1);
+		assertEquals("GZ0010630", GlobalData.ticketDetail.getSchLocalCode());
+		Intent notice = shadowOf(departures).getNextStartedActivity();
+		BuyTicketIntructionActivity rules = Robolectric.buildActivity(BuyTicketIntructionActivity.class, notice).setup().get();
 		rules.findViewById(R.id.btnagree).performClick();
 		Intent open = shadowOf(rules).getNextStartedActivity();
 		TicketInfoActivity info = Robolectric.buildActivity(TicketInfoActivity.class, open).setup().get();
