@@ -1,6 +1,7 @@
 package com.belrero.yxw.intercity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,22 @@ public class CoachSearchTest {
 		assertEquals("福田汽车客运站", first.getSchStationName());
 		TextView money = (TextView) result.adapter.getView(0, null, null).findViewById(R.id.tvmoney);
 		assertEquals("￥60", money.getText().toString());
+
+		// today has no day before it; the next day reloads
+		assertFalse(result.findViewById(R.id.rbNearRoadList).isEnabled());
+		result.findViewById(R.id.rbNearService).performClick();
+		assertEquals(java.time.LocalDate.now().plusDays(1).toString(), text(result, R.id.rbNearStation));
+		assertTrue(result.findViewById(R.id.rbNearRoadList).isEnabled());
+	}
+
+	@Test
+	public void aDayGoneByHasNoDepartures() {
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), TicketQueryResultActivity.class).putExtra("startstationcode", "4403010001")
+				.putExtra("isticket", "1").putExtra("reachstation", "广州").putExtra("schtime", "06:00").putExtra("tocity", "广州")
+				.putExtra("schdate", java.time.LocalDate.now().minusDays(1).toString());
+		TicketQueryResultActivity result = Robolectric.buildActivity(TicketQueryResultActivity.class, search).setup().get();
+		Wait.until(() -> result.adapter != null);
+		assertEquals(0, result.adapter.getCount());
+		assertEquals("搜索不到数据!", ShadowToast.getTextOfLatestToast());
 	}
 }
