@@ -160,6 +160,8 @@ public final class ReplacementServer {
 			res.code = 500;
 		}
 		ex.getResponseHeaders().set("Content-Type", res.type);
+		// the relay closes each connection after one exchange: tell the client, or it reuses a closed socket
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(res.code, res.body.length == 0 ? -1 : res.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(res.body);
