@@ -1,0 +1,60 @@
+package com.belrero.yxw.bus;
+
+import static com.belrero.yxw.bus.Bus.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.belrero.yxw.bean.Line;
+import com.belrero.yxw.bean.LineDetailItem;
+import com.belrero.yxw.manager.XbusDatabaseManager;
+import com.belrero.yxw.task.CopyDatabaseTask;
+import com.belrero.yxw.util.SharedTools;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** CopyDatabaseTask: the bus database in place, then the home's init(). */
+@RunWith(RobolectricTestRunner.class)
+public class BusDatabaseTest {
+
+	@Test
+	public void theBundledDatabaseIsCopiedBeforeTheHomeIsBuilt() throws Exception {
+		Bus.Home home = Bus.busDatabase();
+		assertTrue(home.built);
+		XbusDatabaseManager db = new XbusDatabaseManager();
+		// the line ids and names the server answers with
+		Line back = db.getLine("1路", 2);
+		assertEquals("10001_02", back.getLineId());
+		assertEquals("南头", back.getStartStation());
+		List<LineDetailItem> stops = db.getStationsByLine("1路", 2);
+		assertEquals("南头", stops.get(0).getStationName());
+		assertEquals("罗湖火车站", stops.get(stops.size() - 1).getStationName());
+		assertTrue(db.isRealtime("M383"));
+	}
+
+	@Test
+	public void aDownloadedDatabaseReplacesItWhenMarked() throws Exception {
+		File download = new File(Environment.getExternalStorageDirectory(), "xbusdb.db");
+		download.getParentFile().mkdirs();
+		SQLiteDatabase fresh = SQLiteDatabase.openOrCreateDatabase(download, null);
+		fresh.execSQL("CREATE TABLE line (id INTEGER PRIMARY KEY, line_id TEXT, name TEXT, direction TEXT, start_station TEXT)");
+		fresh.execSQL("INSERT INTO line (line_id, name, direction, start_station) VALUES ('19990_01', '999路', '1', '新站')");
+		fresh.close();
+		SharedTools.setValue("IsUpdateDB", true);
+
+		final Bus.Home home = Robolectric.buildActivity(Bus.Home.class).setup().get();
+		new CopyDatabaseTask(home).execute();
+		waitFor(() -> home.built);
+		assertEquals("新站", new XbusDatabaseManager().getLine("999路", 1).getStartStation());
+		assertFalse(SharedTools.getValue("IsUpdateDB", true));
+	}
+}
