@@ -178,7 +178,8 @@ public class BusStationActivity extends Activity {
     @Click(R.id.rlNearby)
     protected void nearbyClick() {
 
-        Intent intent = BusNearbyActivity_.intent(this).get();
+        // By name until BusNearbyActivity (with the homes) is built: then BusNearbyActivity_.intent(this).get()
+        Intent intent = new Intent().setClassName(this, "com.belrero.yxw.BusNearbyActivity_");
         intent.putExtra("startFrom", getClass().getName());
         intent.putExtra("longitude", longitude);
         intent.putExtra("latitude", latitude);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -41,6 +42,7 @@ import com.belrero.yxw.manager.HttpManager;
 import com.belrero.yxw.manager.XbusDatabaseManager;
 import com.belrero.yxw.util.ParserUtil;
 import com.belrero.yxw.util.StaticticsUtil;
+import com.belrero.yxw.webservice.LineDetialRemindService;
 import com.belrero.yxw.widget.App;
 import com.belrero.yxw.widget.BaseStopBoardActivtiy;
 
@@ -230,6 +232,8 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
     }
 
     private void ElseCityConcerned() {
+        // The box has toggled itself before this click handler: go by the state before the click.
+        ckbConcern.toggle();
         if (ckbConcern.isChecked()) {
             elseDb.removeConcernedBusLine(lineId);
         } else {
@@ -696,11 +700,12 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
         remindContent = arrivingInfo;
         Intent intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String tickerText = getString(R.string.notice_message, arrivingInfo);
-        Notification notif = new Notification(R.drawable.ic_logo_small,
-                tickerText, System.currentTimeMillis());
-        notif.setLatestEventInfo(this, title, remindContent, contentIntent);
+        mNM.createNotificationChannel(new NotificationChannel("remind", title, NotificationManager.IMPORTANCE_HIGH));
+        Notification notif = new Notification.Builder(this, "remind").setSmallIcon(R.drawable.ic_logo_small)
+                .setTicker(tickerText).setContentTitle(title).setContentText(remindContent)
+                .setContentIntent(contentIntent).build();
         notif.flags |= Notification.FLAG_AUTO_CANCEL;
         notif.defaults = Notification.DEFAULT_ALL;
         // Because R.string.notice_message is used as the notification id, a new reminder replaces
@@ -723,8 +728,7 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
         // service first makes startService create a fresh instance rather than reuse a running
         // one.
         if(remind){
-            remindIntent = new Intent(
-                    "com.belrero.yxw.webservice.LineDetialRemindService");
+            remindIntent = new Intent(this, LineDetialRemindService.class);
             RemindBean remindBean = new RemindBean();
             remindBean.setDirection(direction);
             remindBean.setLineName(lineName);

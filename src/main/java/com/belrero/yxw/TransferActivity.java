@@ -565,7 +565,7 @@ public class TransferActivity extends BaseTitleActivity {
 		GeoPoint endPoint = (GeoPoint) tvEndPoint.getTag();
 		if (endPoint == null) {
 			showText(R.string.please_set_end_point);
-		} else if (tvStartPoint.getText().equals(tvEndPoint.getText())) {
+		} else if (tvStartPoint.getText().toString().equals(tvEndPoint.getText().toString())) {
 			showText("起点终点一样，请重新输入!");
 		} else {
 			progressDialog.show();

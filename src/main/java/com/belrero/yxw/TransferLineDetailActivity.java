@@ -442,7 +442,14 @@ public class TransferLineDetailActivity extends BaseMapActivity {
 
 	@Click(R.id.ibMapOrDetail_tld)
 	protected void mapOrDetailClick() {
-
+		// The map and the step list take turns.
+		if (mapView.getVisibility() == View.VISIBLE) {
+			showDetail();
+		} else {
+			mapView.setVisibility(View.VISIBLE);
+			rlDetail.setVisibility(View.GONE);
+			tvMapOrDetail.setText(R.string.map);
+		}
 	}
 
 	/**
@@ -560,7 +567,6 @@ public class TransferLineDetailActivity extends BaseMapActivity {
 
 	@Click(R.id.ckbStar)
 	protected void concernClick() {
-		ckbStar.setChecked(!ckbStar.isChecked());
 		if (ckbStar.isChecked()) {
 			tvConcern.setText(R.string.concerned);
 			String serializePlan = ObjectSerializeUtil

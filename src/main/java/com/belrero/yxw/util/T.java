@@ -11,4 +11,8 @@ public class T {
 	public static void show(Context context, String msg, int duration) {
 		Toast.makeText(context, msg, duration).show();
 	}
+
+	public static void show(Context context, int resId, int duration) {
+		Toast.makeText(context, resId, duration).show();
+	}
 }

@@ -1,6 +1,7 @@
 package com.belrero.yxw.webservice;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -237,9 +238,9 @@ public class LineDetialRemindService extends BaseService{
 		// 通知时间
 		long when = System.currentTimeMillis();
 
-		Notification notification = new Notification(icon, tickerText, when);
-		notification.setLatestEventInfo(this, contentTitle, contentText,
-				contentIntent);
+		mNM.createNotificationChannel(new NotificationChannel("remind", contentTitle, NotificationManager.IMPORTANCE_HIGH));
+		Notification notification = new Notification.Builder(this, "remind").setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
 		// Auto-cancel clears the notification when tapped. Reusing the string id as notification
 		// id makes each reminder replace the previous one.
