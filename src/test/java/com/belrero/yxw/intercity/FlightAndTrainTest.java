@@ -73,7 +73,7 @@ public class FlightAndTrainTest {
 		footer.performClick();
 		assertEquals("正在加载...", footer.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Wait.until(() -> "没有查询到结果".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, leaving.getAdapter().getCount());
 
 		flights.findViewById(R.id.btnZoom1).performClick();
