@@ -18,7 +18,7 @@ import com.belrero.yxw.entity.City;
 import com.belrero.yxw.pre.IProgressCallBack;
 import com.belrero.yxw.pre.Progress;
 import com.belrero.yxw.service.AccessCountService;
-import com.welvilio.android.commons.MIntent;
+import com.belrero.yxw.pre.MIntent;
 
 import java.io.Serializable;
 import java.util.ArrayList;

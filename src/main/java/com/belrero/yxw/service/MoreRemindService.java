@@ -2,6 +2,7 @@ package com.belrero.yxw.service;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -317,7 +318,7 @@ public class MoreRemindService extends Service {
 		// 当事件发生时执行动作的PendingIntent
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage(tickerText);
 		dialog.setNegativeButton("不再提醒", new OnClickListener() {
@@ -336,8 +337,8 @@ public class MoreRemindService extends Service {
 			}
 		});
 		final AlertDialog alertDialog = dialog.create();
-		// A service has no activity window, so the dialog is given a system alert window type.
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// A service has no activity window, so the dialog is given the overlay window type.
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		new Thread() {
 			@Override
 			public void run() {
@@ -357,7 +358,8 @@ public class MoreRemindService extends Service {
 			isFirstNotifition = false;
 			// 定义一个notification
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notification = new Notification();
+			notificationManager.createNotificationChannel(new NotificationChannel("remind", "到站提醒", NotificationManager.IMPORTANCE_HIGH));
+			notification = new Notification.Builder(this, "remind").build();
 			notification.icon = R.drawable.img_logo;
 			notification.when = System.currentTimeMillis();
 			notification.sound = Uri.parse("android.resource://"
@@ -374,8 +376,8 @@ public class MoreRemindService extends Service {
 			}
 
 			notification.tickerText = tickerText;
-			notification.setLatestEventInfo(this, "交通在手", tickerText,
-					contentIntent);
+			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("交通在手")
+					.setContentText(tickerText).setContentIntent(contentIntent).build();
 			// 先取消之前的通知再重新发出
 			notificationManager.cancel(1134);
 			notificationManager.notify(1134, notification);
@@ -390,8 +392,8 @@ public class MoreRemindService extends Service {
 					vibrator.vibrate(pattern, -1);
 
 				}
-				notification.setLatestEventInfo(this, "交通在手", tickerText,
-						contentIntent);
+				notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("交通在手")
+						.setContentText(tickerText).setContentIntent(contentIntent).build();
 				notificationManager.cancel(1134);
 				notificationManager
 						.notify(1134, notification);
