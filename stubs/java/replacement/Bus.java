@@ -876,8 +876,10 @@ final class Bus {
 			String city = str(city(r.get("citycode").isEmpty() ? r.get("city_id") : r.get("citycode")), "name");
 			List<Object> lines = new ArrayList<Object>();
 			for (Dir d : dirs()) {
-				if (!d.metro() && d.cityName().equals(city) && (!m.equals("get_lines_by_city") || matches(d.line, r.opt("line_name"), "name"))) {
-					lines.add(o("id", d.id(), "line_name", d.name(), "start_station", d.first(), "end_station", d.last(), "isopen", 1,
+				// a line the bus-online service does not track ("online": false) is found by name, but is no opened line
+				boolean open = !Boolean.FALSE.equals(d.line.get("online"));
+				if (!d.metro() && d.cityName().equals(city) && (m.equals("get_lines_by_city") ? matches(d.line, r.opt("line_name"), "name") : open)) {
+					lines.add(o("id", d.id(), "line_name", d.name(), "start_station", d.first(), "end_station", d.last(), "isopen", open ? 1 : 0,
 							"begin_time", d.line.get("first"), "end_time", d.line.get("last")));
 				}
 			}
@@ -947,7 +949,7 @@ final class Bus {
 		List<Object> out = new ArrayList<Object>();
 		for (Vehicle v : coming(d, w)) {
 			double[] p = shown(v.lon, v.lat, baidu);
-			out.add(o("carid", Math.abs(v.no.hashCode() % 100000), "name", v.no, "waittime", v.minutesTo(w), "staticinRefId", str(d.stops.get(v.stop), "id"),
+			out.add(o("carid", Math.abs(v.no.hashCode() % 100000), "name", v.no, "waittime", v.secondsTo(w), "staticinRefId", str(d.stops.get(v.stop), "id"),
 					"staticinRefState", v.atStop ? 1 : 0, "lng", p[0], "lat", p[1], "distance", Math.round(d.metres(v.stop, w))));
 		}
 		return out;

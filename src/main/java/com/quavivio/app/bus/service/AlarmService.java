@@ -1,6 +1,7 @@
 package com.quavivio.app.bus.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -385,14 +386,14 @@ public class AlarmService extends Service {
 		Intent intent = new Intent();
 
 		// The intent has no target, so tapping the notification only dismisses it.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// We use a string id because it is a unique number. We use it later to
 		// cancel.
 		String tickerText = getString(R.string.imcoming_message, message);
-		Notification notif = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
-
-		notif.setLatestEventInfo(AlarmService.this, from, message, contentIntent);
+		mNM.createNotificationChannel(new NotificationChannel("arrive", from, NotificationManager.IMPORTANCE_HIGH));
+		Notification notif = new Notification.Builder(AlarmService.this, "arrive").setSmallIcon(R.drawable.ic_launcher).setTicker(tickerText)
+				.setWhen(System.currentTimeMillis()).setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 		notif.defaults = Notification.DEFAULT_ALL;
 		mNM.notify(NOTIFICATION_ID, notif);

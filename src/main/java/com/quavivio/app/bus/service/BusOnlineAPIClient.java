@@ -83,6 +83,13 @@ public class BusOnlineAPIClient implements IBusOnlineAPI {
 
 		HttpClient mHttpClient = new DefaultHttpClient(params);
 
+		// the JVM's proxy setting (http.proxyHost/http.proxyPort), which HttpURLConnection honours too
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && proxyHost.length() > 0) {
+			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+		}
+
 		if (isWap(context)) {
 			System.out.println("is wap");
 
