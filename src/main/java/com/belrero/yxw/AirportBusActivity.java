@@ -173,6 +173,7 @@ public class AirportBusActivity extends BaseActivity implements View.OnClickList
                 if (JsonUtil.GetJsonStatu(jsonResponse)) {
                     List<AirportBusMDL> airportBusMDLs = Json2EntitiesUtil.getAirportBusData(jsonResponse);
                     core.receiveAirportBusData(airportBusMDLs);
+                    lvAirportBus.notifyDataSetChanged();
                 } else {
                     lvAirportBus.setFailure();
                 }

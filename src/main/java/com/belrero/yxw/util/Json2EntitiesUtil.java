@@ -23,6 +23,7 @@ import com.belrero.yxw.bean.SpeedWayAllPic;
 import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
+import com.belrero.yxw.model.AirportBusMDL;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -190,6 +191,29 @@ public class Json2EntitiesUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return new LinkedList<RoadMDL>();
+		}
+	}
+	// 机场大巴
+	public static List<AirportBusMDL> getAirportBusData(JSONObject response) {
+		try {
+			JSONArray array = response.getJSONArray("data");
+			List<AirportBusMDL> airportBusMDLs = new LinkedList<AirportBusMDL>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject ob = array.getJSONObject(i);
+				AirportBusMDL mdl = new AirportBusMDL();
+				mdl.setID(JsonHelper.GetString(ob, "id"));
+				mdl.setLine(JsonHelper.GetString(ob, "line"));
+				mdl.setStation(JsonHelper.GetString(ob, "station"));
+				mdl.setTime(JsonHelper.GetString(ob, "time"));
+				mdl.setDiscription(JsonHelper.GetString(ob, "discription"));
+				mdl.setCost(JsonHelper.GetString(ob, "cost"));
+				mdl.setDirection(JsonHelper.GetString(ob, "direction"));
+				airportBusMDLs.add(mdl);
+			}
+			return airportBusMDLs;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 	// 长途起点站
