@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import replacement.TestServer;
 
@@ -90,7 +91,8 @@ public class BusPalmTest {
 		assertEquals(7, ((BusStation) toStatus.getSerializableExtra("busStation")).getIndex());
 		assertEquals("1路", ((BusRoute) toStatus.getSerializableExtra("busRoute")).getName());
 
-		BusPalmRealStatusActivity status = Robolectric.buildActivity(BusPalmRealStatusActivity.class, toStatus).setup().get();
+		ActivityController<BusPalmRealStatusActivity> statusScreen = Robolectric.buildActivity(BusPalmRealStatusActivity.class, toStatus).setup();
+		BusPalmRealStatusActivity status = statusScreen.get();
 		assertEquals(MoreRemindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals("票价：2元", ((TextView) status.findViewById(R.id.text_buspalm_route_price)).getText().toString());
 		ListView buses = status.findViewById(R.id.list_buspalm_realstatus);
@@ -99,8 +101,9 @@ public class BusPalmTest {
 		assertTrue(text(buses, 1), text(buses, 1).matches("(?s).*(还剩\\d+站到达本站，约\\d+分钟|即将到站|尚未发车).*"));
 
 		status.findViewById(R.id.btn_buspalm_realstatus_bottom).performClick();
-		BusPalmElecStopsActivity board = Robolectric.buildActivity(BusPalmElecStopsActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
+		ActivityController<BusPalmElecStopsActivity> boardScreen = Robolectric.buildActivity(BusPalmElecStopsActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		BusPalmElecStopsActivity board = boardScreen.get();
 		LinearLayout stops = board.findViewById(R.id.ll_buspalm_electronic_stops);
 		waitFor(() -> board.allRealTimeStateList != null);
 		assertEquals(BusPalmWaitStationActivity.busStations.size(), stops.getChildCount());
@@ -119,6 +122,9 @@ public class BusPalmTest {
 			atFirst += s.getInStation() == 0 && s.getCurrentStationIndex() == 1 ? 1 : 0;
 		}
 		assertEquals(board.allRealTimeStateList.size() - atFirst, counted);
+		// leaving both boards stops their refresh countdowns
+		boardScreen.pause();
+		statusScreen.pause();
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.TestServer;
@@ -146,7 +147,8 @@ public class BusOnlineTest {
 
 		AlarmService alarm = Robolectric.buildService(AlarmService.class).create().get();
 		bind(alarm);
-		ElectronBoardActivity board = Robolectric.buildActivity(ElectronBoardActivity.class).setup().get();
+		ActivityController<ElectronBoardActivity> boardScreen = Robolectric.buildActivity(ElectronBoardActivity.class).setup();
+		ElectronBoardActivity board = boardScreen.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		waitFor(() -> BusOnlineSDKEnv.sCurrentCars != null && !BusOnlineSDKEnv.sCurrentCars.isEmpty(), 5);
 		LinearLayout first = board.findViewById(R.id.parentContainer);
@@ -173,6 +175,9 @@ public class BusOnlineTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(board).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals(stations.get(2).name, ((TextView) board.findViewById(R.id.curStation)).getText().toString());
+		// the buses to the picked stop close the query dialog
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5);
+		boardScreen.pause().stop().destroy();
 		alarm.onDestroy();
 	}
 }
