@@ -56,7 +56,7 @@ public class BusMapActivity extends BaseMapActivity implements OnClickListener {
 		mapController = amap.getController();
 		// The default center comes from string resources; a non-numeric value throws and is caught
 		// in onCreate.
-		GeoPoint point = new GeoPoint(Integer.valueOf(getResources().getString(
+		point = new GeoPoint(Integer.valueOf(getResources().getString(
 				R.string.mapDefaultX)), Integer.valueOf(getResources()
 				.getString(R.string.mapDefaultY)));
 		mapController.setCenter(point);
@@ -102,7 +102,7 @@ public class BusMapActivity extends BaseMapActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btnLocation:
+		case R.id.btnMyLocation:
 			if (!toMyLocation) {
 				locationMyPoint();
 				toMyLocation = true;

@@ -24,11 +24,15 @@ import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportBusMDL;
+import com.belrero.yxw.model.RealTimeBusMDL;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -216,6 +220,65 @@ public class Json2EntitiesUtil {
 			return null;
 		}
 	}
+	// 实时公交 (R003): the running buses of the demo line
+	public static List<RealTimeBusMDL> getRealTimeBusData(JSONObject response) throws JSONException {
+		JSONArray array = response.getJSONArray("data");
+		List<RealTimeBusMDL> buses = new LinkedList<RealTimeBusMDL>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject ob = array.getJSONObject(i);
+			RealTimeBusMDL bus = new RealTimeBusMDL();
+			bus.setNextstation(JsonHelper.GetString(ob, "nextstation"));
+			bus.setUpdown(JsonHelper.GetString(ob, "updown"));
+			bus.setNextdistance(JsonHelper.GetString(ob, "nextdistance"));
+			buses.add(bus);
+		}
+		return buses;
+	}
+
+	// 换乘方案: one row per plan, "head" its number, "content" its lines, "tip" time, distance and
+	// fare, with its steps ("buslist") and the points of its rides ("shapelinks") as maps
+	public static List<Map<String, Object>> getTripPlan(JSONObject response) throws JSONException {
+		JSONArray plans = response.getJSONArray("data");
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < plans.length(); i++) {
+			JSONObject plan = plans.getJSONObject(i);
+			List<Map<String, Object>> steps = toMaps(plan.getJSONArray("buslist"));
+			StringBuilder lines = new StringBuilder();
+			for (Map<String, Object> step : steps) {
+				if ("2".equals(String.valueOf(step.get("type2")))) {
+					lines.append(lines.length() == 0 ? "" : " → ").append(step.get("content"));
+				}
+			}
+			String tip = String.format("约%s分钟 乘车%s公里 票价%s元", JsonHelper.GetString(plan, "bustim"),
+					JsonHelper.GetString(plan, "buscis"), JsonHelper.GetString(plan, "buscost"));
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("head", "方案" + (i + 1));
+			row.put("content", lines.toString());
+			row.put("tip", tip);
+			row.put("titletip", "两地相距" + JsonHelper.GetString(plan, "busdis") + "公里，" + tip);
+			row.put("buslist", steps);
+			row.put("shapelinks", toMaps(plan.getJSONArray("shapelinks")));
+			list.add(row);
+		}
+		return list;
+	}
+
+	/** Objects of an array as maps, their arrays as lists of maps in turn. */
+	private static List<Map<String, Object>> toMaps(JSONArray array) throws JSONException {
+		List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject ob = array.getJSONObject(i);
+			Map<String, Object> map = new HashMap<String, Object>();
+			for (Iterator<String> keys = ob.keys(); keys.hasNext();) {
+				String key = keys.next();
+				Object value = ob.get(key);
+				map.put(key, value instanceof JSONArray ? toMaps((JSONArray) value) : value);
+			}
+			maps.add(map);
+		}
+		return maps;
+	}
+
 	// 长途起点站
 	public static List<LongDisStartMDL> getLongDisStartList(JSONObject response) {
 		try {

@@ -63,9 +63,9 @@ public class QueryActivity extends ExActivity implements AdapterView.OnItemClick
 		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_query_line_list2);
 		initLayout();
-		// The service is bound with getParent(), which is null unless this activity is embedded in
-		// another activity.
-		mServiceAdapter = new ServiceAdapter(this.getParent(), this);
+		// The service is bound through the tab host when this screen is a tab, else through itself
+		// (BusSelectActivity opens it on its own).
+		mServiceAdapter = new ServiceAdapter(getParent() != null ? getParent() : this, this);
 		mServiceAdapter.doBindService();
 	}
 	
