@@ -109,7 +109,7 @@ final class Highway {
 				"roStatusField", worst, "eventCount", count, "eventTypeField", String.join(",", types), "stickupCount", stick, "controlCount", control, "regionID", integer(road, "regionID"));
 	}
 
-	/** The station rows of a road (entity.Station): each station with the stretch after it both ways, its service area, events and camera. */
+	/** The station rows of a road (entity.Station): each station with the stretch after it both ways, its service area, events and camera ({url, roadName}). */
 	static List<Object> stations(Map<String, Object> road) {
 		List<?> st = (List<?>) road.get("stations");
 		Map<?, ?> areas = (Map<?, ?>) road.get("areas");
@@ -123,7 +123,7 @@ final class Highway {
 			}
 			for (Map<String, Object> c : Store.table("highway", "cameras")) {
 				if (str(c, "roadCode").equals(str(road, "code")) && integer(c, "at") == i) {
-					camera = Places.PICS + "cctv/" + c.get("id") + ".png";
+					camera = ReplacementServer.GSON.toJson(o("url", Places.PICS + "cctv/" + c.get("id") + ".png", "roadName", c.get("name")));
 				}
 			}
 			List<Object> left = new ArrayList<Object>(), right = new ArrayList<Object>();

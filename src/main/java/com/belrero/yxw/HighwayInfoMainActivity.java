@@ -753,17 +753,16 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
 	}
 	
 	private void setupviewTask(int regiondIdNumber){
-		// While a setup task is unfinished, this call starts no new task for the region passed in.
+		// An unfinished setup task is cancelled; a new one builds the region passed in.
 		if (setupTask != null
 				&& setupTask.getStatus() != AsyncTask.Status.FINISHED) {
 			try {
-				curSearchTask.cancel(true);
+				setupTask.cancel(true);
 			} catch (Exception e) {
 			}
-		} else {
-			setupTask = new setupViewpager();
-			setupTask.execute(regiondIdNumber);
 		}
+		setupTask = new setupViewpager();
+		setupTask.execute(regiondIdNumber);
 	}
 
 	/**
@@ -901,7 +900,7 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
 			// DataCache.lvfavKey.
 			if(DataCache.loadFavDataOnce){
 			HighwayWebService ws = new HighwayWebService();
-			favJsonObject = ws.findSpeedTop("0");
+			favJsonObject = ws.findSpeedTop(DataCache.mobile);
 			
 			if (favJsonObject != null) {
 				favKeys.clear();

@@ -160,7 +160,7 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				share();
+				upLoad();
 			}
 		});
 		
@@ -169,7 +169,7 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				upLoad();
+				share();
 			}
 		});
 	}
@@ -211,10 +211,10 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 					// The first and last stations fill the two end labels. With a single station,
 					// both labels come from that station.
 					if (i == 0 && DataCache.currentRoadSec != null) {
-						tvStartCity.setText(DataCache.currentRoadSec.get_endCityField()+"-"+result.get(i).getLeftName());
+						tvStartCity.setText(DataCache.currentRoadSec.get_startCityField()+"-"+result.get(i).getLeftName());
 					}
 					if (i == result.size() - 1 && DataCache.currentRoadSec != null) {
-						tvEndCity.setText(DataCache.currentRoadSec.get_startCityField()+"-"+result.get(i).getLeftName());
+						tvEndCity.setText(DataCache.currentRoadSec.get_endCityField()+"-"+result.get(i).getLeftName());
 					}
 					View view = inflater.inflate(
 							R.layout.simpletrafficliveitem_template, null);

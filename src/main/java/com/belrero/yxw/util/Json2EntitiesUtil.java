@@ -26,6 +26,7 @@ import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportDynamicMDL;
 import com.belrero.yxw.model.RailwayDynamicMDL;
+import com.belrero.yxw.model.RoundEventMDL;
 import com.belrero.yxw.model.SZHKBusMDL;
 import com.belrero.yxw.model.SteamshipDetailMDL;
 import com.belrero.yxw.model.AirportBusMDL;
@@ -676,6 +677,53 @@ public class Json2EntitiesUtil {
 			cctvMdls = new LinkedList<SpeedWayAllPic>();
 			return cctvMdls;
 		}
+	}
+
+	/**
+	 * 周边事件 (legacy R014): the "data" list, upper-case keys; the time reads "yyyy-MM-dd HH:mm:ss",
+	 * COOR_X is the longitude. A JSONException gives an empty list.
+	 */
+	public static List<RoundEventMDL> GetRoundEventMDLs(JSONObject response) {
+		List<RoundEventMDL> events = new LinkedList<RoundEventMDL>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = array.getJSONObject(i);
+				RoundEventMDL event = new RoundEventMDL();
+				event.setOccPlace(JsonUtil.GetString(jsonob, "OCC_PLACE"));
+				event.setEventType(JsonUtil.GetString(jsonob, "EVENT_TYPE"));
+				event.setOccTime(JsonUtil.GetDate(jsonob, "OCC_TIME"));
+				event.setRemark(JsonUtil.GetString(jsonob, "REMARK"));
+				event.setUserName(JsonUtil.GetString(jsonob, "USER_NAME"));
+				event.setCoor(JsonUtil.GetCoor(jsonob, "COOR_Y", "COOR_X"));
+				events.add(event);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return events;
+	}
+
+	/**
+	 * 高速资讯: one map per news item of the "data" list, under the keys HighWayInfoAdapter shows
+	 * (eventTitle from shortname, eventcontent from remark, addTime from createtime).
+	 */
+	public static List<Map<String, String>> getHighWayInfoList(JSONObject response) {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = array.getJSONObject(i);
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("eventTitle", JsonUtil.GetString(jsonob, "shortname"));
+				map.put("eventcontent", JsonUtil.GetString(jsonob, "remark"));
+				map.put("addTime", JsonUtil.GetString(jsonob, "createtime"));
+				list.add(map);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
 	}
 
 	public static List<NearByStation.StaionBean.DisStaion> getPoiNearBus(JSONObject response) {

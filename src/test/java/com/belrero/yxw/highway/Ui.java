@@ -1,0 +1,79 @@
+package com.belrero.yxw.highway;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrero.util.JsonUtil;
+import com.belrero.yxw.common.DataCache;
+import com.belrero.yxw.entity.CompositeSpeedRoadSec;
+import com.belrero.yxw.webservice.HighwayWebService;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts each highway test as a fresh app would (server up, clock pinned, DataCache as loaded) and waits for replies. */
+final class Ui {
+	private Ui() {
+	}
+
+	static void fresh() {
+		replacement.TestServer.start();
+		System.setProperty("replacement.now", "12:00");
+		DataCache.loadDataOnce = true;
+		DataCache.loadFavDataOnce = true;
+		DataCache.lvfavKey.clear();
+		DataCache.FAVLIST.clear();
+		DataCache.ROADLIST.clear();
+		DataCache.currentRoadSec = null;
+	}
+
+	/** Fills DataCache.ROADLIST from the server, as the home does, and returns the road of that name. */
+	static CompositeSpeedRoadSec road(String name) {
+		List<CompositeSpeedRoadSec> roads = JsonUtil.fromJson(new HighwayWebService().getCompositeRoadByRegion(0, 0), new TypeToken<List<CompositeSpeedRoadSec>>() {
+		}.getType());
+		DataCache.ROADLIST.addAll(roads);
+		for (CompositeSpeedRoadSec road : roads) {
+			if (road.get_roadNameField().equals(name)) {
+				return road;
+			}
+		}
+		return null;
+	}
+
+	static void until(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Whether a view under root shows the text. */
+	static boolean shows(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (shows(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
