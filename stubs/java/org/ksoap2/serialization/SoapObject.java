@@ -1,13 +1,14 @@
-// Replacement for ksoap2's SoapObject (ksoap2 is not served): a named SOAP element and its properties.
+// Replacement for ksoap2's SoapObject (ksoap2 is not served): a named SOAP element and its properties, in order (a name may repeat).
 package org.ksoap2.serialization;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SoapObject {
 	private final String namespace;
 	private final String name;
-	private final Map<String, Object> properties = new LinkedHashMap<String, Object>();
+	private final List<String> names = new ArrayList<String>();
+	private final List<Object> values = new ArrayList<Object>();
 
 	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
@@ -15,16 +16,55 @@ public class SoapObject {
 	}
 
 	public SoapObject addProperty(String name, Object value) {
-		properties.put(name, value);
+		names.add(name);
+		values.add(value);
 		return this;
 	}
 
 	public boolean hasProperty(String name) {
-		return properties.containsKey(name);
+		return names.contains(name);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public int getPropertyCount() {
+		return values.size();
+	}
+
+	public Object getProperty(int index) {
+		return values.get(index);
+	}
+
+	/** The first property of that name. */
+	public Object getProperty(String name) {
+		int i = names.indexOf(name);
+		if (i < 0) {
+			throw new RuntimeException("illegal property: " + name);
+		}
+		return values.get(i);
+	}
+
+	public String getPropertyName(int index) {
+		return names.get(index);
+	}
+
+	/** The first property of that name as text, "" when there is none. */
+	public String getPropertySafelyAsString(String name) {
+		return hasProperty(name) ? String.valueOf(getProperty(name)) : "";
 	}
 
 	@Override
 	public String toString() {
-		return "{" + namespace + "}" + name + properties;
+		StringBuilder sb = new StringBuilder("{" + namespace + "}" + name + "{");
+		for (int i = 0; i < names.size(); i++) {
+			sb.append(i == 0 ? "" : "; ").append(names.get(i)).append('=').append(values.get(i));
+		}
+		return sb.append('}').toString();
 	}
 }

@@ -7,11 +7,13 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -81,6 +83,11 @@ public class TrafficSwitchController {
 		String baseUrl = "http://api.vendor.example/api/v3/schedule/getOffOn";
 		HttpGet httpGet = new HttpGet(baseUrl + "?" + param);
 		HttpClient httpClient = new DefaultHttpClient();
+		// the JVM's proxy setting (http.proxyHost/http.proxyPort), which HttpURLConnection honours too
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && proxyHost.length() > 0) {
+			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+		}
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			// Any status other than 200, or an I/O error, makes this method return null.

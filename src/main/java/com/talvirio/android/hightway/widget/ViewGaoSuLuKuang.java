@@ -505,6 +505,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 
 	private WindowManager windowManager;
 	private TextView overlay;
+	private TextView tvOverlay;
 	AsyncTask<String, Object, Object> task = null;
 
 	AsyncTask<String, Object, Object> overlayTask = null;
