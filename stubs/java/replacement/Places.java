@@ -49,7 +49,8 @@ final class Places {
 		m.put("poi/searchnearbypetrolstation", r -> nearby(r, "petrol"));
 		m.put("poi/fetchalldriverschool", r -> nearby(r, "school"));
 		m.put("poi/getnearbysubwaystation", r -> nearby(r, "subway"));
-		m.put("poi/fetchallcardetectstation", r -> nearby(r, "detect"));
+		// the self-drive map tells its two repair searches apart by the reply's type (qcjx: car detection)
+		m.put("poi/fetchallcardetectstation", r -> typed(nearby(r, "detect"), "qcjx"));
 		m.put("poi/fetchallhighwaybusstation", r -> nearby(r, "coach"));
 		m.put("poi/fetchallbikerenter", r -> nearby(r, "bike"));
 		m.put("poi/searchnearbypark", r -> nearby(r, "park"));
@@ -220,7 +221,13 @@ final class Places {
 					"xykh", credit, "repaireItem", items, "repairePic", pics, "allEvaluation", eval.get(0).toString(), "price", eval.get(1).toString(),
 					"quality", eval.get(2).toString(), "service", eval.get(3).toString()));
 		}
-		return ok(out);
+		return typed(ok(out), "wxz");
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object typed(Object reply, String type) {
+		((Map<String, Object>) reply).put("type", type);
+		return reply;
 	}
 
 	/** The repair-shop finder: keyword, area code, distance from a point (0: any), nearest first when a point is given. */
@@ -232,7 +239,7 @@ final class Places {
 		for (Map<String, Object> s : shops) {
 			if ((kw.isEmpty() || matches(s, kw, "name", "address", "main_type")) && (area.isEmpty() || area.equals(str(s, "area")))) {
 				out.add(o("bussinessId", s.get("id"), "bussinessName", s.get("name"), "address", s.get("address"), "lat", str(s, "lat"), "lon", str(s, "lon"),
-						"distance", s.containsKey("_dis") ? Long.toString(Math.round(dbl(s, "_dis"))) : "", "score", round(score(s), 1),
+						"distance", s.containsKey("_dis") ? Long.toString(Math.round(dbl(s, "_dis"))) : null, "score", round(score(s), 1),
 						"picUrl", PICS + "repair/" + s.get("id") + ".png", "telephone", s.get("phone")));
 			}
 		}

@@ -38,7 +38,8 @@ public class ResourceControl {
 		List<Object> result = new ArrayList<Object>();
 		try {
 			String session = TempData.getIns().getLoginData() == null ? "" : TempData.getIns().getLoginData().sessionID;
-			URL url = new URL("http://" + Config.getIns().getServerAddr() + "/vms/resources?type=" + type + "&id=" + id
+			String addr = Config.getIns().getServerAddr();
+			URL url = new URL((addr.startsWith("http") ? addr : "http://" + addr) + "/vms/resources?type=" + type + "&id=" + id
 					+ "&sessionID=" + URLEncoder.encode(session, "UTF-8"));
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setConnectTimeout(15000);

@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView list = new ListView(context, attrs);
 		list.setId(android.R.id.list);
+		// the screens count their rows from 1, after the pull header at position 0
+		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
 

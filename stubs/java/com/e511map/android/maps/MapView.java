@@ -5,6 +5,7 @@ package com.e511map.android.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -139,13 +140,23 @@ public class MapView extends ViewGroup {
 	}
 
 	/** Centre and zoom change only here; children placed at points move with them. */
-	void moveTo(GeoPoint point, int level) {
-		level = Math.max(miniScale, Math.min(18, level));
-		if (point == null || (point.equals(center) && level == zoom)) {
+	void moveTo(final GeoPoint point, final int level) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// moved from a location thread (runOnFirstFix): the map moves on its own thread
+			post(new Runnable() {
+				@Override
+				public void run() {
+					moveTo(point, level);
+				}
+			});
+			return;
+		}
+		int at = Math.max(miniScale, Math.min(18, level));
+		if (point == null || (point.equals(center) && at == zoom)) {
 			return;
 		}
 		center = point;
-		zoom = level;
+		zoom = at;
 		requestLayout();
 		invalidate();
 		if (paramChangeListener != null) {
@@ -235,6 +246,11 @@ public class MapView extends ViewGroup {
 	/** A tap (a touch that does not move) goes to the overlays, topmost first. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (overlays.get(i).onTouchEvent(event, this)) {
+				return true;
+			}
+		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();

@@ -2,6 +2,7 @@
 package com.e511map.android.maps;
 
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 
 public abstract class Overlay {
 
@@ -10,6 +11,11 @@ public abstract class Overlay {
 
 	/** Called for a tap on the map, top layer first; true stops the tap there. */
 	public boolean onTap(GeoPoint p, MapView mapView) {
+		return false;
+	}
+
+	/** Every touch on the map, top layer first, before taps are found; true keeps it from the rest. */
+	public boolean onTouchEvent(MotionEvent event, MapView mapView) {
 		return false;
 	}
 }

@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
  */
 public class BaseArrayAdapter<T> extends ArrayAdapter<T> {
 	protected LayoutInflater layoutInflater;
+	protected Context context;
 
 	public BaseArrayAdapter(Context context, int textViewResourceId) {
 		super(context, textViewResourceId);
+		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 	}
 }

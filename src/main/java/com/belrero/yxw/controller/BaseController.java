@@ -10,6 +10,7 @@ import android.widget.Toast;
  * recently made controller's screen is the one all controllers act on.
  */
 public abstract class BaseController {
+	protected static final String TAG = "controller";
 	protected static Activity activity;
 
 	public BaseController(Context context) {

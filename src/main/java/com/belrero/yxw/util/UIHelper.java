@@ -1,12 +1,15 @@
 package com.belrero.yxw.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrero.yxw.R;
+import com.belrero.yxw.map.MyItemizedOverlay;
+import com.belrero.yxw.widget.App;
 import com.belrero.yxw.widget.SpinnerView;
 
 /**
@@ -43,5 +46,12 @@ public class UIHelper {
 	 */
 	public static boolean VerificationEditNull(SpinnerView view) {
 		return TextUtils.isEmpty(view.getText().trim());
+	}
+
+	/**
+	 * A map marker of the given picture, standing on its point (bottom centre).
+	 */
+	public static Drawable changeDrawable(int resId) {
+		return MyItemizedOverlay.boundCenterBottom(App.getAppContext().getResources().getDrawable(resId));
 	}
 }
