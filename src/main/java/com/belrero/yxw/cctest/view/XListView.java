@@ -5,18 +5,18 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrero.yxw.R;
-
 /**
- * A list that reloads when pulled down from its top past the header's height (header texts as
- * the other pull lists), and that can show a "more" footer which asks its listener for the next
- * page.
+ * A list that loads more rows when its footer is reached or tapped, and refreshes when pulled down
+ * from its top; the screen is told through IXListViewListener and ends each state with
+ * stopLoadMore and stopRefresh.
  */
-public class XListView extends ListView {
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+	/** How far the list is pulled down from its top before letting go refreshes it, in dp. */
+	private static final int PULL_DP = 60;
 
 	public interface IXListViewListener {
 		void onRefresh();
@@ -24,11 +24,15 @@ public class XListView extends ListView {
 		void onLoadMore();
 	}
 
-	private final TextView header, footer;
 	private IXListViewListener listener;
-	private boolean pullRefresh = true, pullLoad = true, refreshing, loading;
+	private final TextView header;
+	private final TextView footer;
+	private boolean pullRefresh = true;
+	private boolean pullLoad;
+	private boolean refreshing;
+	private boolean loading;
+	private String refreshTime = "";
 	private float downY = -1;
-	private String refreshTime;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -36,35 +40,27 @@ public class XListView extends ListView {
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-		header = new TextView(context);
-		header.setGravity(Gravity.CENTER);
-		header.setPadding(0, pad, 0, pad);
-		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
-		footer = new TextView(context);
-		footer.setGravity(Gravity.CENTER);
-		footer.setPadding(0, pad, 0, pad);
-		footer.setText(R.string.more);
-		footer.setOnClickListener(new OnClickListener() {
+		header = label(context);
+		footer = label(context);
+		footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (pullLoad && !loading && listener != null) {
-					loading = true;
-					footer.setText(R.string.refreshing);
-					listener.onLoadMore();
-				}
+				startLoadMore();
 			}
 		});
+		addHeaderView(header, null, false);
+		addFooterView(footer, null, false);
+		setPullRefreshEnable(true);
+		setPullLoadEnable(false);
+		super.setOnScrollListener(this);
 	}
 
-	@Override
-	public void setAdapter(ListAdapter adapter) {
-		if (getFooterViewsCount() == 0) {
-			addFooterView(footer);
-		}
-		super.setAdapter(adapter);
-		footer.setVisibility(pullLoad ? View.VISIBLE : View.GONE);
+	private static TextView label(Context context) {
+		TextView tv = new TextView(context);
+		tv.setGravity(Gravity.CENTER);
+		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		tv.setPadding(pad, pad, pad, pad);
+		return tv;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
@@ -73,60 +69,70 @@ public class XListView extends ListView {
 
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefresh = enable;
+		header.setVisibility(enable ? View.VISIBLE : View.GONE);
+		showHeader();
 	}
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoad = enable;
 		footer.setVisibility(enable ? View.VISIBLE : View.GONE);
+		footer.setText(loading ? "正在加载..." : "查看更多");
 	}
 
 	public void setRefreshTime(String time) {
 		refreshTime = time;
+		showHeader();
 	}
 
 	public void stopRefresh() {
 		refreshing = false;
-		header.setVisibility(View.GONE);
+		showHeader();
 	}
 
 	public void stopLoadMore() {
 		loading = false;
-		footer.setText(R.string.more);
+		setPullLoadEnable(pullLoad);
+	}
+
+	private void showHeader() {
+		header.setText(refreshing ? "正在刷新..." : "下拉刷新" + (refreshTime.length() > 0 ? "  最近更新：" + refreshTime : ""));
+	}
+
+	private void startLoadMore() {
+		if (pullLoad && !loading && listener != null) {
+			loading = true;
+			setPullLoadEnable(true);
+			listener.onLoadMore();
+		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (pullRefresh && !refreshing) {
-			switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = ev.getY();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (downY >= 0 && getFirstVisiblePosition() == 0 && ev.getY() > downY) {
-					header.setVisibility(View.VISIBLE);
-					String say = getContext().getString(pulledFar(ev) ? R.string.release_to_refresh
-							: R.string.pull_to_refresh);
-					header.setText(refreshTime == null ? say : say + "  " + refreshTime);
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-				if (downY >= 0 && getFirstVisiblePosition() == 0 && pulledFar(ev) && listener != null) {
-					refreshing = true;
-					header.setText(R.string.refreshing);
-					listener.onRefresh();
-				} else if (!refreshing) {
-					header.setVisibility(View.GONE);
-				}
-				downY = -1;
-				break;
-			default:
-				break;
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			break;
+		case MotionEvent.ACTION_UP:
+			float pulled = downY < 0 ? 0 : ev.getY() - downY;
+			downY = -1;
+			if (pullRefresh && !refreshing && listener != null && pulled > PULL_DP * getResources().getDisplayMetrics().density) {
+				refreshing = true;
+				showHeader();
+				listener.onRefresh();
 			}
+			break;
 		}
 		return super.onTouchEvent(ev);
 	}
 
-	private boolean pulledFar(MotionEvent ev) {
-		return ev.getY() - downY > 60 * getResources().getDisplayMetrics().density;
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (visibleItemCount > 0 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount) {
+			startLoadMore();
+		}
 	}
 }
