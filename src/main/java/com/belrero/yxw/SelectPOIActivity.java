@@ -62,13 +62,13 @@ public class SelectPOIActivity extends BaseTitleActivity {
 				Intent intent = new Intent();
 
 				if (which == 0) {
-					// The cast to int drops the fractional part, so 120.7 becomes 120.
-					intent.putExtra("startx", (int)mdl.getLon());
-					intent.putExtra("starty", (int)mdl.getLat());
+					// The callers read micro-degrees (E6), so 114.05 goes back as 114050000.
+					intent.putExtra("startx", (int) (mdl.getLon() * 1E6));
+					intent.putExtra("starty", (int) (mdl.getLat() * 1E6));
 					intent.putExtra("poi", mdl.getPoiName());
 				} else if (which == 1) {
-					intent.putExtra("endx", (int)mdl.getLon());
-					intent.putExtra("endy", (int)mdl.getLat());
+					intent.putExtra("endx", (int) (mdl.getLon() * 1E6));
+					intent.putExtra("endy", (int) (mdl.getLat() * 1E6));
 					intent.putExtra("poi", mdl.getPoiName());
 				}
 

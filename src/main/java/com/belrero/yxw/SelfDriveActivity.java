@@ -702,7 +702,10 @@ public class SelfDriveActivity extends BaseMapActivity {
 	}
 
 	public static void set() {
-		ckbDisclose.setChecked(true);
+		// the shares are also opened from the parking map, before this screen has ever been shown
+		if (ckbDisclose != null) {
+			ckbDisclose.setChecked(true);
+		}
 	}
 
 	protected void onResume() {
@@ -917,6 +920,14 @@ public class SelfDriveActivity extends BaseMapActivity {
 		double dLatitu = (double) iLatitu / 1E6;
 		double dLongti = (double) iLongti / 1E6;
 		StreetViewHelper.show(this, dLongti, dLatitu);
+	}
+
+	/** 街景按钮所在位置的街景 **/
+	private void streetViewOnclick() {
+		int[] location = new int[2];
+		ibStreetView.getLocationOnScreen(location);
+		GeoPoint geoPoint = mapView.getProjection().fromPixels(location[0], location[1]);
+		startStreetView(geoPoint.getLatitudeE6(), geoPoint.getLongitudeE6());
 	}
 
 	/** 添加长按 开始街景视图 **/

@@ -249,6 +249,10 @@ public class TrafficImageActivity extends BaseTitleActivity {
 				}
 				mList.add(viewitem);
 			}
+			// the gallery learns the new road's count before the pager moves it to a page
+			if (cctvgalleryadapter != null) {
+				cctvgalleryadapter.notifyDataSetChanged();
+			}
 			viewpagerAdapter.notifyDataSetChanged();
 		}
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrero.yxw.adapter.GalleryViewPager;
+import com.belrero.yxw.widget.GalleryViewPager;
 import com.belrero.yxw.adapter.TrafficIndexWS;
 import com.belrero.yxw.adapter.UrlPagerAdapter;
 import com.belrero.yxw.fragment.LogUtils;

@@ -124,8 +124,8 @@ public class NewNearMapActivity extends BaseMapActivity {
 
 			case R.id.ibRefresh: // 刷新界面
 
-				// 显示刷新的进度条
-				DialogHelper.showProgressDialog(getParent(), getResources()
+				// 显示刷新的进度条 (this screen is opened on its own, with no parent)
+				DialogHelper.showProgressDialog(NewNearMapActivity.this, getResources()
 						.getString(R.string.handling));
 				new Thread(new Runnable() {
 					@Override

@@ -15,6 +15,7 @@ import com.belrero.yxw.NavigatieActivity;
 import com.belrero.yxw.R;
 import com.belrero.yxw.SelfDriveActivity;
 import com.belrero.yxw.SelfDriveNearbyActivity;
+import com.belrero.yxw.revision.ParkCarActivity;
 
 /**
  * Shows an address, with buttons to navigate to SelfDriveActivity.streetPoint or to search around
@@ -83,7 +84,9 @@ public class NearView extends FrameLayout {
 		public void onClick(View view) {
 			// Read when the button is clicked. It must be set before either button is pressed, or
 			// getLatitudeE6 throws.
-			GeoPoint streetPoint = SelfDriveActivity.streetPoint;
+			// the pressed point of the map that shows this view (the parking map keeps its own)
+			GeoPoint streetPoint = context instanceof ParkCarActivity ? ParkCarActivity.streetPoint
+					: SelfDriveActivity.streetPoint;
 			switch (view.getId()) {
 			case R.id.btnStreetscape:// 导航
 				Intent intent = new Intent(NearView.this.context,
@@ -110,6 +113,8 @@ public class NearView extends FrameLayout {
 				mIntent.putExtra("NEARLON", streetPoint.getLongitudeE6());
 				((Activity) context).startActivityForResult(mIntent, 1);
 				hide();
+				// the shared nearby search looks around the self-drive map's point
+				SelfDriveActivity.streetPoint = streetPoint;
 				SelfDriveActivity.isNear = true;
 				break;
 			default:
