@@ -37,8 +37,8 @@ public class HighwayPagesTest {
 	public void newsListed() {
 		HighWayInfo news = Robolectric.buildActivity(HighWayInfo.class).setup().get();
 		ListView rows = ((PullToRefreshListView) news.findViewById(R.id.lvEvent)).getRefreshableView();
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
-		View first = rows.getAdapter().getView(0, null, rows);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("广深高速", ((TextView) first.findViewById(R.id.tvtitle_highwayinfo)).getText().toString());
 		assertEquals("广深高速新塘至厚街段本周夜间养护施工，请提前绕行", ((TextView) first.findViewById(R.id.tvcontent_highwayinfo)).getText().toString());
 		assertEquals(View.GONE, news.findViewById(R.id.imgLoadStatu).getVisibility());

@@ -62,11 +62,11 @@ public class ReportsTest {
 
 		AlarmListActivity reports = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
 		ListView rows = list(reports, R.id.pullToRefreshListView1);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3);
-		View first = rows.getAdapter().getView(0, null, rows);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 4);
+		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("水官高速", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
 		assertEquals("水官高速-往惠州 横岗收费站排队", ((TextView) first.findViewById(R.id.tvDetail)).getText().toString());
-		rows.performItemClick(first, 0, 0);
+		rows.performItemClick(first, 1, 0);
 		AlarmListActivitySec detail = Robolectric.buildActivity(AlarmListActivitySec.class, shadowOf(reports).getNextStartedActivity()).setup().get();
 		assertEquals("内容：横岗收费站排队", text(detail, R.id.userinfo5));
 		assertEquals("方向：水官高速-往惠州", text(detail, R.id.userinfo4));
@@ -76,8 +76,8 @@ public class ReportsTest {
 	public void highwayNoticesListed() {
 		EventListActivity notices = Robolectric.buildActivity(EventListActivity.class).setup().get();
 		ListView rows = list(notices, R.id.eventlistpulltorefresh);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7);
-		View first = rows.getAdapter().getView(0, null, rows);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 8);
+		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("广深高速", ((TextView) first.findViewById(R.id.eventlistroadname)).getText().toString());
 		assertTrue(((TextView) first.findViewById(R.id.eventlistdate)).getText().toString().matches("\\d\\d月\\d\\d日 11:30"));
 	}
@@ -100,8 +100,8 @@ public class ReportsTest {
 
 		RoundEventActivity events = Robolectric.buildActivity(RoundEventActivity.class).setup().get();
 		ListView rows = list(events, R.id.highwayinfonews);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		View first = rows.getAdapter().getView(0, null, rows);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("停车拥堵管理", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
 	}
 }
