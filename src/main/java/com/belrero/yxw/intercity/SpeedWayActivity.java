@@ -130,9 +130,8 @@ public class SpeedWayActivity extends BaseMapActivity {
 				Intent intent = new Intent(SpeedWayActivity.this,
 						ActivityHome.class);
 				startActivity(intent);
-				// getParent() is used here and for the dialogs, so this activity must be hosted
-				// inside a parent activity.
-				getParent().overridePendingTransition(R.anim.in_from_right,
+				// the tab host when hosted (IntercityActivity), else this screen (the home tile)
+				host().overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 			}
 		});
@@ -217,6 +216,10 @@ public class SpeedWayActivity extends BaseMapActivity {
 			}
 		}).start();
 
+	}
+
+	private android.app.Activity host() {
+		return getParent() != null ? getParent() : this;
 	}
 
 	@Override
@@ -494,7 +497,7 @@ public class SpeedWayActivity extends BaseMapActivity {
 					}
 				}
 				if (cctvmdl != null) {
-					ShowSpeedWayImageDialog dialog = new ShowSpeedWayImageDialog(getParent(),R.style.common_dialog,cctvmdl);
+					ShowSpeedWayImageDialog dialog = new ShowSpeedWayImageDialog(host(),R.style.common_dialog,cctvmdl);
 					dialog.show();
 				}
 
@@ -915,7 +918,7 @@ public class SpeedWayActivity extends BaseMapActivity {
 			case R.id.ibVoice:// 语音输入的点击事件
 				type = 0;
 				if (voiceDialog == null) {
-					voiceDialog = new VoiceDialog(getParent());
+					voiceDialog = new VoiceDialog(host());
 					voiceDialog.setOnVoiceRecognizeListener(new VoiceRecognize());
 				}
 				voiceDialog.show();

@@ -27,6 +27,7 @@ import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportDynamicMDL;
 import com.belrero.yxw.model.RailwayDynamicMDL;
 import com.belrero.yxw.model.RoundEventMDL;
+import com.belrero.yxw.model.SimpleImageMDL;
 import com.belrero.yxw.model.SZHKBusMDL;
 import com.belrero.yxw.model.SteamshipDetailMDL;
 import com.belrero.yxw.model.AirportBusMDL;
@@ -724,6 +725,28 @@ public class Json2EntitiesUtil {
 			e.printStackTrace();
 		}
 		return list;
+	}
+
+	/**
+	 * 高速图片: the "data" list (name, fullPath the picture, imagePath its thumbnail). A
+	 * JSONException gives an empty list.
+	 */
+	public static List<SimpleImageMDL> getSimpleImages(JSONObject response) {
+		List<SimpleImageMDL> images = new LinkedList<SimpleImageMDL>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject jsonob = array.getJSONObject(i);
+				SimpleImageMDL image = new SimpleImageMDL();
+				image.setImageName(JsonUtil.GetString(jsonob, "name"));
+				image.setImagePath(JsonUtil.GetString(jsonob, "fullPath"));
+				image.setImageMallPath(JsonUtil.GetString(jsonob, "imagePath"));
+				images.add(image);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return images;
 	}
 
 	public static List<NearByStation.StaionBean.DisStaion> getPoiNearBus(JSONObject response) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.belrero.yxw.HighWayInfo;
 import com.belrero.yxw.HighwayInfoMainActivity;
 import com.belrero.yxw.HighwayInfoTelephone;
 import com.belrero.yxw.R;
+import com.belrero.yxw.SzHighwaypic;
 import com.belrero.yxw.widget.CImageView;
 import com.belrero.yxw.widget.CityTrafficVideo;
 
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The highway news, the hotlines the home's phone icon opens, and a camera's picture. */
+/** The highway news, the highway pictures, the hotlines the home's phone icon opens, and a camera's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HighwayPagesTest {
 
@@ -42,6 +44,19 @@ public class HighwayPagesTest {
 		assertEquals("广深高速", ((TextView) first.findViewById(R.id.tvtitle_highwayinfo)).getText().toString());
 		assertEquals("广深高速新塘至厚街段本周夜间养护施工，请提前绕行", ((TextView) first.findViewById(R.id.tvcontent_highwayinfo)).getText().toString());
 		assertEquals(View.GONE, news.findViewById(R.id.imgLoadStatu).getVisibility());
+	}
+
+	@Test
+	public void highwayPicturesBrowsedAndShared() {
+		SzHighwaypic pictures = Robolectric.buildActivity(SzHighwaypic.class).setup().get();
+		Gallery gallery = (Gallery) pictures.findViewById(R.id.gallery);
+		until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 7);
+		assertEquals("广深高速皇岗", text(pictures, R.id.tvName));
+		gallery.performItemClick(gallery.getAdapter().getView(2, null, gallery), 2, 2);
+		assertEquals("广深高速长安", text(pictures, R.id.tvName));
+		pictures.findViewById(R.id.btnResend).performClick();
+		Intent share = shadowOf(pictures).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://php.transit-one.example/cctv/HC03.png", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
