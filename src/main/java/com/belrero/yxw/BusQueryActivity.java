@@ -32,7 +32,7 @@ import com.belrero.yxw.service.AccessCountService;
 import com.belrero.yxw.util.LocationHelper;
 import com.belrero.yxw.util.YxwJsonUtil;
 import com.belrero.yxw.webservice.BusWS;
-import com.welvilio.android.commons.MIntent;
+import com.belrero.yxw.pre.MIntent;
 
 import java.io.Serializable;
 import java.util.ArrayList;

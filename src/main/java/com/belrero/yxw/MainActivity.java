@@ -81,6 +81,7 @@ public class MainActivity extends TabActivity {
 		setContentView(R.layout.activity_main);
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		density = getResources().getDisplayMetrics().density;
+		initResource();
 
 		copyDatabaseTask.execute();
 		
@@ -228,7 +229,7 @@ public class MainActivity extends TabActivity {
 				// The bus tab reads the database copied by copyDatabaseTask. Until that file
 				// exists, the self-drive tab is shown instead, and the early return skips the
 				// background highlight.
-				File copyFile = new File("/data/data/com.belrero.yxw/databases/xbusdb.db");
+				File copyFile = getDatabasePath("xbusdb.db");
 				if(!copyFile.exists()){
 					DialogHelper.showTost(MainActivity.this, "数据正在初始化,请稍后再试");
 					tabHost.setCurrentTabByTag(selfDrive);

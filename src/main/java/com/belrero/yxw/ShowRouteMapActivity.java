@@ -76,7 +76,7 @@ public class ShowRouteMapActivity extends BaseMapActivity {
 		// The map is centered on the first point of the first path, so GlobalData.Points and its
 		// first "points" list must be non-empty even in busLine mode. "x" is longitude and "y"
 		// latitude, both integers, and GeoPoint takes latitude first.
-		List<Map<String, Object>> list = GlobalData.Points.get(0).get("points");
+		List<Map<String, Object>> list = (List<Map<String, Object>>) GlobalData.Points.get(0).get("points");
 		int lon;
 		int lat;
 		lon = Integer.parseInt(list.get(0).get("x").toString());
@@ -211,7 +211,7 @@ public class ShowRouteMapActivity extends BaseMapActivity {
 			Point lastPoint = new Point();
 			for (int i = 0; i < GlobalData.Points.size(); i++) {
 
-				List<Map<String, Object>> list = GlobalData.Points.get(i).get(
+				List<Map<String, Object>> list = (List<Map<String, Object>>) GlobalData.Points.get(i).get(
 						"points");
 				Paint paintLine = new Paint();
 				paintLine.setColor(Color.RED);

@@ -25,7 +25,7 @@ import com.belrero.yxw.common.BaseMapActivity;
 import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.belrero.yxw.map.MyLocationOverlayProxy;
-import com.belrero.yxw.model.BusMDL;
+import com.belrero.yxw.bean.BusMDL;
 import com.belrero.yxw.model.StationMDL;
 import com.belrero.yxw.util.JsonUtil;
 import com.belrero.yxw.util.LocationHelper;

@@ -49,7 +49,7 @@ public class TransportTabActivity extends BaseTabActivity {
 		}catch (Exception e) {
 		}
 		addRadio("",1000001,R.drawable.btn_transport_bus_selector, BusQueryActivity.class,true);
-		addRadio("", 1000002, R.drawable.btn_transport_metro_selector,MetroActivity.class,false);
+		addRadio("", 1000002, R.drawable.btn_transport_metro_selector,MetroActivity_.class,false);
 		addRadio("", 1000003, R.drawable.btn_transport_pd_selector, AirportBusActivity.class,false);
 		main_radio = (RadioGroup)findViewById(R.id.main_radio);
 		main_radio.setOnCheckedChangeListener(mChangeRadio);

@@ -13,7 +13,11 @@ import cn.telvalix.lxy.widget.BaseArrayAdapter;
 
 import com.belrero.yxw.R;
 import com.belrero.yxw.bean.LineDetailItem;
+import com.belrero.yxw.model.StationMDL;
 import com.belrero.yxw.util.ParserUtil;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Draws a bus line as a vertical strip of stations and the segments between them, with bus markers
@@ -25,6 +29,14 @@ public class LineDetailAdapter extends BaseArrayAdapter<LineDetailItem> {
 	
 	public LineDetailAdapter(Context context, int resource) {
 		super(context, resource);
+	}
+
+	/** The stops of an old Shenzhen line (BusRouteActivity), drawn as its stations, first to last. */
+	public LineDetailAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to, List<StationMDL> stops) {
+		this(context, resource);
+		for (int i = 0; i < stops.size(); i++) {
+			add(new LineDetailItem().setStationName(stops.get(i).getStopName()).setStation(true).setStartStation(i == 0).setEndStation(i == stops.size() - 1));
+		}
 	}
 
 	@SuppressLint("ResourceAsColor")

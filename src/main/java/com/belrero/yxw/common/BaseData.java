@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.belrero.yxw.bean.LongDisDstCityMDL;
 import com.belrero.yxw.bean.LongDisStartMDL;
+import com.belrero.yxw.manager.XbusDatabaseManager;
+import com.belrero.yxw.model.BusStationMDL;
 
 import java.util.List;
 
@@ -13,6 +15,7 @@ public class BaseData {
 
 	private List<LongDisStartMDL> longDisStartList;
 	private List<LongDisDstCityMDL> longDisDstCityList;
+	private List<BusStationMDL> busStationList;
 
 	public synchronized static BaseData getInstance() {
 		if (instance == null) {
@@ -57,5 +60,13 @@ public class BaseData {
 
 	public void setLongDisDstCityList(List<LongDisDstCityMDL> longDisDstCityList) {
 		this.longDisDstCityList = longDisDstCityList;
+	}
+
+	/** The stations of the bus database, read once. */
+	public List<BusStationMDL> getBusStationList() {
+		if (busStationList == null) {
+			busStationList = new XbusDatabaseManager().getBusStationMDLs();
+		}
+		return busStationList;
 	}
 }

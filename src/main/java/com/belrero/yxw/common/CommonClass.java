@@ -11,12 +11,20 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.google.gson.reflect.TypeToken;
 import com.belrero.yxw.R;
 import com.belrero.yxw.bean.LongDisDstCityMDL;
 import com.belrero.yxw.bean.LongDisStartMDL;
+import com.belrero.yxw.manager.XbusDatabaseManager;
+import com.belrero.yxw.model.AirLine;
+import com.belrero.yxw.model.BusLineMDL;
+import com.belrero.yxw.model.BusStationMDL;
+import com.belrero.yxw.model.CityMDL;
+import com.belrero.yxw.model.DockMDL;
 import com.belrero.yxw.util.DialogHelper;
 import com.belrero.yxw.util.Json2EntitiesUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -209,6 +217,51 @@ public class CommonClass {
 	}
 	
 	
+	/** 公交站点: the stations of the bus database. */
+	public static List<BusStationMDL> getBusStationMDLList(Activity activity) {
+		return BaseData.getInstance(activity).getBusStationList();
+	}
+
+	/** 公交线路: the lines of the bus database. */
+	public static List<BusLineMDL> getBusLineMDLList(Activity activity) {
+		return new XbusDatabaseManager(activity).getBusLineMDLs();
+	}
+
+	/** 码头航线: the ferry routes of raw/dock (as picker type 11 reads them); null when unreadable. */
+	public static List<DockMDL> getDockMDLList(Activity activity) {
+		try {
+			return Json2EntitiesUtil.getDock(new JSONObject(FileHelper.GetStringByStream(activity.getResources().openRawResource(R.raw.dock))));
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** 城市: the destination cities of raw/dstcity, by name and code. */
+	public static List<CityMDL> getCityMDLList(Activity activity) {
+		List<CityMDL> list = new ArrayList<CityMDL>();
+		List<LongDisDstCityMDL> cities = getLongDisDstCityMDLList(activity);
+		if (cities != null) {
+			for (LongDisDstCityMDL c : cities) {
+				CityMDL city = new CityMDL();
+				city.setCityname(c.getName());
+				city.setCitycode(c.getId());
+				list.add(city);
+			}
+		}
+		return list;
+	}
+
+	/** 航空公司: raw/airline {data:[{twocode, chineseall, englishall}]}; null when unreadable. */
+	public static List<AirLine> getAirLineList(Activity activity) {
+		try {
+			return com.belrero.util.JsonUtil.fromJson(new JSONObject(FileHelper.GetStringByStream(activity.getResources().openRawResource(R.raw.airline))),
+					new TypeToken<List<AirLine>>() {
+					}.getType());
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	/***
 	 * 加载本地数据
 	 */

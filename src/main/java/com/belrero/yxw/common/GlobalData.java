@@ -5,7 +5,11 @@ import com.belrero.yxw.bean.NearRepaire;
 import com.belrero.yxw.bean.TicketBusDetail;
 import com.belrero.yxw.bean.TicketOrder;
 import com.belrero.yxw.bean.TicketOrderResult;
+import com.belrero.yxw.model.LineDetailMDL;
+import com.belrero.yxw.model.MetroRouteMDL;
 import com.belrero.yxw.model.SZHKBusMDL;
+import com.belrero.yxw.model.StationMDL;
+import com.belrero.yxw.model.TransferStation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,6 +107,12 @@ public class GlobalData {
 	/*************************/
 	public static double rate=1;
 	public static  String District;
+	/** The old Shenzhen bus screens hand the picked station, line and transfer plan on through these. */
+	public static StationMDL stationMDL=null;
+	public static LineDetailMDL lineDetail=null;
+	public static List<TransferStation> listTransferStations=null;
+	/** The metro route found between two stations, shown by MetorTransferActivity. */
+	public static MetroRouteMDL metroRouteMDL=null;
 	
 	public static Map<String, String> omnivorouslyPhotoCache=new HashMap<String, String>();
 }

@@ -2,8 +2,8 @@ package com.belrero.yxw.common;
 
 import android.content.Context;
 
-import com.belrero.yxw.bean.MetroRouteMDL;
-import com.belrero.yxw.bean.MetroXMLHandler;
+import com.belrero.yxw.model.MetroRouteMDL;
+import com.belrero.yxw.xml.MetroXMLHandler;
 
 import java.io.InputStream;
 import java.io.StringReader;

@@ -70,7 +70,7 @@ public class MainController extends BaseController {
 		RequestQueue requestQueue = Volley.newRequestQueue(activity);
 		String JSONDataUrl = WebServiceBase.FETCHANDROIDVERSION;
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, JSONDataUrl, null,
+				Request.Method.GET, JSONDataUrl, (JSONObject) null,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

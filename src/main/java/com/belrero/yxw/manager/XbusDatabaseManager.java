@@ -7,6 +7,8 @@ import com.belrero.yxw.bean.BusSearchRecord;
 import com.belrero.yxw.bean.Line;
 import com.belrero.yxw.bean.LineDetailItem;
 import com.belrero.yxw.bean.RemindBean;
+import com.belrero.yxw.model.BusLineMDL;
+import com.belrero.yxw.model.BusStationMDL;
 import com.belrero.yxw.util.StringUtil;
 import com.belrero.yxw.widget.App;
 
@@ -82,6 +84,35 @@ public class XbusDatabaseManager
         }
 		return result;
 	}
+	/**
+	 * Every station, for the old pickers: coorx holds the latitude and coory the longitude, the
+	 * order in which BusSearchActivity hands them on as a point.
+	 */
+	public List<BusStationMDL> getBusStationMDLs(){
+		List<BusStationMDL> stations = new ArrayList<BusStationMDL>();
+		for(DbModel model : systemDb.findDbModelListBySQL("select station_id,name,LON,LAT from station order by name")){
+			BusStationMDL station = new BusStationMDL();
+			station.setSiteid(model.getString("station_id"));
+			station.setSitename(model.getString("name"));
+			station.setCoorx(model.getString("LAT"));
+			station.setCoory(model.getString("LON"));
+			stations.add(station);
+		}
+		return stations;
+	}
+
+	/** Every line once, by name, with the id of its first direction, for the old pickers. */
+	public List<BusLineMDL> getBusLineMDLs(){
+		List<BusLineMDL> lines = new ArrayList<BusLineMDL>();
+		for(DbModel model : systemDb.findDbModelListBySQL("select name,min(line_id) line_id from line group by name")){
+			BusLineMDL line = new BusLineMDL();
+			line.setRoutecode(model.getString("line_id"));
+			line.setRoutename(model.getString("name"));
+			lines.add(line);
+		}
+		return lines;
+	}
+
 	public List<String> getStations(CharSequence station){
 		List<String> stationslist =new ArrayList<String>() ;
 		// At most 40 names are returned, in the order the database gives them.

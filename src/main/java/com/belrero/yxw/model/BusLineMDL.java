@@ -27,6 +27,10 @@ public class BusLineMDL {
 		return routename;
 	}
 
+	public void setRoutename(String routename) {
+		this.routename = routename;
+	}
+
 	public String getStartsite() {
 		return startsite;
 	}

@@ -25,7 +25,9 @@ import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportDynamicMDL;
+import com.belrero.yxw.model.DockMDL;
 import com.belrero.yxw.model.RailwayDynamicMDL;
+import com.belrero.yxw.model.RailwayInfoMDL;
 import com.belrero.yxw.model.SZHKBusMDL;
 import com.belrero.yxw.model.SteamshipDetailMDL;
 import com.belrero.yxw.model.AirportBusMDL;
@@ -336,6 +338,31 @@ public class Json2EntitiesUtil {
 	public static List<RailwayDynamicMDL> getRailwayDynamic(JSONObject response) {
 		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<RailwayDynamicMDL>>() {
 		}.getType());
+	}
+
+	/** 列车查询: the trains of the reply's "data" array; null when it cannot be read. */
+	public static List<RailwayInfoMDL> getRailwayInfoData(JSONArray array) {
+		return com.belrero.util.JsonUtil.fromJson(array.toString(), new TypeToken<List<RailwayInfoMDL>>() {
+		}.getType());
+	}
+
+	/** 码头航线 {beginDock, endDock}: the "data" list; null when it cannot be read. */
+	public static List<DockMDL> getDock(JSONObject response) {
+		return com.belrero.util.JsonUtil.fromJson(response, new TypeToken<List<DockMDL>>() {
+		}.getType());
+	}
+
+	/** 地铁站首末班车: the rows of "data" as maps of their fields (direction, first_emit, ...). */
+	public static List<Map<String, String>> getMetorStationSchedule(JSONObject response) throws JSONException {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Map<String, Object> row : toMaps(response.getJSONArray("data"))) {
+			Map<String, String> map = new HashMap<String, String>();
+			for (Map.Entry<String, Object> e : row.entrySet()) {
+				map.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+			list.add(map);
+		}
+		return list;
 	}
 
 	// 长途目的站

@@ -20,9 +20,6 @@ import org.xml.sax.helpers.DefaultHandler;
 public class MetroXMLHandler extends DefaultHandler {
 	private List<MetorStationMDL> stations;//所有站台
 	private MetorStationMDL currentStation;
-	/**
-	 * Not cleared in endElement, so characters() keeps sending text to the last opened tag.
-	 */
 	private String tagName = null;
 	private MetroRouteMDL metroRoute;
 	public MetroRouteMDL getMetroRoute() {
@@ -116,6 +113,8 @@ public class MetroXMLHandler extends DefaultHandler {
 				stations.add(currentStation);
 				currentStation=null;
 			}
+		// the whitespace after an element is no value of it
+		tagName = null;
 	}
 	
 }

@@ -1,0 +1,31 @@
+package com.belrero.yxw.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.telvalix.lxy.widget.BaseArrayAdapter;
+
+import com.belrero.yxw.R;
+import com.belrero.yxw.bean.BusSearchRecord;
+
+/**
+ * The lines, stations and "A -> B" trips found for a search (or the search history), by name, in
+ * the bus map's input bar and voice result list.
+ */
+public class BusSearchAdapter extends BaseArrayAdapter<BusSearchRecord> {
+
+	public BusSearchAdapter(Context context, int resource) {
+		super(context, resource);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.navi_listview_item, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.tvHistory)).setText(getItem(position).getName());
+		return convertView;
+	}
+}
