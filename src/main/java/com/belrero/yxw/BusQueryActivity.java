@@ -384,10 +384,11 @@ public class BusQueryActivity extends BaseActivity {
 			endy = 0;
 			endx = 0;
 		}
-		intent.putExtra("startx", startx);
-		intent.putExtra("starty", starty);
-		intent.putExtra("endx", endx);
-		intent.putExtra("endy", endy);
+		// the map reads x as the latitude (as TransferActivity sends it) and answers x as the longitude
+		intent.putExtra("startx", starty);
+		intent.putExtra("starty", startx);
+		intent.putExtra("endx", endy);
+		intent.putExtra("endy", endx);
 		intent.putExtra("mode", whichEt);
 		startActivityForResult(intent, 0);
 	}
