@@ -101,13 +101,13 @@ public class XbusDatabaseManager
 		return stations;
 	}
 
-	/** Every line once, by name, with the id of its first direction, for the old pickers. */
+	/** Every line once, for the old pickers: its name as the code, its first direction's ends as the route. */
 	public List<BusLineMDL> getBusLineMDLs(){
 		List<BusLineMDL> lines = new ArrayList<BusLineMDL>();
-		for(DbModel model : systemDb.findDbModelListBySQL("select name,min(line_id) line_id from line group by name")){
+		for(DbModel model : systemDb.findDbModelListBySQL("select name,min(line_id),start_station,end_station from line group by name")){
 			BusLineMDL line = new BusLineMDL();
-			line.setRoutecode(model.getString("line_id"));
-			line.setRoutename(model.getString("name"));
+			line.setRoutecode(model.getString("name"));
+			line.setRoutename(model.getString("start_station") + "-" + model.getString("end_station"));
 			lines.add(line);
 		}
 		return lines;
