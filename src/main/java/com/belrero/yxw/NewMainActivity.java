@@ -480,8 +480,9 @@ public class NewMainActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			showLogoutAlert(2, "退出\"交通在手\"");
+			// the prompt decides: BACK no longer closes the home under it
+			return true;
 		}
-		// The key event is still passed to the superclass after the prompt is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 
