@@ -172,7 +172,7 @@ public class MyTaxiRequestActivity extends Activity {
 				}
 			} else {
 
-				DialogHelper.showTost(MyTaxiRequestActivity.this.getParent(),
+				DialogHelper.showTost(MyTaxiRequestActivity.this,
 						"查询无结果。");
 			}
 

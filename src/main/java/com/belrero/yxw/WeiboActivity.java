@@ -33,6 +33,7 @@ import com.weibo.sdk.android.sso.SsoHandler;
 import com.weibo.sdk.android.util.Utility;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -228,7 +229,13 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
                 }
             }   
         });
-
+		// the SDK timeline under the page: nothing looked it up or started it
+		lvWeibo = (PullToRefreshListView) findViewById(R.id.lvWeibo);
+		weiBoMessages = new ArrayList<WeiBoMessageMDL>();
+		adapter = new WeiboListAdapter(this, weiBoMessages, lvWeibo);
+		lvWeibo.setAdapter(adapter);
+		lvWeibo.setOnRefreshListener(onRefreshListener);
+		checkAccessToken();
 	}
 	
 	@Override

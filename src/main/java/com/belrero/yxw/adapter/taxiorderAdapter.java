@@ -75,8 +75,9 @@ public class taxiorderAdapter extends SimpleAdapter {
 		holder.btnCancel = (Button) view.findViewById(R.id.btnCancel);
 		holder.btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// mContext must be an Activity; the dialog is shown on its parent.
-				DialogHelper.showComfrimDialog(((Activity)mContext).getParent(), "提示", "确认要取消该订单", new DialogInterface.OnClickListener() {
+				// mContext must be an Activity; the dialog is shown on its parent (a tab host), or on it when it stands alone.
+				Activity screen = (Activity) mContext;
+				DialogHelper.showComfrimDialog(screen.getParent() != null ? screen.getParent() : screen, "提示", "确认要取消该订单", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +117,7 @@ public class taxiorderAdapter extends SimpleAdapter {
 			// A null result means the reply did not parse as JSON; the list is left unchanged.
 			if (result != null) {
 				if (JsonUtil.GetJsonStatu(result)) {
-					DialogHelper.showTost(((Activity)mContext).getParent().getParent(), "取消成功。");					
+					DialogHelper.showTost(mContext, "取消成功。");					
 				}
 				// Runs for any parsed reply; only the toast depends on the status check.
 				dataList.remove(weizhi);

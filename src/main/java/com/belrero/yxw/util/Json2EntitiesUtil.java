@@ -25,11 +25,13 @@ import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportDynamicMDL;
+import com.belrero.yxw.model.CommonPhone;
 import com.belrero.yxw.model.RailwayDynamicMDL;
 import com.belrero.yxw.model.SZHKBusMDL;
 import com.belrero.yxw.model.SteamshipDetailMDL;
 import com.belrero.yxw.model.AirportBusMDL;
 import com.belrero.yxw.model.RealTimeBusMDL;
+import com.belrero.yxw.model.WeiBoMessageMDL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -697,6 +699,73 @@ public class Json2EntitiesUtil {
 		}
 		// Reached both on a non-OK status and after a JSONException.
 		return new LinkedList<NearByStation.StaionBean.DisStaion>();
+	}
+
+	/**
+	 * Notices, travel tips or news ("data" rows): title, simplecontent, detail (HTML) and created.
+	 */
+	public static List<Map<String, String>> getNoticeList(JSONObject response) {
+		return getRows(response, "title", "simplecontent", "detail", "created");
+	}
+
+	/**
+	 * Taxi call numbers ("data" rows): phonenumber and remark.
+	 */
+	public static List<Map<String, String>> getMorePhone(JSONObject response) {
+		return getRows(response, "phonenumber", "remark");
+	}
+
+	/** The "data" rows as maps of the given keys; an entry that fails ends the list there. */
+	private static List<Map<String, String>> getRows(JSONObject response, String... keys) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				Map<String, String> row = new HashMap<String, String>();
+				for (String key : keys) {
+					row.put(key, JsonUtil.GetString(array.getJSONObject(i), key));
+				}
+				rows.add(row);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return rows;
+	}
+
+	/**
+	 * Phone categories or the numbers of one category ("data" rows of phonename, phonenum).
+	 */
+	public static List<CommonPhone> getCommonPhone(JSONObject response) {
+		List<CommonPhone> phones = new ArrayList<CommonPhone>();
+		for (Map<String, String> row : getRows(response, "phonename", "phonenum")) {
+			phones.add(new CommonPhone(row.get("phonename"), row.get("phonenum")));
+		}
+		return phones;
+	}
+
+	public static List<CommonPhone> getCommonPhoneList(JSONObject response) {
+		return getCommonPhone(response);
+	}
+
+	/**
+	 * The posts of a microblog timeline reply ("statuses"), each with the post it forwards.
+	 */
+	public static List<WeiBoMessageMDL> getWeiBoMessages(JSONObject response) throws JSONException {
+		List<WeiBoMessageMDL> messages = new ArrayList<WeiBoMessageMDL>();
+		JSONArray array = response.getJSONArray("statuses");
+		for (int i = 0; i < array.length(); i++) {
+			messages.add(getWeiBoMessage(array.getJSONObject(i)));
+		}
+		return messages;
+	}
+
+	private static WeiBoMessageMDL getWeiBoMessage(JSONObject status) throws JSONException {
+		JSONObject retweeted = status.optJSONObject("retweeted_status");
+		return new WeiBoMessageMDL(new WeiBoMessageMDL.User(JsonUtil.GetString(status.getJSONObject("user"), "name")),
+				JsonUtil.GetDateDefault(status, "created_at", "EEE MMM dd HH:mm:ss Z yyyy", Locale.US),
+				JsonUtil.GetString(status, "text"), status.optString("thumbnail_pic"), status.optString("original_pic"),
+				retweeted == null ? null : getWeiBoMessage(retweeted));
 	}
 
 }
