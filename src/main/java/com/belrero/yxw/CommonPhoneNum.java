@@ -42,7 +42,7 @@ public class CommonPhoneNum extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBaseContentView(R.layout.commonphonenum);
+		setBaseContentView(R.layout.commonphonenum_list);
 		setLeftBtnBg(R.drawable.ic_exit);
 		setTitle(getResources().getString(R.string.commonphone));
 
