@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belrero.pulltorefresh.PullToRefreshListView;
@@ -63,6 +65,11 @@ public class InfoScreensTest {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
+	/** The rows of a pull list, without its header row. */
+	private static ListAdapter rows(ListView list) {
+		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
 	@Test
 	public void theMicroblogPageLoadsAndItsTimelineNeedsASignIn() {
 		WeiboActivity page = Robolectric.buildActivity(WeiboActivity.class).setup().get();
@@ -73,24 +80,25 @@ public class InfoScreensTest {
 		AccessTokenKeeper.keepAccessToken(app, new Oauth2AccessToken("token", "3600"));
 		WeiboActivity signedIn = Robolectric.buildActivity(WeiboActivity.class).setup().get();
 		ListView posts = list(signedIn.getWindow().getDecorView(), R.id.lvWeibo);
-		until(() -> posts.getAdapter().getCount() == 10);
-		View first = posts.getAdapter().getView(0, null, posts);
+		until(() -> rows(posts).getCount() == 10);
+		View first = rows(posts).getView(0, null, posts);
 		assertEquals("深圳市交通运输委员会", text(first, R.id.tvUserName));
 		assertEquals("03-02 09:00", text(first, R.id.tvCreateTime));
 		assertTrue(text(first, R.id.tvText).startsWith("【早高峰提示】"));
 		assertEquals(View.GONE, first.findViewById(R.id.llRetweeted).getVisibility());
-		assertEquals("雨天行车请开启近光灯，减速慢行。", text(posts.getAdapter().getView(2, null, posts), R.id.tvRetweetedText));
+		assertEquals("雨天行车请开启近光灯，减速慢行。", text(rows(posts).getView(2, null, posts), R.id.tvRetweetedText));
 	}
 
 	@Test
 	public void noticesAndTipsOpenTheirDetail() {
 		TZnotice notices = Robolectric.buildActivity(TZnotice.class).setup().get();
-		ListView rows = list(notices.getWindow().getDecorView(), R.id.lvEvent);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3);
-		assertEquals("春运期间长途客运加班安排", text(rows.getAdapter().getView(0, null, rows), R.id.tvNewTitle));
-		assertEquals("2026-03-01", text(rows.getAdapter().getView(0, null, rows), R.id.tvNewTime));
-		// the screen reads the row at position - 1, a pull list counting its header row first
-		rows.performItemClick(null, 1, 1);
+		ListView notes = list(notices.getWindow().getDecorView(), R.id.lvEvent);
+		until(() -> rows(notes) != null && rows(notes).getCount() >= 3);
+		assertEquals("春运期间长途客运加班安排", text(rows(notes).getView(0, null, notes), R.id.tvNewTitle));
+		assertEquals("2026-03-01", text(rows(notes).getView(0, null, notes), R.id.tvNewTime));
+		assertEquals("春运期间各汽车站加开往粤东、粤西方向班车。", text(rows(notes).getView(0, null, notes), R.id.tvNewDetail));
+		// the first notice stands at 1, after the pull list's header
+		notes.performItemClick(null, 1, 1);
 		Intent open = shadowOf(notices).getNextStartedActivity();
 		assertEquals("交通公告", open.getStringExtra("title"));
 		SpringFestivalNewActivity detail = Robolectric.buildActivity(SpringFestivalNewActivity.class, open).setup().get();
@@ -100,8 +108,8 @@ public class InfoScreensTest {
 
 		BMnotification tips = Robolectric.buildActivity(BMnotification.class).setup().get();
 		ListView tipRows = list(tips.getWindow().getDecorView(), R.id.lvEvent);
-		until(() -> tipRows.getAdapter() != null && tipRows.getAdapter().getCount() >= 2);
-		assertEquals("春运出行小贴士", text(tipRows.getAdapter().getView(0, null, tipRows), R.id.tvNewTitle));
+		until(() -> rows(tipRows) != null && rows(tipRows).getCount() >= 2);
+		assertEquals("春运出行小贴士", text(rows(tipRows).getView(0, null, tipRows), R.id.tvNewTitle));
 	}
 
 	@Test
@@ -139,8 +147,8 @@ public class InfoScreensTest {
 
 		FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		ListView sent = list(again.getWindow().getDecorView(), R.id.commonphonelistview);
-		until(() -> sent.getAdapter() != null && sent.getAdapter().getCount() == 1);
-		assertEquals("福田口岸公交站的站牌字太小了", text(sent.getAdapter().getView(0, null, sent), R.id.tvQuesContent));
+		until(() -> rows(sent) != null && rows(sent).getCount() == 1);
+		assertEquals("福田口岸公交站的站牌字太小了", text(rows(sent).getView(0, null, sent), R.id.tvQuesContent));
 		// ASCII counts half; past 50 the text is cut back to the limit
 		EditText more = again.findViewById(R.id.et_feedback);
 		more.append("abcdefghij");
