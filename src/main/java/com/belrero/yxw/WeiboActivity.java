@@ -178,7 +178,9 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onComplete(String arg0) {
 				try {
-					List<WeiBoMessageMDL> messages=Json2EntitiesUtil.getWeiBoMessages(new JSONObject(arg0));
+					final List<WeiBoMessageMDL> messages=Json2EntitiesUtil.getWeiBoMessages(new JSONObject(arg0));
+					// the reply comes on the request's thread: the list changes on the main thread, where the adapter reads it
+					handler.post(new Runnable() { public void run() {
 					// Page 0 replaces the list; later pages append to it.
 					if(page==0){
 						weiBoMessages.clear();
@@ -186,6 +188,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 					lvWeibo.setPageIndex(lvWeibo.getPageIndex()+1);
 					weiBoMessages.addAll(messages);
 					handler.sendEmptyMessage(1);
+					}});
 				} catch (Exception e) {
 					Log.e("onComplete", ""+e);
 				}

@@ -34,6 +34,13 @@ public class MapView extends ViewGroup {
 			this.point = point;
 			this.alignment = alignment;
 		}
+
+		/** x, y: an offset in pixels from the point. */
+		public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment) {
+			this(width, height, point, alignment);
+			this.x = x;
+			this.y = y;
+		}
 	}
 
 	private static int miniScale = 1;

@@ -6,12 +6,14 @@ import android.view.MotionEvent;
 
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
+import com.belrero.yxw.OnlineCallTaxiActivity;
 import com.belrero.yxw.SelfDriveActivity;
 import com.belrero.yxw.revision.ParkCarActivity;
 
 /**
  * Map layer of the self-drive maps: a long press shows the pressed point's popup (street view,
- * nearby, to here) on the screen that added it, a tap takes that popup away again.
+ * nearby, to here) on the screen that added it, a tap takes that popup away again; on the taxi map a
+ * long press marks the point and looks for free taxis around it.
  */
 public class LongClickOverlay extends Overlay {
 	private final Activity activity;
@@ -27,6 +29,8 @@ public class LongClickOverlay extends Overlay {
 					((SelfDriveActivity) LongClickOverlay.this.activity).showPopupWindow(x, y);
 				} else if (LongClickOverlay.this.activity instanceof ParkCarActivity) {
 					((ParkCarActivity) LongClickOverlay.this.activity).showPopupWindow(x, y);
+				} else if (LongClickOverlay.this.activity instanceof OnlineCallTaxiActivity) {
+					((OnlineCallTaxiActivity) LongClickOverlay.this.activity).longPressed(x, y);
 				}
 			}
 
@@ -36,6 +40,8 @@ public class LongClickOverlay extends Overlay {
 					((SelfDriveActivity) LongClickOverlay.this.activity).clearLongPressOverlay();
 				} else if (LongClickOverlay.this.activity instanceof ParkCarActivity) {
 					((ParkCarActivity) LongClickOverlay.this.activity).clearLongPressOverlay();
+				} else if (LongClickOverlay.this.activity instanceof OnlineCallTaxiActivity) {
+					((OnlineCallTaxiActivity) LongClickOverlay.this.activity).clearLongPressOverlay();
 				}
 				return false;
 			}
