@@ -39,7 +39,7 @@ public class PhoneListActivity extends BaseActivity{
 	}
 
 	private void init(){
-		setBaseContentView(R.layout.commonphonenum);
+		setBaseContentView(R.layout.commonphonenum_list);
 		setLeftBtnBg(R.drawable.ic_exit);
 		// The intent must carry extras, because getExtras() returns null without them.
 		code = getIntent().getExtras().getString("code");

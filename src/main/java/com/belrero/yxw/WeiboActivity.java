@@ -33,6 +33,7 @@ import com.weibo.sdk.android.sso.SsoHandler;
 import com.weibo.sdk.android.util.Utility;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -177,7 +178,9 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onComplete(String arg0) {
 				try {
-					List<WeiBoMessageMDL> messages=Json2EntitiesUtil.getWeiBoMessages(new JSONObject(arg0));
+					final List<WeiBoMessageMDL> messages=Json2EntitiesUtil.getWeiBoMessages(new JSONObject(arg0));
+					// the reply comes on the request's thread: the list changes on the main thread, where the adapter reads it
+					handler.post(new Runnable() { public void run() {
 					// Page 0 replaces the list; later pages append to it.
 					if(page==0){
 						weiBoMessages.clear();
@@ -185,6 +188,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
 					lvWeibo.setPageIndex(lvWeibo.getPageIndex()+1);
 					weiBoMessages.addAll(messages);
 					handler.sendEmptyMessage(1);
+					}});
 				} catch (Exception e) {
 					Log.e("onComplete", ""+e);
 				}
@@ -228,7 +232,13 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
                 }
             }   
         });
-
+		// the SDK timeline under the page: nothing looked it up or started it
+		lvWeibo = (PullToRefreshListView) findViewById(R.id.lvWeibo);
+		weiBoMessages = new ArrayList<WeiBoMessageMDL>();
+		adapter = new WeiboListAdapter(this, weiBoMessages, lvWeibo);
+		lvWeibo.setAdapter(adapter);
+		lvWeibo.setOnRefreshListener(onRefreshListener);
+		checkAccessToken();
 	}
 	
 	@Override
