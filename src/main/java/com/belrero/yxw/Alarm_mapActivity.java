@@ -670,7 +670,7 @@ public class Alarm_mapActivity extends BaseMapActivity {
 		protected String doInBackground(String... params) {
 			return ws.addUserReport(params[0], params[1], params[2],
 					params[3], params[4], params[5], params[6], params[7],
-					params[8]);
+					params[8], "");
 		}
 
 		@Override

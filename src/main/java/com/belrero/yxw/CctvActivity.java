@@ -22,11 +22,11 @@ import com.loopj.android.image.SmartImageView;
 import com.belrero.image.VCTouchImageViewPager;
 import com.belrero.yxw.common.BaseActivity;
 import com.belrero.yxw.common.ViewBase;
-import com.belrero.yxw.common.adapter.BasePageAdapter2;
-import com.belrero.yxw.common.adapter.CameraRoadCountListAdapter;
+import com.belrero.yxw.adapter.BasePageAdapter2;
+import com.belrero.yxw.adapter.CameraRoadCountListAdapter;
+import com.belrero.yxw.bean.RoadMDL;
+import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.common.adapter.CctvGalleryAdapter;
-import com.belrero.yxw.model.CCTVMDL;
-import com.belrero.yxw.model.RoadMDL;
 import com.belrero.yxw.util.DialogHelper;
 import com.belrero.yxw.util.Json2EntitiesUtil;
 import com.belrero.yxw.util.JsonUtil;
@@ -47,8 +47,8 @@ import org.json.JSONObject;
  */
 public class CctvActivity extends BaseActivity {
 	Context mContext;
-	private List<CCTVMDL> cctvs;
-	private List<CCTVMDL> Allcctvs;
+	private List<TrafficImage> cctvs;
+	private List<TrafficImage> Allcctvs;
 	private List<RoadMDL> roads;
 	private CCTVWS cctvws;
 	private Gallery gallery;
@@ -176,8 +176,8 @@ public class CctvActivity extends BaseActivity {
 		llPanel.setLayoutParams(lParams);
 
 		cctvws = new CCTVWS();
-		cctvs = new ArrayList<CCTVMDL>();
-		Allcctvs = new ArrayList<CCTVMDL>();
+		cctvs = new ArrayList<TrafficImage>();
+		Allcctvs = new ArrayList<TrafficImage>();
 		roadNameList = new ArrayList<HashMap<String, String>>();
 		
 		cameraRoadCountAdapter = new CameraRoadCountListAdapter(this,
@@ -309,7 +309,7 @@ public class CctvActivity extends BaseActivity {
 	 * current time is appended as a query string so each bind requests a fresh image instead of a
 	 * cached one.
 	 */
-	private void bindAdpater(List<CCTVMDL> cctvs) {
+	private void bindAdpater(List<TrafficImage> cctvs) {
 		if (cctvs != null) {
 			listUrlArrayList.clear();
 			listRoadName.clear();

@@ -32,7 +32,7 @@ import com.belrero.yxw.dialog.ShowCCTVDialog;
 import com.belrero.yxw.map.E511Map;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.belrero.yxw.map.MyLocationOverlayProxy;
-import com.belrero.yxw.model.CCTVMDL;
+import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.model.UserReportMDL;
 import com.belrero.yxw.util.DialogHelper;
 import com.belrero.yxw.util.Json2EntitiesUtil;
@@ -64,8 +64,8 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 				// linear search of cctvs. The first match wins, and no dialog opens if the id is
 				// no longer in the list.
 				String cctvid = newFocus.getTitle();
-				CCTVMDL cctvmdl = null;
-				for (CCTVMDL cctv : cctvs) {
+				TrafficImage cctvmdl = null;
+				for (TrafficImage cctv : cctvs) {
 					if (cctv.getCameraId().equals(cctvid)) {
 						cctvmdl = cctv;
 						break;
@@ -243,7 +243,7 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 	private Button btnSearchOK, btnLocation, btnInfo;
 	private CCTVWS cctvws;
 	private ProgressBar pbcctv, pbReport;
-	private List<CCTVMDL> cctvs;
+	private List<TrafficImage> cctvs;
 	private List<UserReportMDL> reports;
 	private MyItemizedOverlay reportOverlay;
 	private View mapTapView;
@@ -352,11 +352,11 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 	/**
 	 * 在地图上标注视频图标
 	 */
-	private void setCCTVPoint(List<CCTVMDL> datas) {
+	private void setCCTVPoint(List<TrafficImage> datas) {
 		// Clears old markers first, so calling this again replaces them instead of adding
 		// duplicates.
 		CCTVOverlay.clearOverlay();
-		for (CCTVMDL cctvmdl : datas) {
+		for (TrafficImage cctvmdl : datas) {
 			OverlayItem overlayitem = new OverlayItem(cctvmdl.getCoor(),
 					cctvmdl.getCameraId(), cctvmdl.getCameraId() + ","
 							+ cctvmdl.getIphoneURL());

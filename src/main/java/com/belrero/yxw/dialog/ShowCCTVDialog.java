@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrero.yxw.R;
-import com.belrero.yxw.model.CCTVMDL;
+import com.belrero.yxw.bean.TrafficImage;
 import com.belrero.yxw.util.DensityHelper;
 import com.belrero.yxw.widget.CImageView;
 
@@ -23,8 +23,8 @@ public class ShowCCTVDialog extends Dialog {
 	CImageView cctv;
 	Button btnClose;
 	TextView tvTitle;
-	CCTVMDL cctvmdl;
-	public ShowCCTVDialog(Context context, int theme, CCTVMDL cctv) {
+	TrafficImage cctvmdl;
+	public ShowCCTVDialog(Context context, int theme, TrafficImage cctv) {
 		super(context, theme);
 		 // The cast requires an Activity context; any other Context throws ClassCastException
 		 // here.

@@ -26,6 +26,7 @@ import com.belrero.yxw.bean.UserEvaluation;
 import com.belrero.yxw.bean.Xykh;
 import com.belrero.yxw.model.AirportDynamicMDL;
 import com.belrero.yxw.model.DockMDL;
+import com.belrero.yxw.model.FetchNearByUserReportMDL;
 import com.belrero.yxw.model.CommonPhone;
 import com.belrero.yxw.model.RailwayDynamicMDL;
 import com.belrero.yxw.model.RoundEventMDL;
@@ -866,4 +867,22 @@ public class Json2EntitiesUtil {
 				retweeted == null ? null : getWeiBoMessage(retweeted));
 	}
 
+	/**
+	 * Drivers' reports (the "data" rows), each keeping its own JSON text. A JSONException gives an
+	 * empty list.
+	 */
+	public static List<FetchNearByUserReportMDL> getUserReport(JSONObject response) {
+		List<FetchNearByUserReportMDL> reports = new ArrayList<FetchNearByUserReportMDL>();
+		try {
+			JSONArray array = response.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				FetchNearByUserReportMDL report = new Gson().fromJson(array.getString(i), FetchNearByUserReportMDL.class);
+				report.setJsonString(array.getString(i));
+				reports.add(report);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return reports;
+	}
 }
