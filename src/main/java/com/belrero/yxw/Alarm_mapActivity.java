@@ -176,6 +176,7 @@ public class Alarm_mapActivity extends BaseMapActivity {
 						.obtain(handler, 108));
 			}
 		});
+		myLocationOverlay.enableMyLocation();
 		// Photos taken on this screen are written under the app cache directory.
 		PHOTO_DIR = getCacheDir();
 		btnBaoDuCamera.setOnClickListener(clickListener);

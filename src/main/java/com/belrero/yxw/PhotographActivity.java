@@ -89,13 +89,13 @@ public class PhotographActivity extends BaseActivity {
 	}
 	/**
 	 * GeoPoint holds microdegrees, so dividing by 1E6 gives degrees, e.g. 22543096 becomes
-	 * 22.543096. Longitude is passed before latitude.
+	 * 22.543096.
 	 */
 	private void setAddr(){
 		if (GlobalData.NowGeoPoint != null) {
 			String addr = LocationHelper.getFromLocation(
-					GlobalData.NowGeoPoint.getLongitudeE6() / 1E6,
-					GlobalData.NowGeoPoint.getLatitudeE6() / 1E6, 5, this);
+					GlobalData.NowGeoPoint.getLatitudeE6() / 1E6,
+					GlobalData.NowGeoPoint.getLongitudeE6() / 1E6, 5, this);
 			tvAddr.setText(addr);
 		}
 	}
