@@ -1,19 +1,24 @@
 package com.belrero.yxw.city;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.belrero.yxw.CctvActivity;
 import com.belrero.yxw.CctvGridView;
+import com.belrero.yxw.CityTrafficMapActivity;
 import com.belrero.yxw.R;
+import com.e511map.android.maps.MapView;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.TestServer;
 
@@ -38,7 +44,7 @@ public class CameraGalleryTest {
 		CctvActivity a = Robolectric.buildActivity(CctvActivity.class).setup().get();
 		Gallery gallery = (Gallery) a.findViewById(R.id.gallery);
 		TextView name = (TextView) a.findViewById(R.id.tvName);
-		waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5);
+		Wait.until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5);
 		assertEquals("深南大道-华强路口", name.getText().toString());
 		gallery.performItemClick(null, 1, 1);
 		assertEquals("深南大道-皇岗路口", name.getText().toString());
@@ -46,7 +52,7 @@ public class CameraGalleryTest {
 		shadowOf(roads).populateItems();
 		assertEquals("深南大道(5)", ((TextView) roads.getChildAt(0).findViewById(R.id.tvCameraCount)).getText().toString());
 		roads.performItemClick(null, 1, 1);
-		waitFor(() -> name.getText().toString().startsWith("滨海大道"));
+		Wait.until(() -> name.getText().toString().startsWith("滨海大道"));
 
 		a.findViewById(R.id.btnFav).performClick();
 		Intent all = shadowOf(a).getNextStartedActivity();
@@ -58,5 +64,27 @@ public class CameraGalleryTest {
 		cells.performItemClick(cells.getChildAt(0), 0, 0);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(name.getText().toString(), ((TextView) shown.findViewById(R.id.roadname)).getText().toString());
+	}
+
+	@Test
+	public void serverDownTellsTheGalleryFailedAndTheMapTriesItsCamerasAgain() throws Exception {
+		CityTrafficMapActivity map;
+		ToggleButton cameras;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+			closed.close();
+			Robolectric.buildActivity(CctvActivity.class).setup();
+			Wait.until(() -> "查询失败！".equals(ShadowToast.getTextOfLatestToast()));
+			map = Robolectric.buildActivity(CityTrafficMapActivity.class).setup().get();
+			cameras = (ToggleButton) map.findViewById(R.id.btnMapCCTV);
+			cameras.performClick();
+			Wait.until(() -> cameras.getVisibility() == View.VISIBLE);
+			assertEquals(1, ((MapView) map.findViewById(R.id.mapView)).getOverlays().size());
+		} finally {
+			TestServer.start();
+		}
+		cameras.performClick();
+		cameras.performClick();
+		Wait.until(() -> ((MapView) map.findViewById(R.id.mapView)).getOverlays().size() == 2);
 	}
 }

@@ -1,6 +1,5 @@
 package com.belrero.yxw.city;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
 import static com.belrero.yxw.drive.DriveTests.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +69,7 @@ public class CityTrafficTest {
 		MapView map = (MapView) a.findViewById(R.id.mapView);
 		ToggleButton cameras = (ToggleButton) a.findViewById(R.id.btnMapCCTV);
 		cameras.performClick();
-		waitFor(() -> layer(map) != null);
+		Wait.until(() -> layer(map) != null);
 		MyItemizedOverlay layer = layer(map);
 		assertEquals(16, layer.size());
 		map.getController().setZoom(18);
@@ -87,7 +86,7 @@ public class CityTrafficTest {
 		CityTrafficMapActivity a = Robolectric.buildActivity(CityTrafficMapActivity.class).setup().get();
 		MapView map = (MapView) a.findViewById(R.id.mapView);
 		a.findViewById(R.id.btnMapTraffic).performClick();
-		waitFor(() -> layer(map) != null);
+		Wait.until(() -> layer(map) != null);
 		map.getController().setZoom(18);
 		layer(map).onTap(new GeoPoint(22527200, 114018500), map);
 		Dialog card = ShadowDialog.getLatestDialog();
