@@ -178,8 +178,7 @@ public class BusStationActivity extends Activity {
     @Click(R.id.rlNearby)
     protected void nearbyClick() {
 
-        // By name until BusNearbyActivity (with the homes) is built: then BusNearbyActivity_.intent(this).get()
-        Intent intent = new Intent().setClassName(this, "com.belrero.yxw.BusNearbyActivity_");
+        Intent intent = BusNearbyActivity_.intent(this).get();
         intent.putExtra("startFrom", getClass().getName());
         intent.putExtra("longitude", longitude);
         intent.putExtra("latitude", latitude);
