@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -18,12 +19,15 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.StartActivity;
 import com.belrero.yxw.TransportTabActivity;
 import com.belrero.yxw.bean.SwitchCityList;
+import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.fragment.activity.BusTripActivity;
 import com.belrero.yxw.revision.NewMainActivity;
 import com.belrero.yxw.revision.NewMainHome;
+import com.belrero.yxw.revision.OtherDetailActivity;
 import com.belrero.yxw.widget.App;
 import com.belrero.yxw.widget.DragGridView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,8 +108,9 @@ public class TabHomesTest {
 	}
 
 	@Test
-	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() {
+	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() throws Exception {
 		replacement.TestServer.start();
+		GlobalData.locationGeoPoint = null;
 		NewMainActivity host = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		TabHost tabs = host.getTabHost();
 		Wait.until(() -> shadowOf(tabs).getSpecByTag("我的") != null);
@@ -138,5 +143,13 @@ public class TabHomesTest {
 		Intent trip = shadowOf(home).getNextStartedActivity();
 		assertEquals(BusTripActivity.class.getName(), trip.getComponent().getClassName());
 		assertEquals("广州市", ((SwitchCityList) trip.getSerializableExtra("city")).getCity_name());
+
+		// the home's timer keeps the fix that the web pages' bridge hands to the page
+		Wait.until(() -> GlobalData.locationGeoPoint != null);
+		OtherDetailActivity page = Robolectric.buildActivity(OtherDetailActivity.class).setup().get();
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("hostService");
+		Method gps = bridge.getClass().getMethod("getGPS");
+		gps.setAccessible(true);
+		assertEquals("{\"lng\":114057865,\"lat\":22543096}", gps.invoke(bridge));
 	}
 }
