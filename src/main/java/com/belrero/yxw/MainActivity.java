@@ -142,7 +142,7 @@ public class MainActivity extends TabActivity {
 				.setContent(new Intent(this, CallTaxiActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec(more).setIndicator(more)
 				.setContent(new Intent(this, MoreActivity_.class)));
-		tabHost.addTab(tabHost.newTabSpec(more).setIndicator(more)
+		tabHost.addTab(tabHost.newTabSpec(chunyun).setIndicator(chunyun)
 				.setContent(new Intent(this, MoreActivity_.class)));
 		
 		changeRadioButton();

@@ -79,6 +79,8 @@ public class TabHomesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("召车", current(tabs));
 		assertTrue(((RadioButton) home.findViewById(R.id.rbCallTaxi)).isChecked());
+		((RadioButton) home.findViewById(R.id.rbchunyun)).setChecked(true);
+		assertEquals("春运", current(tabs));
 
 		// the menu order the DIY screen saves and broadcasts: 公交 dragged to the third place
 		ActivityController<DIYMenuActivity> diy = Robolectric.buildActivity(DIYMenuActivity.class).setup();
