@@ -67,7 +67,8 @@ public class TabHomesTest {
 		Intent open = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
+		MainActivity home = controller.get();
 		TabHost tabs = home.getTabHost();
 		Wait.until(() -> shadowOf(tabs).getSpecByTag("公交") != null);
 		assertTrue(home.getDatabasePath("xbusdb.db").exists());
@@ -95,25 +96,29 @@ public class TabHomesTest {
 		TabHost transport = Robolectric.buildActivity(TransportTabActivity.class).setup().get().getTabHost();
 		assertEquals(".BusQueryActivity", content(transport, "1000001"));
 		assertEquals(".MetroActivity_", content(transport, "1000002"));
+		controller.pause().stop().destroy(); // its timer and receiver go with it
 	}
 
 	@Test
 	public void busTabWaitsForTheBusDatabase() {
 		replacement.TestServer.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = controller.get();
 		Wait.until(() -> shadowOf(home.getTabHost()).getSpecByTag("公交") != null);
 		((RadioButton) home.findViewById(R.id.rbIntercity)).setChecked(true);
 		assertTrue(home.getDatabasePath("xbusdb.db").delete());
 		((RadioButton) home.findViewById(R.id.rbBus)).setChecked(true);
 		assertEquals("数据正在初始化,请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("自驾", current(home.getTabHost()));
+		controller.pause().stop().destroy();
 	}
 
 	@Test
 	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() throws Exception {
 		replacement.TestServer.start();
 		GlobalData.locationGeoPoint = null;
-		NewMainActivity host = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ActivityController<NewMainActivity> hostController = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity host = hostController.get();
 		TabHost tabs = host.getTabHost();
 		Wait.until(() -> shadowOf(tabs).getSpecByTag("我的") != null);
 		assertEquals(".revision.MainSelfDriveNearbyActivity", content(tabs, "附近"));
@@ -153,5 +158,6 @@ public class TabHomesTest {
 		Method gps = bridge.getClass().getMethod("getGPS");
 		gps.setAccessible(true);
 		assertEquals("{\"lng\":114057865,\"lat\":22543096}", gps.invoke(bridge));
+		hostController.pause().stop().destroy();
 	}
 }
