@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -18,12 +19,15 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.StartActivity;
 import com.belrero.yxw.TransportTabActivity;
 import com.belrero.yxw.bean.SwitchCityList;
+import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.fragment.activity.BusTripActivity;
 import com.belrero.yxw.revision.NewMainActivity;
 import com.belrero.yxw.revision.NewMainHome;
+import com.belrero.yxw.revision.OtherDetailActivity;
 import com.belrero.yxw.widget.App;
 import com.belrero.yxw.widget.DragGridView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +67,8 @@ public class TabHomesTest {
 		Intent open = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 
-		MainActivity home = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
+		MainActivity home = controller.get();
 		TabHost tabs = home.getTabHost();
 		Wait.until(() -> shadowOf(tabs).getSpecByTag("公交") != null);
 		assertTrue(home.getDatabasePath("xbusdb.db").exists());
@@ -75,6 +80,8 @@ public class TabHomesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("召车", current(tabs));
 		assertTrue(((RadioButton) home.findViewById(R.id.rbCallTaxi)).isChecked());
+		((RadioButton) home.findViewById(R.id.rbchunyun)).setChecked(true);
+		assertEquals("春运", current(tabs));
 
 		// the menu order the DIY screen saves and broadcasts: 公交 dragged to the third place
 		ActivityController<DIYMenuActivity> diy = Robolectric.buildActivity(DIYMenuActivity.class).setup();
@@ -89,24 +96,29 @@ public class TabHomesTest {
 		TabHost transport = Robolectric.buildActivity(TransportTabActivity.class).setup().get().getTabHost();
 		assertEquals(".BusQueryActivity", content(transport, "1000001"));
 		assertEquals(".MetroActivity_", content(transport, "1000002"));
+		controller.pause().stop().destroy(); // its timer and receiver go with it
 	}
 
 	@Test
 	public void busTabWaitsForTheBusDatabase() {
 		replacement.TestServer.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = controller.get();
 		Wait.until(() -> shadowOf(home.getTabHost()).getSpecByTag("公交") != null);
 		((RadioButton) home.findViewById(R.id.rbIntercity)).setChecked(true);
 		assertTrue(home.getDatabasePath("xbusdb.db").delete());
 		((RadioButton) home.findViewById(R.id.rbBus)).setChecked(true);
 		assertEquals("数据正在初始化,请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("自驾", current(home.getTabHost()));
+		controller.pause().stop().destroy();
 	}
 
 	@Test
-	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() {
+	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() throws Exception {
 		replacement.TestServer.start();
-		NewMainActivity host = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		GlobalData.locationGeoPoint = null;
+		ActivityController<NewMainActivity> hostController = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity host = hostController.get();
 		TabHost tabs = host.getTabHost();
 		Wait.until(() -> shadowOf(tabs).getSpecByTag("我的") != null);
 		assertEquals(".revision.MainSelfDriveNearbyActivity", content(tabs, "附近"));
@@ -138,5 +150,14 @@ public class TabHomesTest {
 		Intent trip = shadowOf(home).getNextStartedActivity();
 		assertEquals(BusTripActivity.class.getName(), trip.getComponent().getClassName());
 		assertEquals("广州市", ((SwitchCityList) trip.getSerializableExtra("city")).getCity_name());
+
+		// the home's timer keeps the fix that the web pages' bridge hands to the page
+		Wait.until(() -> GlobalData.locationGeoPoint != null);
+		OtherDetailActivity page = Robolectric.buildActivity(OtherDetailActivity.class).setup().get();
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("hostService");
+		Method gps = bridge.getClass().getMethod("getGPS");
+		gps.setAccessible(true);
+		assertEquals("{\"lng\":114057865,\"lat\":22543096}", gps.invoke(bridge));
+		hostController.pause().stop().destroy();
 	}
 }
