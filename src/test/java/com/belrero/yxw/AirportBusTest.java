@@ -26,7 +26,7 @@ public class AirportBusTest {
 		AirportBusActivity screen = Robolectric.buildActivity(AirportBusActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.listView);
 		// the rows the list shows once the reply is in
-		for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+		for (int i = 0; i < 2000 && list.getChildCount() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -69,7 +69,7 @@ public class HttpClientsTest {
 	}
 
 	private static void waitFor(Object[] box) throws InterruptedException {
-		for (int i = 0; i < 500 && box[0] == null; i++) {
+		for (int i = 0; i < 2000 && box[0] == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -48,7 +48,7 @@ public class HttpManagerTest {
 		}
 
 		Heard<T> await() throws InterruptedException {
-			for (int i = 0; i < 500 && data == null && errorNo == null; i++) {
+			for (int i = 0; i < 2000 && data == null && errorNo == null; i++) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

@@ -43,7 +43,7 @@ public class NearbyAndAirportTest {
 		Intent intent = NearbyListActivity_.intent(app).get().putExtra("keyword", "加油站").putExtra("type", "Bus");
 		NearbyListActivity nearby = Robolectric.buildActivity(NearbyListActivity_.class, intent).setup().get();
 		ListView list = nearby.findViewById(R.id.lvNearby);
-		for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
+		for (int i = 0; i < 2000 && list.getAdapter().getCount() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

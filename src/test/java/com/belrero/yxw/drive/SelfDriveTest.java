@@ -130,6 +130,9 @@ public class SelfDriveTest {
 	public void longPressOffersTheWayThereAndTheNearby() throws InterruptedException {
 		SelfDriveActivity a = open(SelfDriveActivity.class, new Intent());
 		MapView map = ((App) a.getApplication()).mapView;
+		// the screen re-centres on the located point 2 s after it shows: press after that
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
 		touch(map, MotionEvent.ACTION_DOWN, 100, 120);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		touch(map, MotionEvent.ACTION_UP, 100, 120);
