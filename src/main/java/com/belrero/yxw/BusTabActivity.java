@@ -167,6 +167,12 @@ public class BusTabActivity extends BaseMapActivity {
 	@AfterViews
 	protected void init() {
 		city = (SwitchCityList) getIntent().getSerializableExtra("city");
+		if (city == null) { // opened without a city (the tab host's bus tab): the stored one, as the home grid passes it
+			city = new SwitchCityList();
+			city.setCity_name(Storagepinning.getString("city", "深圳市"));
+			city.setLat(String.valueOf(Storagepinning.getFloat("lat", (float) 23.157501)));
+			city.setLon(String.valueOf(Storagepinning.getFloat("lon", (float) 114.42315)));
+		}
 		isElseCity = true;
 		// Falls back to the stored city, default "深圳", with "市" stripped. A "city" extra in the
 		// intent overrides it.
@@ -392,7 +398,7 @@ public class BusTabActivity extends BaseMapActivity {
 	@Click(R.id.btnHome1)
 	protected void CityName() {
 		Intent in = new Intent(this, MultiCitySwitchActivtiy.class);
-		in.putExtra("cityName", btnHome1.getText().toString());
+		in.putExtra("cityName", city.getCity_name());
 		startActivity(in);
 	}
 
