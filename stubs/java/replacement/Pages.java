@@ -8,6 +8,8 @@ import static replacement.ReplacementServer.str;
 import replacement.ReplacementServer.Req;
 import replacement.ReplacementServer.Res;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.ZoneId;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +69,28 @@ final class Pages {
 			} else {
 				for (Map<String, Object> f : rows(Store.data("intercity"), "flights")) {
 					body.append("<li>").append(str(f, "fltno")).append(" ").append(str(f, "from")).append("—").append(str(f, "to")).append(" ").append(str(f, "dep")).append("—").append(str(f, "arr")).append("</li>");
+				}
+			}
+			body.append("</ul>");
+		} else if (p.equals("/web/flight/waitingsearch.aspx")) {
+			// the flight search's waiting page: its script (the path from column 49 of its line) leads on to the results
+			StringBuilder go = new StringBuilder("/WEB/Flight/FlightList.aspx?");
+			for (Map.Entry<String, String> e : r.p.entrySet()) {
+				go.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).append('&');
+			}
+			return ReplacementServer.text("text/html", "<html><body><p>正在查询航班...</p>\n<script>    setTimeout(\"window.location.replace('"
+					+ go.substring(0, go.length() - 1) + "')\",1000);</script>\n</body></html>");
+		} else if (p.equals("/web/flight/flightlist.aspx")) {
+			// the flights between the two airports (three-letter codes), leaving from the hour asked for
+			title = "航班查询结果";
+			Map<String, String> city = new java.util.HashMap<String, String>();
+			for (Map<String, Object> c : rows(Store.data("intercity"), "airportCities")) {
+				city.put(str(c, "CITYCODE"), str(c, "CITYNAME"));
+			}
+			body.append("<p>").append(city.get(r.get("OC"))).append("—").append(city.get(r.get("DC"))).append(" ").append(r.get("DD")).append("</p><ul>");
+			for (Map<String, Object> f : rows(Store.data("intercity"), "flights")) {
+				if (str(f, "from").equals(city.get(r.get("OC"))) && str(f, "to").equals(city.get(r.get("DC"))) && Integer.parseInt(str(f, "dep").substring(0, 2)) >= r.num("DT", 0)) {
+					body.append("<li>").append(str(f, "fltno")).append(" ").append(str(f, "dep")).append("—").append(str(f, "arr")).append("</li>");
 				}
 			}
 			body.append("</ul>");
