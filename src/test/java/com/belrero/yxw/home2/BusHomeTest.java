@@ -21,6 +21,7 @@ import com.belrero.yxw.BusTabActivity_;
 import com.belrero.yxw.LineDetailActivity_;
 import com.belrero.yxw.MultiCitySwitchActivtiy;
 import com.belrero.yxw.R;
+import com.belrero.yxw.TransferActivity_;
 import com.belrero.yxw.bean.SwitchCityList;
 import com.belrero.yxw.fragment.ElseConcernedBusLine;
 import com.belrero.yxw.fragment.ElseDatabaseManager;
@@ -99,6 +100,29 @@ public class BusHomeTest {
 			assertEquals(MultiCitySwitchActivtiy.class.getName(), picker.getComponent().getClassName());
 			assertEquals("深圳市", picker.getStringExtra("cityName"));
 		} finally {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void aSpokenTripFromHereOffersTheTransfersToThePlace() throws Exception {
+		ActivityController<BusTabActivity_> controller = Robolectric.buildActivity(BusTabActivity_.class,
+				busMap(city("深圳市", "22.5431", "114.0596", 'S'))).setup();
+		BusTabActivity_ map = controller.get();
+		try {
+			System.setProperty("stubs.speech", "到科技园");
+			map.findViewById(R.id.ibMenu).performClick();
+			final ListView trips = map.findViewById(R.id.lvVoiceRecognizeResult);
+			waitFor(() -> trips.getAdapter().getCount() > 0);
+			assertEquals("\"到科技园\"", text(map, R.id.tvVoiceRecognizeResult));
+			assertTrue(row(trips, 0, R.id.tvHistory).startsWith("当前位置 -> "));
+			shadowOf(trips).performItemClick(0);
+			Intent transfer = shadowOf(map).getNextStartedActivity();
+			assertEquals(TransferActivity_.class.getName(), transfer.getComponent().getClassName());
+			assertEquals(22543100, transfer.getIntExtra("startLatitude", 0), 10);
+			assertTrue(transfer.getBooleanExtra("autoSearch", false));
+		} finally {
+			System.clearProperty("stubs.speech");
 			controller.pause().stop().destroy();
 		}
 	}
