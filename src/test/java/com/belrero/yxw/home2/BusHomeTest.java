@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -93,6 +94,10 @@ public class BusHomeTest {
 			assertEquals(LineDetailActivity_.class.getName(), board.getComponent().getClassName());
 			assertEquals("10001_01", board.getStringExtra("lineId"));
 			assertEquals("深圳市", board.getStringExtra("cityName"));
+			// the input emptied shows the city's search history, the line just opened first
+			((EditText) map.findViewById(R.id.edtInput)).setText("");
+			waitFor(() -> found.getAdapter().getCount() == 1);
+			assertEquals("1路", row(found, 0, R.id.tvHistory));
 
 			// the city button opens the picker on the city shown
 			map.findViewById(R.id.btnHome1).performClick();
@@ -193,6 +198,10 @@ public class BusHomeTest {
 			Intent board = shadowOf(trip).getNextStartedActivity();
 			assertEquals(LineDetailActivity_.class.getName(), board.getComponent().getClassName());
 			assertEquals("20011_1", board.getStringExtra("lineId"));
+			// the search emptied brings the followed lines back
+			((EditText) trip.findViewById(R.id.ed_search)).setText("");
+			assertEquals(View.GONE, found.getVisibility());
+			assertEquals(View.VISIBLE, trip.findViewById(R.id.linearlayout).getVisibility());
 
 			// 周边: the stations around the city's point, narrowed by name
 			trip.findViewById(R.id.zoubie).performClick();
@@ -206,6 +215,12 @@ public class BusHomeTest {
 			Intent station = shadowOf(trip).getNextStartedActivity();
 			assertEquals(BusStationActivity_.class.getName(), station.getComponent().getClassName());
 			assertEquals("惠州市", station.getStringExtra("cityName"));
+			// 地图: the bus map of the same city, in place of this screen
+			trip.findViewById(R.id.btnHome1).performClick();
+			Intent map = shadowOf(trip).getNextStartedActivity();
+			assertEquals(BusTabActivity_.class.getName(), map.getComponent().getClassName());
+			assertEquals("惠州市", ((SwitchCityList) map.getSerializableExtra("city")).getCity_name());
+			assertTrue(trip.isFinishing());
 		} finally {
 			controller.pause().stop().destroy();
 		}
