@@ -151,6 +151,10 @@ public class ShenzhenBusTest {
 		assertEquals(TransferPlanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity steps = Robolectric.buildActivity(TransferPlanDetailActivity.class, detail).setup().get();
 		assertTrue(((ListView) steps.findViewById(R.id.lvPlan)).getAdapter().getCount() > 0);
+		steps.findViewById(R.id.btnToMap).performClick();
+		Intent drawn = shadowOf(steps).getNextStartedActivity();
+		Activity route = Robolectric.buildActivity(ShowRouteMapActivity.class, drawn).setup().get();
+		assertTrue(((MapView) route.findViewById(R.id.amap)).getOverlays().size() > 0);
 	}
 
 	@Test
@@ -200,6 +204,26 @@ public class ShenzhenBusTest {
 		waitFor(() -> ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter() != null);
 		assertEquals(0, ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter().getCount());
 		assertEquals("查询不到数据！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLineHistoryKeepsSixNamesNewestFirstOnceFull() {
+		android.content.SharedPreferences.Editor six = getSharedPrefs().edit();
+		for (int i = 1; i <= 6; i++) {
+			six.putString("his" + i, "B" + i);
+		}
+		six.commit();
+		Activity query = Robolectric.buildActivity(BusRouteQueryActivity.class).setup().get();
+		EditText name = query.findViewById(R.id.etLineName);
+		name.setText("M383");
+		query.findViewById(R.id.btnQuery3).performClick();
+		name.setText("b2"); // already kept, whatever the case
+		query.findViewById(R.id.btnQuery3).performClick();
+		ListView history = query.findViewById(android.R.id.list);
+		assertEquals(6, history.getAdapter().getCount());
+		assertEquals("M383", child(history, 0, R.id.tvStationName).getText().toString());
+		assertEquals("B1", child(history, 1, R.id.tvStationName).getText().toString());
+		assertEquals("B5", child(history, 5, R.id.tvStationName).getText().toString());
 	}
 
 	@Test
