@@ -218,8 +218,7 @@ public class BusTabActivity extends BaseMapActivity {
 		fragments[0] = nearby;
 		fragments[1] = my;
 		Bundle bun = new Bundle();
-		// Both fragments get the same Bundle. city may be null when the intent has no "city"
-		// extra.
+		// Both fragments get the same Bundle.
 		bun.putSerializable("city", city);
 		my.setArguments(bun);
 		nearby.setArguments(bun);
