@@ -139,6 +139,8 @@ public class BusHomeTest {
 		GridView hot = picker.findViewById(R.id.gvHotCity);
 		ListView all = picker.findViewById(R.id.lvCity);
 		assertEquals(2, all.getAdapter().getCount());
+		assertEquals("H", row(all, 0, R.id.zimu)); // each first letter heads its cities
+		assertEquals("S", row(all, 1, R.id.zimu));
 		((EditText) picker.findViewById(R.id.etCity)).setText("惠");
 		assertEquals(1, all.getAdapter().getCount());
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.belrero.yxw.AirportInfoActivity;
 import com.belrero.yxw.AirportTabAcivity;
@@ -101,7 +102,11 @@ public class IntercityScreensTest {
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 
 		open(form, R.id.svCity);
-		pick(form, null, "广州");
+		pick(form, null, "北京");
+		((RadioButton) form.findViewById(R.id.rbEnd)).setChecked(true); // 北京 the departure: no train comes to 深圳 from there
+		form.findViewById(R.id.btnSearch).performClick();
+		waitFor(() -> "没有查询到相关列车信息".equals(ShadowToast.getTextOfLatestToast()));
+		((RadioButton) form.findViewById(R.id.rbBegin)).setChecked(true);
 		form.findViewById(R.id.btnSearch).performClick();
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent found = shadowOf(form).getNextStartedActivity();
@@ -109,13 +114,14 @@ public class IntercityScreensTest {
 
 		Activity trains = Robolectric.buildActivity(RailwayInfoActivity.class, found).setup().get();
 		ListView list = trains.findViewById(R.id.lvTraininfo);
-		assertTrue(list.getAdapter().getCount() > 0);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Z14", row(list, 0, R.id.tvTrainCode));
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(trains).getNextStartedActivity();
 		final Activity stops = Robolectric.buildActivity(RailwayInfoDetailActivity.class, detail).setup().get();
 		final ListView rows = stops.findViewById(R.id.lvTraininfo);
-		waitFor(() -> rows.getAdapter().getCount() > 1);
-		assertEquals("1", row(rows, 0, R.id.tvTrainCode));
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		assertEquals("北京西", row(rows, 2, R.id.tvTrainClass));
 	}
 
 	@Test
