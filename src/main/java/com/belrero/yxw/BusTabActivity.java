@@ -167,6 +167,12 @@ public class BusTabActivity extends BaseMapActivity {
 	@AfterViews
 	protected void init() {
 		city = (SwitchCityList) getIntent().getSerializableExtra("city");
+		if (city == null) { // opened without a city (the tab host's bus tab): the stored one, as the home grid passes it
+			city = new SwitchCityList();
+			city.setCity_name(Storagepinning.getString("city", "深圳市"));
+			city.setLat(String.valueOf(Storagepinning.getFloat("lat", (float) 23.157501)));
+			city.setLon(String.valueOf(Storagepinning.getFloat("lon", (float) 114.42315)));
+		}
 		isElseCity = true;
 		// Falls back to the stored city, default "深圳", with "市" stripped. A "city" extra in the
 		// intent overrides it.
@@ -212,8 +218,7 @@ public class BusTabActivity extends BaseMapActivity {
 		fragments[0] = nearby;
 		fragments[1] = my;
 		Bundle bun = new Bundle();
-		// Both fragments get the same Bundle. city may be null when the intent has no "city"
-		// extra.
+		// Both fragments get the same Bundle.
 		bun.putSerializable("city", city);
 		my.setArguments(bun);
 		nearby.setArguments(bun);
@@ -392,7 +397,7 @@ public class BusTabActivity extends BaseMapActivity {
 	@Click(R.id.btnHome1)
 	protected void CityName() {
 		Intent in = new Intent(this, MultiCitySwitchActivtiy.class);
-		in.putExtra("cityName", btnHome1.getText().toString());
+		in.putExtra("cityName", city.getCity_name());
 		startActivity(in);
 	}
 
@@ -758,6 +763,8 @@ public class BusTabActivity extends BaseMapActivity {
 			// myLocationPoint. It is converted back from micro-degrees, e.g. 22543096 / 1e6 →
 			// 22.543096.
 			if (startPoints == null) {
+				// the stored fix (nothing set myLocationPoint)
+				myLocationPoint = new GeoPoint((int) (Storagepinning.getFloat("lat", 0) * 1e6), (int) (Storagepinning.getFloat("lon", 0) * 1e6));
 				longitude = myLocationPoint.getLongitudeE6() / 1e6;
 				latitude = myLocationPoint.getLatitudeE6() / 1e6;
 
