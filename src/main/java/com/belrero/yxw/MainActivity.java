@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -409,6 +410,15 @@ public class MainActivity extends TabActivity {
 
 	public void intentTo() {
 		tabHost.setCurrentTabByTag(bus);
+	}
+
+	// widget/MianMenuView dims the tabs while its items are out, and clears it when they fold.
+	public void setMask() {
+		findViewById(R.id.mask).setVisibility(View.VISIBLE);
+	}
+
+	public void clearMask() {
+		findViewById(R.id.mask).setVisibility(View.GONE);
 	}
 
 	@Override
