@@ -1,9 +1,5 @@
 package com.belrero.yxw.listener;
 
-/**
- * Gets the text that the voice dialog recognized.
- */
 public interface OnVoiceRecognizeListener {
-
-	void onSucceed(String result);
+	public void onSucceed(String result);
 }
