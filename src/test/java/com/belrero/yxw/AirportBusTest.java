@@ -2,9 +2,7 @@ package com.belrero.yxw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +24,7 @@ public class AirportBusTest {
 		AirportBusActivity screen = Robolectric.buildActivity(AirportBusActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.listView);
 		// the rows the list shows once the reply is in
-		for (int i = 0; i < 2000 && list.getChildCount() == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Wait.until(() -> list.getChildCount() > 0);
 		assertTrue(list.getChildCount() >= 2);
 		View row = list.getChildAt(0);
 		assertEquals("机场快线1号线", ((TextView) row.findViewById(R.id.tvAirportbusLine)).getText().toString());

@@ -1,6 +1,6 @@
 package com.belrero.yxw;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +49,13 @@ public class CarShareTest {
 		Files.write(clip.toPath(), new byte[] { 'R', 'I', 'F', 'F', 0, 0, 0, 0 });
 		boolean[] kept = new boolean[1];
 		new HttpManager(a).upload(WebServiceBase.USER_REPORT_FILE_UPLOAD, clip, (e, f) -> kept[0] = e == null);
-		waitFor(() -> kept[0]);
+		until(() -> kept[0]);
 		assertTrue(new UserReportWS().addUserReport("", "114.05", "22.54", "0080002", " ", "堵得厉害", "福田区深南大道",
 				"13800000000", "阿明", clip.getName()).contains("OK"));
 
 		screen.pause().resume();
 		ListView rows = (ListView) a.findViewById(android.R.id.list);
-		waitFor(() -> CarShareActivity.dataList.size() > 0 && "阿明".equals(nickname(CarShareActivity.dataList.get(0).get("json"))));
+		until(() -> CarShareActivity.dataList.size() > 0 && "阿明".equals(nickname(CarShareActivity.dataList.get(0).get("json"))));
 		shadowOf(rows).populateItems();
 		// the newest report comes first, after the pull header
 		assertEquals("福田区深南大道", ((TextView) rows.getChildAt(1).findViewById(R.id.tvAddress)).getText().toString());
@@ -63,7 +63,7 @@ public class CarShareTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Environment.getExternalStorageDirectory() + File.separator + "0.wav"),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
 		rows.getChildAt(1).findViewById(R.id.ibrecord).performClick();
-		waitFor(() -> shadowOf(a.mPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+		until(() -> shadowOf(a.mPlayer).getState() == ShadowMediaPlayer.State.STARTED);
 
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(a).getNextStartedActivity();

@@ -1,12 +1,8 @@
 package com.belrero.yxw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belrero.http.JsonHttpResponseHandler;
 import com.belrero.yxw.webservice.EventWS;
@@ -68,13 +64,6 @@ public class HttpClientsTest {
 		server.stop(0);
 	}
 
-	private static void waitFor(Object[] box) throws InterruptedException {
-		for (int i = 0; i < 2000 && box[0] == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void eachClientReachesTheServerThroughTheProxySetting() throws Exception {
 		// loopj's synchronous client
@@ -95,8 +84,7 @@ public class HttpClientsTest {
 				reply[0] = response;
 			}
 		});
-		waitFor(reply);
-		assertNotNull("no reply", reply[0]);
+		Wait.until(() -> reply[0] != null);
 		assertTrue(seen.get(2), seen.get(2).startsWith("traffic-two.example /ego/phpwork/index.php data=[{"));
 	}
 
@@ -115,7 +103,7 @@ public class HttpClientsTest {
 				failure[0] = errorResponse;
 			}
 		});
-		waitFor(failure);
+		Wait.until(() -> failure[0] != null);
 		assertEquals("ERROR", ((JSONObject) failure[0]).getString("status"));
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belrero.yxw.bean.LineDetailItem;
 import com.belrero.yxw.fragment.entity.LineDatailAllData;
@@ -48,10 +45,7 @@ public class HttpManagerTest {
 		}
 
 		Heard<T> await() throws InterruptedException {
-			for (int i = 0; i < 2000 && data == null && errorNo == null; i++) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Wait.until(() -> data != null || errorNo != null);
 			return this;
 		}
 	}

@@ -43,10 +43,7 @@ public class NearbyAndAirportTest {
 		Intent intent = NearbyListActivity_.intent(app).get().putExtra("keyword", "加油站").putExtra("type", "Bus");
 		NearbyListActivity nearby = Robolectric.buildActivity(NearbyListActivity_.class, intent).setup().get();
 		ListView list = nearby.findViewById(R.id.lvNearby);
-		for (int i = 0; i < 2000 && list.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Wait.until(() -> list.getAdapter().getCount() > 0);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("中石油皇岗加油站", ((TextView) row.findViewById(R.id.tvName)).getText().toString());

@@ -1,5 +1,6 @@
 package com.belrero.yxw;
 
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,6 @@ import com.quavivio.app.bus.activity.QueryActivity;
 import com.quavivio.app.bus.activity.QueryResultActivity;
 import com.quavivio.app.bus.service.BusOnlineAppService;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +40,6 @@ public class OldBusScreensTest {
 	public void serve() {
 		TestServer.start();
 		System.setProperty("replacement.now", "09:00");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View row, int id) {
@@ -75,7 +66,7 @@ public class OldBusScreensTest {
 		((TextView) query.findViewById(com.quavivio.app.bus.R.id.keyword)).setText("10路");
 		query.findViewById(com.quavivio.app.bus.R.id.search_button).performClick();
 		Intent[] results = new Intent[1];
-		waitFor(() -> results[0] != null || (results[0] = shadowOf(app).getNextStartedActivity()) != null);
+		until(() -> results[0] != null || (results[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(QueryResultActivity.class.getName(), results[0].getComponent().getClassName());
 	}
 
@@ -85,7 +76,7 @@ public class OldBusScreensTest {
 				.putExtra("point", new String[] {"22.5317", "114.1175", "22.5407", "113.9468"});
 		BustransferActivity plans = Robolectric.buildActivity(BustransferActivity.class, intent).setup().get();
 		ListView list = plans.findViewById(R.id.lvResult);
-		waitFor(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 		assertEquals(Integer.toString(list.getAdapter().getCount()), text(plans.findViewById(R.id.tvCount), R.id.tvCount));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("方案1", text(row, R.id.tvhead));
@@ -113,7 +104,7 @@ public class OldBusScreensTest {
 		Intent intent = new Intent(app, BusrouteSearchActivity.class).putExtra("SEARCH_LINE_TYPE", 1).putExtra("LINE_ID", "M383");
 		BusrouteSearchActivity line = Robolectric.buildActivity(BusrouteSearchActivity.class, intent).setup().get();
 		ListView stops = line.findViewById(R.id.lvData);
-		waitFor(() -> stops.getAdapter().getCount() == 6 && !"null".equals(((java.util.Map<?, ?>) stops.getAdapter().getItem(0)).get("carcount")));
+		until(() -> stops.getAdapter().getCount() == 6 && !"null".equals(((java.util.Map<?, ?>) stops.getAdapter().getItem(0)).get("carcount")));
 		assertEquals("蛇口港 → 深圳北站", text(line.findViewById(R.id.tvOverview), R.id.tvOverview));
 		assertEquals("蛇口港", text(stops.getAdapter().getView(0, null, stops), R.id.tvStation));
 		assertEquals("0米", text(stops.getAdapter().getView(0, null, stops), R.id.tvDistance));

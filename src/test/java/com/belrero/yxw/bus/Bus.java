@@ -1,30 +1,17 @@
 package com.belrero.yxw.bus;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.SwitchCityList;
 import com.belrero.yxw.task.CopyDatabaseTask;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 
-/** What the bus tests share: waiting for replies, reading texts, the city the bus screens pass on. */
+/** What the bus tests share: the bus database, reading texts, the city the bus screens pass on. */
 final class Bus {
 	private Bus() {
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 3200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** A home as CopyDatabaseTask finds it: with a public init(). */
@@ -40,7 +27,7 @@ final class Bus {
 	static Home busDatabase() throws InterruptedException {
 		final Home home = Robolectric.buildActivity(Home.class).setup().get();
 		new CopyDatabaseTask(home).execute();
-		waitFor(() -> home.built);
+		Wait.until(() -> home.built);
 		return home;
 	}
 

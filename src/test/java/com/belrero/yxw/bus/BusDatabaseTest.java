@@ -1,6 +1,5 @@
 package com.belrero.yxw.bus;
 
-import static com.belrero.yxw.bus.Bus.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.os.Environment;
 import com.belrero.yxw.bean.Line;
 import com.belrero.yxw.bean.LineDetailItem;
 import com.belrero.yxw.manager.XbusDatabaseManager;
-import com.belrero.yxw.task.CopyDatabaseTask;
 import com.belrero.yxw.util.SharedTools;
 
 import java.io.File;
@@ -19,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** CopyDatabaseTask: the bus database in place, then the home's init(). */
@@ -28,8 +25,7 @@ public class BusDatabaseTest {
 
 	@Test
 	public void theBundledDatabaseIsCopiedBeforeTheHomeIsBuilt() throws Exception {
-		Bus.Home home = Bus.busDatabase();
-		assertTrue(home.built);
+		Bus.busDatabase();
 		XbusDatabaseManager db = new XbusDatabaseManager();
 		// the line ids and names the server answers with
 		Line back = db.getLine("1路", 2);
@@ -51,9 +47,7 @@ public class BusDatabaseTest {
 		fresh.close();
 		SharedTools.setValue("IsUpdateDB", true);
 
-		final Bus.Home home = Robolectric.buildActivity(Bus.Home.class).setup().get();
-		new CopyDatabaseTask(home).execute();
-		waitFor(() -> home.built);
+		Bus.busDatabase();
 		assertEquals("新站", new XbusDatabaseManager().getLine("999路", 1).getStartStation());
 		assertFalse(SharedTools.getValue("IsUpdateDB", true));
 	}

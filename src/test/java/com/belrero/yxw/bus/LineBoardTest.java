@@ -1,7 +1,7 @@
 package com.belrero.yxw.bus;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.bus.Bus.text;
-import static com.belrero.yxw.bus.Bus.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +73,7 @@ public class LineBoardTest {
 				.putExtra("lineName", "1路").putExtra("Order", "4");
 		board = Robolectric.buildActivity(LineDetailActivity_.class, intent).setup();
 		final LineDetailActivity_ screen = board.get();
-		waitFor(() -> text(screen, R.id.tvTipBoard).startsWith("最近的车"));
+		until(() -> text(screen, R.id.tvTipBoard).startsWith("最近的车"));
 		return screen;
 	}
 
@@ -91,7 +91,7 @@ public class LineBoardTest {
 		assertEquals(1, ((LineDetailItem) stops.getItemAtPosition(5)).getBusCount());
 
 		screen.findViewById(R.id.ibReverse).performClick();
-		waitFor(() -> text(screen, R.id.tvStartStation).equals("南头"));
+		until(() -> text(screen, R.id.tvStartStation).equals("南头"));
 		assertEquals("罗湖火车站", text(screen, R.id.tvEndStation));
 	}
 
@@ -127,7 +127,7 @@ public class LineBoardTest {
 		assertEquals("5分钟到站提醒", text(screen, R.id.tvRemind));
 		ListView stops = screen.findViewById(R.id.lvLineDetail);
 		stops.performItemClick(null, 6, 6);
-		waitFor(() -> posted() != null);
+		until(() -> posted() != null);
 		assertEquals("车牌号为粤B00125离 华强北 还有1站约5分", posted());
 		assertEquals("提醒", text(screen, R.id.tvRemind));
 	}
@@ -149,7 +149,7 @@ public class LineBoardTest {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setServices(Collections.singletonList(running));
 		Robolectric.buildService(LineDetialRemindService.class, started).create();
-		waitFor(() -> posted() != null);
+		until(() -> posted() != null);
 		assertEquals("车牌号为粤B00125离 华强北 还有1站约3分", posted());
 	}
 
@@ -180,11 +180,11 @@ public class LineBoardTest {
 		BusScheduleActivtiy screen = shown.get();
 		final MapView mapView = (MapView) ((ViewGroup) screen.findViewById(R.id.stopboard)).getChildAt(0);
 		// six stops, then the buses on their way
-		waitFor(() -> count(mapView) > 6);
+		until(() -> count(mapView) > 6);
 		// the waiting stop sits in the middle of the map: a tap shows its next bus
 		tap(mapView, new Point(mapView.getWidth() / 2, mapView.getHeight() / 2 - 4));
 		assertEquals("江北市民乐园", text(screen, R.id.name));
-		waitFor(() -> text(screen, R.id.dendai).length() > 0);
+		until(() -> text(screen, R.id.dendai).length() > 0);
 		screen.findViewById(R.id.guanzhu).performClick();
 		assertTrue(ElseDatabaseManager.getInstance().isConcernedBusLine("20001_1"));
 		shown.pause();

@@ -1,8 +1,8 @@
 package com.belrero.yxw.bus;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.bus.Bus.shenzhen;
 import static com.belrero.yxw.bus.Bus.text;
-import static com.belrero.yxw.bus.Bus.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,12 +75,12 @@ public class StationsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusStationActivity_.class).putExtra("cityName", "深圳市")
 				.putExtra("stationId", "S05").putExtra("stationName", "华强北").putExtra("city", shenzhen());
 		final Activity screen = Robolectric.buildActivity(BusStationActivity_.class, intent).setup().get();
-		waitFor(() -> text(screen, R.id.tvLineNum).startsWith("共"));
+		until(() -> text(screen, R.id.tvLineNum).startsWith("共"));
 		assertEquals("共4条公交线路", text(screen, R.id.tvLineNum));
 		final ListView lines = screen.findViewById(R.id.lvLine);
 		assertEquals("1路", row(lines, 0, R.id.tvLineName).getText().toString());
 		assertEquals("罗湖火车站 - 南头", row(lines, 0, R.id.tvStation).getText().toString());
-		waitFor(() -> row(lines, 0, R.id.tvReachTime).getText().toString().startsWith("最近的车"));
+		until(() -> row(lines, 0, R.id.tvReachTime).getText().toString().startsWith("最近的车"));
 		assertEquals("最近的车粤B00125离 华强北 还有1站约5分", row(lines, 0, R.id.tvReachTime).getText().toString());
 
 		lines.getChildAt(0).performClick();
@@ -159,7 +159,7 @@ public class StationsTest {
 		host.setContentView(layout);
 		TencentBus bus = new TencentBus(host, map, new ProgressDialog(host), shenzhen());
 		try {
-			waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+			until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		} finally {
 			bus.timer.cancel();
 		}
@@ -188,7 +188,7 @@ public class StationsTest {
 		list.setAdapter(new ElseConcernAdapter(host, ElseDatabaseManager.getInstance().getConcernedBusLines("深圳市"),
 				new HttpManager(host), shenzhen()));
 		assertEquals("开往 南头", row(list, 0, R.id.luxian).getText().toString());
-		waitFor(() -> row(list, 0, R.id.textView3).getText().toString().startsWith("1站"));
+		until(() -> row(list, 0, R.id.textView3).getText().toString().startsWith("1站"));
 		assertEquals("1站约5分", row(list, 0, R.id.textView3).getText().toString());
 		list.getChildAt(0).performClick();
 		Intent board = shadowOf(host).getNextStartedActivity();

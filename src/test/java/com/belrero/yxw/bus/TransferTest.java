@@ -1,7 +1,7 @@
 package com.belrero.yxw.bus;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.bus.Bus.text;
-import static com.belrero.yxw.bus.Bus.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,13 +69,13 @@ public class TransferTest {
 		final TransferActivity_ screen = open(new Intent().putExtra("endName", "华强北商业街").putExtra("endLongitude", 114087000)
 				.putExtra("endLatitude", 22545000).putExtra("autoSearch", true));
 		final ListView plans = screen.findViewById(R.id.lvTransferPlan);
-		waitFor(() -> plans.getVisibility() == View.VISIBLE);
+		until(() -> plans.getVisibility() == View.VISIBLE);
 		shadowOf(plans).populateItems();
 		String first = ((TextView) plans.getChildAt(0).findViewById(R.id.tvTransferLineInfo)).getText().toString();
 		assertEquals("[地铁]罗宝线(竹子林)", first);
 		// the row asks for its first line's next bus and keeps the answer on its item
 		final TransferPlanItem plan = (TransferPlanItem) plans.getItemAtPosition(0);
-		waitFor(() -> plan.getArrivdetime() != null);
+		until(() -> plan.getArrivdetime() != null);
 		assertEquals("最近的车粤B00190离 竹子林 还有1站约2分", plan.getArrivdetime());
 
 		shadowOf(plans).performItemClick(0);
@@ -86,7 +86,7 @@ public class TransferTest {
 
 		final TransferLineDetailActivity_ detail = Robolectric.buildActivity(TransferLineDetailActivity_.class, steps).setup().get();
 		final ListView list = detail.findViewById(R.id.lvPlanDetail);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		until(() -> list.getAdapter().getCount() > 0);
 		TransferDetailItem end = (TransferDetailItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
 		assertEquals("华强北商业街", end.getInfo());
 		TransferDetailItem ride = (TransferDetailItem) list.getAdapter().getItem(2);
@@ -96,7 +96,7 @@ public class TransferTest {
 		detail.findViewById(R.id.ibMapOrDetail_tld).performClick();
 		MapView route = detail.findViewById(R.id.mapView);
 		assertEquals(View.VISIBLE, route.getVisibility());
-		waitFor(() -> route.getOverlays().size() == 2);
+		until(() -> route.getOverlays().size() == 2);
 
 		// the favourite is kept by the plan's line info
 		detail.findViewById(R.id.ckbStar).performClick();
@@ -113,7 +113,7 @@ public class TransferTest {
 		final ListView found = screen.findViewById(R.id.lvSearchResult);
 		screen.findViewById(R.id.tvStartPoint).performClick();
 		input.setText("万象城");
-		waitFor(() -> found.getAdapter().getCount() > 0);
+		until(() -> found.getAdapter().getCount() > 0);
 		shadowOf(found).performItemClick(0);
 		assertEquals("万象城", text(screen, R.id.tvStartPoint));
 		assertEquals("万象城", new DatabaseManager().getTransferSearchItems().get(0).getName());
@@ -121,7 +121,7 @@ public class TransferTest {
 		// no home yet: the pick becomes the home, then the home fills the end
 		screen.findViewById(R.id.tvHome).performClick();
 		input.setText("深圳会展中心");
-		waitFor(() -> ((TransferSearchItem) found.getAdapter().getItem(0)).getName().equals("深圳会展中心"));
+		until(() -> ((TransferSearchItem) found.getAdapter().getItem(0)).getName().equals("深圳会展中心"));
 		shadowOf(found).performItemClick(0);
 		assertEquals("深圳会展中心", text(screen, R.id.tvHome));
 		screen.findViewById(R.id.tvHome).performClick();

@@ -1,5 +1,6 @@
 package com.belrero.yxw.buspalm;
 
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import com.belrero.yxw.service.AccessCountService;
 import com.belrero.yxw.service.MoreRemindService;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +47,6 @@ public class BusPalmTest {
 		System.setProperty("replacement.now", "09:00");
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static City shenzhen() {
 		City city = new City();
 		city.setArea("广东省");
@@ -65,7 +56,7 @@ public class BusPalmTest {
 	}
 
 	private Intent rowClick(ListView list, int position) throws InterruptedException {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		shadowOf(list).performItemClick(position);
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -96,7 +87,7 @@ public class BusPalmTest {
 		assertEquals(MoreRemindService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals("票价：2元", ((TextView) status.findViewById(R.id.text_buspalm_route_price)).getText().toString());
 		ListView buses = status.findViewById(R.id.list_buspalm_realstatus);
-		waitFor(() -> buses.getAdapter() != null);
+		until(() -> buses.getAdapter() != null);
 		assertTrue(text(buses, 0).endsWith("站"));
 		assertTrue(text(buses, 1), text(buses, 1).matches("(?s).*(还剩\\d+站到达本站，约\\d+分钟|即将到站|尚未发车).*"));
 
@@ -105,7 +96,7 @@ public class BusPalmTest {
 				shadowOf(app).getNextStartedActivity()).setup();
 		BusPalmElecStopsActivity board = boardScreen.get();
 		LinearLayout stops = board.findViewById(R.id.ll_buspalm_electronic_stops);
-		waitFor(() -> board.allRealTimeStateList != null);
+		until(() -> board.allRealTimeStateList != null);
 		assertEquals(BusPalmWaitStationActivity.busStations.size(), stops.getChildCount());
 		TextView mine = stops.getChildAt(6).findViewById(R.id.electronic_stop_in_stop_name);
 		assertEquals(android.graphics.Color.RED, mine.getCurrentTextColor());
@@ -154,7 +145,7 @@ public class BusPalmTest {
 				.putExtra("busStation", station);
 		Robolectric.buildService(MoreRemindService.class, start).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getNotification(1134) != null);
+		until(() -> shadowOf(nm).getNotification(1134) != null);
 		Notification n = shadowOf(nm).getNotification(1134);
 		assertNotNull(n.getSmallIcon());
 		String text = n.extras.getString(Notification.EXTRA_TEXT);

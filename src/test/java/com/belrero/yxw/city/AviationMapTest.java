@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.belrero.yxw.AviationMapActivity;
 import com.belrero.yxw.NavigatieActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.BaseItemizedOverlay;
 import com.e511map.android.maps.GeoPoint;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,7 @@ public class AviationMapTest {
 		TestServer.start();
 		AviationMapActivity a = Robolectric.buildActivity(AviationMapActivity.class).setup().get();
 		BaseItemizedOverlay[] terminals = new BaseItemizedOverlay[1];
-		Wait.until(() -> (terminals[0] = terminals(a)) != null && terminals[0].size() == 2);
+		Wait.until(() -> (terminals[0] = terminals(a)) != null && terminals[0].size() == 2, Duration.ofMillis(100));
 		MapView map = (MapView) ((ViewGroup) a.findViewById(R.id.rlmapView)).getChildAt(0);
 		map.getController().setZoom(18);
 		terminals[0].onTap(new GeoPoint(22639000, 113815500), map);

@@ -16,10 +16,12 @@ import com.belrero.yxw.CctvActivity;
 import com.belrero.yxw.CctvGridView;
 import com.belrero.yxw.CityTrafficMapActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.e511map.android.maps.MapView;
 
 import java.net.ServerSocket;
 
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,7 @@ public class CameraGalleryTest {
 		CctvActivity a = Robolectric.buildActivity(CctvActivity.class).setup().get();
 		Gallery gallery = (Gallery) a.findViewById(R.id.gallery);
 		TextView name = (TextView) a.findViewById(R.id.tvName);
-		Wait.until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5);
+		Wait.until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5, Duration.ofMillis(100));
 		assertEquals("深南大道-华强路口", name.getText().toString());
 		gallery.performItemClick(null, 1, 1);
 		assertEquals("深南大道-皇岗路口", name.getText().toString());
@@ -52,7 +54,7 @@ public class CameraGalleryTest {
 		shadowOf(roads).populateItems();
 		assertEquals("深南大道(5)", ((TextView) roads.getChildAt(0).findViewById(R.id.tvCameraCount)).getText().toString());
 		roads.performItemClick(null, 1, 1);
-		Wait.until(() -> name.getText().toString().startsWith("滨海大道"));
+		Wait.until(() -> name.getText().toString().startsWith("滨海大道"), Duration.ofMillis(100));
 
 		a.findViewById(R.id.btnFav).performClick();
 		Intent all = shadowOf(a).getNextStartedActivity();
@@ -74,17 +76,17 @@ public class CameraGalleryTest {
 			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
 			closed.close();
 			Robolectric.buildActivity(CctvActivity.class).setup();
-			Wait.until(() -> "查询失败！".equals(ShadowToast.getTextOfLatestToast()));
+			Wait.until(() -> "查询失败！".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(100));
 			map = Robolectric.buildActivity(CityTrafficMapActivity.class).setup().get();
 			cameras = (ToggleButton) map.findViewById(R.id.btnMapCCTV);
 			cameras.performClick();
-			Wait.until(() -> cameras.getVisibility() == View.VISIBLE);
+			Wait.until(() -> cameras.getVisibility() == View.VISIBLE, Duration.ofMillis(100));
 			assertEquals(1, ((MapView) map.findViewById(R.id.mapView)).getOverlays().size());
 		} finally {
 			TestServer.start();
 		}
 		cameras.performClick();
 		cameras.performClick();
-		Wait.until(() -> ((MapView) map.findViewById(R.id.mapView)).getOverlays().size() == 2);
+		Wait.until(() -> ((MapView) map.findViewById(R.id.mapView)).getOverlays().size() == 2, Duration.ofMillis(100));
 	}
 }

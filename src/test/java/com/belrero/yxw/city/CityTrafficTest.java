@@ -21,11 +21,13 @@ import com.belrero.yxw.CommonPhoneNum;
 import com.belrero.yxw.R;
 import com.belrero.yxw.RoadMapTabAcivity;
 import com.belrero.yxw.TrafficIndex;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.e511map.android.maps.GeoPoint;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,7 @@ public class CityTrafficTest {
 		MapView map = (MapView) a.findViewById(R.id.mapView);
 		ToggleButton cameras = (ToggleButton) a.findViewById(R.id.btnMapCCTV);
 		cameras.performClick();
-		Wait.until(() -> layer(map) != null);
+		Wait.until(() -> layer(map) != null, Duration.ofMillis(100));
 		MyItemizedOverlay layer = layer(map);
 		assertEquals(16, layer.size());
 		map.getController().setZoom(18);
@@ -86,7 +88,7 @@ public class CityTrafficTest {
 		CityTrafficMapActivity a = Robolectric.buildActivity(CityTrafficMapActivity.class).setup().get();
 		MapView map = (MapView) a.findViewById(R.id.mapView);
 		a.findViewById(R.id.btnMapTraffic).performClick();
-		Wait.until(() -> layer(map) != null);
+		Wait.until(() -> layer(map) != null, Duration.ofMillis(100));
 		map.getController().setZoom(18);
 		layer(map).onTap(new GeoPoint(22527200, 114018500), map);
 		Dialog card = ShadowDialog.getLatestDialog();

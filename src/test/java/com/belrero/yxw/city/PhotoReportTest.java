@@ -16,10 +16,12 @@ import com.belrero.yxw.Alarm_mapActivity;
 import com.belrero.yxw.EventComfirmActivity;
 import com.belrero.yxw.PhotographActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +67,7 @@ public class PhotoReportTest {
 	public void reportMapShowsNearbyReportsAndSendsAPhotoReport() throws InterruptedException {
 		Alarm_mapActivity a = Robolectric.buildActivity(Alarm_mapActivity.class).setup().get();
 		MapView map = (MapView) a.findViewById(R.id.cnmapView);
-		Wait.until(() -> layer(map) != null && layer(map).size() > 0);
+		Wait.until(() -> layer(map) != null && layer(map).size() > 0, Duration.ofMillis(100));
 		a.findViewById(R.id.btnBaoDuSend).performClick();
 		assertEquals("请拍照", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.btnBaoDuCamera).performClick();
@@ -74,12 +76,12 @@ public class PhotoReportTest {
 		((EditText) a.findViewById(R.id.etNickey)).setText("小王");
 		a.findViewById(R.id.BaoDurb3).performClick();
 		a.findViewById(R.id.btnBaoDuSend).performClick();
-		Wait.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(100));
 		assertEquals("", ((TextView) a.findViewById(R.id.etBaoDuText)).getText().toString());
 		// today's list, opened in the drawer, holds the new jam report first
 		ListView today = (ListView) a.findViewById(R.id.lvAlarmList).findViewById(R.id.listView);
 		((SlidingDrawer) a.findViewById(R.id.SlidingDrawer1)).open();
-		Wait.until(() -> today.getAdapter() != null && today.getAdapter().getCount() > 0);
+		Wait.until(() -> today.getAdapter() != null && today.getAdapter().getCount() > 0, Duration.ofMillis(100));
 		shadowOf(today).populateItems();
 		assertEquals("拥堵", ((TextView) today.getChildAt(0).findViewById(R.id.tv_userreport1)).getText().toString());
 		assertEquals("2020-03-02 08:30:00", ((TextView) today.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
@@ -106,7 +108,7 @@ public class PhotoReportTest {
 		assertEquals("请填写您的手机号码", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.etPhone)).setText("13812345678");
 		c.findViewById(R.id.btnSubmit).performClick();
-		Wait.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(100));
 	}
 
 	private static MyItemizedOverlay layer(MapView map) {

@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class CameraPhotoTest {
 		TrafficImageActivity a = open(TrafficImageActivity.class, new Intent().putExtra("roadName", "深南大道"));
 		Gallery gallery = (Gallery) a.findViewById(R.id.gallery);
 		TextView name = (TextView) a.findViewById(R.id.tvName);
-		waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5);
+		until(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 5);
 		assertEquals("深南大道-华强路口", name.getText().toString());
 		assertEquals(5, ((ViewPager) a.findViewById(R.id.vCTouchImageViewPagercctv)).getAdapter().getCount());
 		gallery.performItemClick(null, 2, 2);
@@ -55,21 +55,21 @@ public class CameraPhotoTest {
 		shadowOf(roads).populateItems();
 		assertEquals("深南大道(5)", ((TextView) roads.getChildAt(0).findViewById(R.id.tvCameraCount)).getText().toString());
 		roads.performItemClick(null, 1, 1);
-		waitFor(() -> name.getText().toString().startsWith("滨海大道"));
+		until(() -> name.getText().toString().startsWith("滨海大道"));
 	}
 
 	@Test
 	public void indexPicturesAndTheIndexList() throws InterruptedException {
 		TrafficIndex a = open(TrafficIndex.class, new Intent());
 		ViewPager pages = (ViewPager) a.findViewById(R.id.galleryViewPager1);
-		waitFor(() -> pages.getAdapter() != null);
+		until(() -> pages.getAdapter() != null);
 		assertEquals(2, pages.getAdapter().getCount());
 		a.findViewById(R.id.btnRight).performClick();
 		Intent list = shadowOf(a).getNextStartedActivity();
 		assertEquals(TrafficIndexNumber.class.getName(), list.getComponent().getClassName());
 		TrafficIndexNumber numbers = open(TrafficIndexNumber.class, list);
 		ListView rows = (ListView) numbers.findViewById(R.id.lvtrafficindex).findViewById(R.id.listView);
-		waitFor(() -> rows.getAdapter().getCount() > 0);
+		until(() -> rows.getAdapter().getCount() > 0);
 		shadowOf(rows).populateItems();
 		String status = ((TextView) rows.getChildAt(0).findViewById(R.id.tvConstatus)).getText().toString();
 		assertTrue(status, status.contains("拥堵") || status.contains("畅通"));

@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,13 +80,13 @@ public class DamageReportTest {
 		photo(a);
 		fill(a, "张三", "13812345678", "路灯杆被撞倒");
 		a.findViewById(R.id.btnSubmit).performClick();
-		waitFor(a::isFinishing);
+		until(a::isFinishing);
 		assertEquals("提交成功,可在我的爆料中查看", ShadowToast.getTextOfLatestToast());
 
 		MyDamageReport mine = Robolectric.buildActivity(MyDamageReport.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyDamageReport.class)).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.lvData);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		shadowOf(list).populateItems();
 		// the pull header comes first, then the reports
 		assertEquals("路灯杆被撞倒", ((TextView) list.getChildAt(1).findViewById(R.id.tvevent_description)).getText().toString());

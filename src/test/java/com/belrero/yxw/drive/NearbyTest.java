@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class NearbyTest {
 		assertEquals("SelfDriver", search.getStringExtra("type"));
 		SelfNearbyListActivity_ list = open(SelfNearbyListActivity_.class, search);
 		ListView rows = (ListView) list.findViewById(R.id.lvNearby);
-		waitFor(() -> rows.getAdapter().getCount() > 0);
+		until(() -> rows.getAdapter().getCount() > 0);
 		shadowOf(rows).populateItems();
 		String first = ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
 		assertTrue(first, first.contains("加油站"));
@@ -85,6 +85,6 @@ public class NearbyTest {
 		map.findViewById(R.id.ibRefresh).performClick();
 		android.app.Dialog refreshing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(refreshing.isShowing());
-		waitFor(() -> !refreshing.isShowing());
+		until(() -> !refreshing.isShowing());
 	}
 }

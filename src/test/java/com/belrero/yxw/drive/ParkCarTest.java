@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belrero.yxw.ParkDetailActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.map.MapItems;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.belrero.yxw.revision.ParkCarActivity;
@@ -58,7 +59,7 @@ public class ParkCarTest {
 		MyItemizedOverlay parks = SelfDriveTest.layerOf(map, m -> m.getSnippet().equals("百事通"));
 		MapItems.tap(parks, 0);
 		View[] pop = new View[1];
-		DriveTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& (pop[0] = popIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())) != null);
 		((View.OnClickListener) pop[0]).onClick(pop[0]);
 		Intent detail = DriveTests.waitForStart(a, ParkDetailActivity.class);

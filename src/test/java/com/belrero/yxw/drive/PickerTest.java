@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class PickerTest {
 		word.setText("欢乐谷");
 		word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ListView rows = (ListView) picker.findViewById(R.id.lvStation);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		rows.performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(picker).getResultCode());
 		Intent picked = shadowOf(picker).getResultIntent();

@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class RepairTest {
 		finder.findViewById(R.id.map_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) finder.findViewById(R.id.lsv_wei_xiu);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		shadowOf(list).populateItems();
 		return list;
 	}
@@ -66,13 +66,13 @@ public class RepairTest {
 		ListView list = shops(finder);
 		((EditText) finder.findViewById(R.id.et_weixiu_query)).setText("车公庙");
 		finder.findViewById(R.id.bt_sou_suo).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		until(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(finder).getNextStartedActivity();
 		assertEquals(WeiXiuDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		WeiXiuDetailsActivity shop = open(WeiXiuDetailsActivity.class, detail);
 		TextView title = (TextView) shop.findViewById(R.id.tv_title);
-		waitFor(() -> title.getText().length() > 0);
+		until(() -> title.getText().length() > 0);
 		assertEquals("车公庙汽修厂", title.getText().toString());
 		shop.findViewById(R.id.btnNavigatie).performClick();
 		Intent nav = shadowOf(shop).getNextStartedActivity();
@@ -90,7 +90,7 @@ public class RepairTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((RatingBar) popup.getContentView().findViewById(R.id.ratingBar1)).setRating(1);
 		popup.getContentView().findViewWithTag(0).performClick();
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		// one star brings the shop's average down
 		shadowOf(list).populateItems();
 		assertTrue(((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar1)).getRating() < before);

@@ -1,6 +1,6 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +52,7 @@ public class SelfDriveTest {
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
 		T a = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-		waitFor(() -> ((App) a.getApplication()).mapView != null);
+		until(() -> ((App) a.getApplication()).mapView != null);
 		return a;
 	}
 
@@ -62,7 +60,7 @@ public class SelfDriveTest {
 	static MyItemizedOverlay layerOf(MapView map, java.util.function.Predicate<com.e511map.android.maps.OverlayItem> first)
 			throws InterruptedException {
 		MyItemizedOverlay[] found = new MyItemizedOverlay[1];
-		waitFor(() -> {
+		until(() -> {
 			for (Overlay o : map.getOverlays()) {
 				if (o instanceof MyItemizedOverlay && ((MyItemizedOverlay) o).size() > 0
 						&& first.test(MapItems.item((MyItemizedOverlay) o, 0))) {
@@ -100,7 +98,7 @@ public class SelfDriveTest {
 		System.setProperty("stubs.speech", "华强北");
 		a.findViewById(R.id.btnVoiceSearch).performClick();
 		ListView results = (ListView) a.findViewById(R.id.lvVoiceRecognizeResult);
-		waitFor(() -> results.getAdapter().getCount() > 0);
+		until(() -> results.getAdapter().getCount() > 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llVoiceRecognizeResult).getVisibility());
 		assertEquals("\"华强北\"", ((TextView) a.findViewById(R.id.tvVoiceRecognizeResult)).getText().toString());
 		results.performItemClick(null, 0, 0);

@@ -1,16 +1,13 @@
 package com.belrero.yxw.drive;
 
-import static com.belrero.yxw.drive.DriveTests.waitFor;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -56,14 +53,14 @@ public class VideoTest {
 	public void adminPlaysARoadsCameraLive() throws Exception {
 		SelfDriveActivity map = mapOn("860000000000001");
 		View video = map.findViewById(R.id.ll_video);
-		waitFor(() -> video.getVisibility() == View.VISIBLE);
+		until(() -> video.getVisibility() == View.VISIBLE);
 		// the login walks the platform's tree down to its cameras
-		waitFor(() -> VideoListBean.data != null && !VideoListBean.data.isEmpty());
+		until(() -> VideoListBean.data != null && !VideoListBean.data.isEmpty());
 		map.findViewById(R.id.video).performClick();
 		Intent roadsIntent = shadowOf(map).getNextStartedActivity();
 		VideoUnicastActivity roads = Robolectric.buildActivity(VideoUnicastActivity.class, roadsIntent).setup().get();
 		ListView list = (ListView) roads.findViewById(R.id.lsv_bus);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		until(() -> list.getAdapter().getCount() > 0);
 		shadowOf(list).populateItems();
 		TextView road = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -76,15 +73,15 @@ public class VideoTest {
 		assertEquals("深南大道", camerasIntent.getStringExtra("roadName"));
 		VideoTrafficActivity cameras = Robolectric.buildActivity(VideoTrafficActivity.class, camerasIntent).setup().get();
 		LinearLayout strip = (LinearLayout) cameras.findViewById(R.id.line_video);
-		waitFor(() -> strip.getChildCount() == 5);
+		until(() -> strip.getChildCount() == 5);
 		// the first camera plays in the page above the strip; it has video, so an admin may start it
-		waitFor(() -> cameras.findViewById(R.id.tv_tr_name) != null);
+		until(() -> cameras.findViewById(R.id.tv_tr_name) != null);
 		assertEquals("深南大道-华强路口", ((TextView) cameras.findViewById(R.id.tv_tr_name)).getText().toString());
 		View play = cameras.findViewById(R.id.video_bo_fang);
 		assertEquals(View.VISIBLE, play.getVisibility());
 		play.performClick();
 		TextView time = (TextView) cameras.findViewById(R.id.tv_shi_jian);
-		waitFor(() -> time.getText().toString().startsWith("已播放"));
+		until(() -> time.getText().toString().startsWith("已播放"));
 	}
 
 	@Test
@@ -92,7 +89,7 @@ public class VideoTest {
 		// a device that was an administrator before, now with another role
 		com.belrero.yxw.fragment.Administer.setAdmin(true);
 		SelfDriveActivity map = mapOn("860000000000003");
-		waitFor(() -> !com.belrero.yxw.fragment.Administer.isAdmin() && map.findViewById(R.id.ll_video).getVisibility() == View.GONE);
+		until(() -> !com.belrero.yxw.fragment.Administer.isAdmin() && map.findViewById(R.id.ll_video).getVisibility() == View.GONE);
 		assertEquals(View.GONE, map.findViewById(R.id.ll_video).getVisibility());
 	}
 }

@@ -1,6 +1,6 @@
 package com.belrero.yxw.highway;
 
-import static com.belrero.yxw.highway.Ui.until;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

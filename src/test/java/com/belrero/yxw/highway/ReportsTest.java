@@ -1,7 +1,7 @@
 package com.belrero.yxw.highway;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.highway.Ui.text;
-import static com.belrero.yxw.highway.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,6 @@ import com.belrero.yxw.UpLoadActivity;
 import com.belrero.yxw.common.DataCache;
 import com.belrero.yxw.common.GlobalData;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Drivers' highway reports posted and listed, the highway notices, and the one-tap reports of the legacy gateway. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,12 +1,11 @@
 package com.belrero.yxw.highway;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.highway.Ui.text;
-import static com.belrero.yxw.highway.Ui.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;

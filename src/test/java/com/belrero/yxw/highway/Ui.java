@@ -1,10 +1,6 @@
 package com.belrero.yxw.highway;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +12,8 @@ import com.belrero.yxw.webservice.HighwayWebService;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Starts each highway test as a fresh app would (server up, clock pinned, DataCache as loaded) and waits for replies. */
+/** Starts each highway test as a fresh app would (server up, clock pinned, DataCache as loaded). */
 final class Ui {
 	private Ui() {
 	}
@@ -45,19 +40,6 @@ final class Ui {
 			}
 		}
 		return null;
-	}
-
-	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Whether a view under root shows the text. */

@@ -10,6 +10,7 @@ import com.belrero.yxw.CityTrafficAcivity;
 import com.belrero.yxw.MainActivity;
 import com.belrero.yxw.R;
 
+import com.belrero.yxw.Wait;
 import java.time.Duration;
 
 import org.junit.Test;

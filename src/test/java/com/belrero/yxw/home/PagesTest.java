@@ -21,6 +21,7 @@ import com.belrero.yxw.AboutActivity;
 import com.belrero.yxw.MoreActivity_;
 import com.belrero.yxw.R;
 import com.belrero.yxw.TermActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.controller.AppUpdataFromMoreNotice;
 import com.belrero.yxw.controller.AppUpdataNotice;
 import com.belrero.yxw.revision.OtherActivity;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.belrero.yxw.R;
 import com.belrero.yxw.SettingActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.revision.MineSettingActivity;
 
 import org.junit.Test;

@@ -18,6 +18,7 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.SZMetroTabAcivity;
 import com.belrero.yxw.StartupActivity;
 
+import com.belrero.yxw.Wait;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -18,6 +18,7 @@ import com.belrero.yxw.MainActivity;
 import com.belrero.yxw.R;
 import com.belrero.yxw.StartActivity;
 import com.belrero.yxw.TransportTabActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.SwitchCityList;
 import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.fragment.activity.BusTripActivity;

@@ -1,8 +1,8 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.home2.Home2.row;
 import static com.belrero.yxw.home2.Home2.text;
-import static com.belrero.yxw.home2.Home2.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +81,13 @@ public class BusHomeTest {
 			assertEquals("深圳", text(map, R.id.btnHome1));
 			// the nearest three stations in the band below the map
 			final ListView near = map.findViewById(R.id.listView1);
-			waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() == 3);
+			until(() -> near.getAdapter() != null && near.getAdapter().getCount() == 3);
 			assertEquals("市民中心", row(near, 0, R.id.textView1));
 
 			// a line typed in the input bar opens its board, with the Shenzhen direction suffix
 			((EditText) map.findViewById(R.id.edtInput)).setText("1路");
 			final ListView found = map.findViewById(R.id.lvSearchResult);
-			waitFor(() -> found.getAdapter().getCount() > 0);
+			until(() -> found.getAdapter().getCount() > 0);
 			assertEquals("1路", row(found, 0, R.id.tvHistory));
 			shadowOf(found).performItemClick(0);
 			Intent board = shadowOf(map).getNextStartedActivity();
@@ -96,7 +96,7 @@ public class BusHomeTest {
 			assertEquals("深圳市", board.getStringExtra("cityName"));
 			// the input emptied shows the city's search history, the line just opened first
 			((EditText) map.findViewById(R.id.edtInput)).setText("");
-			waitFor(() -> found.getAdapter().getCount() == 1);
+			until(() -> found.getAdapter().getCount() == 1);
 			assertEquals("1路", row(found, 0, R.id.tvHistory));
 
 			// the city button opens the picker on the city shown
@@ -118,7 +118,7 @@ public class BusHomeTest {
 			System.setProperty("stubs.speech", "到科技园");
 			map.findViewById(R.id.ibMenu).performClick();
 			final ListView trips = map.findViewById(R.id.lvVoiceRecognizeResult);
-			waitFor(() -> trips.getAdapter().getCount() > 0);
+			until(() -> trips.getAdapter().getCount() > 0);
 			assertEquals("\"到科技园\"", text(map, R.id.tvVoiceRecognizeResult));
 			assertTrue(row(trips, 0, R.id.tvHistory).startsWith("当前位置 -> "));
 			shadowOf(trips).performItemClick(0);
@@ -191,11 +191,11 @@ public class BusHomeTest {
 			shadowOf(followed).populateItems();
 			final TextView next = followed.getChildAt(0).findViewById(R.id.daozhan);
 			assertEquals("开往 西湖", ((TextView) followed.getChildAt(0).findViewById(R.id.jieshu)).getText().toString());
-			waitFor(() -> next.getText().toString().contains("站"));
+			until(() -> next.getText().toString().contains("站"));
 
 			((EditText) trip.findViewById(R.id.ed_search)).setText("K1");
 			final ListView found = trip.findViewById(R.id.lsv_search);
-			waitFor(() -> found.getAdapter().getCount() == 1);
+			until(() -> found.getAdapter().getCount() == 1);
 			shadowOf(found).performItemClick(0);
 			Intent board = shadowOf(trip).getNextStartedActivity();
 			assertEquals(LineDetailActivity_.class.getName(), board.getComponent().getClassName());
@@ -208,7 +208,7 @@ public class BusHomeTest {
 			// 周边: the stations around the city's point, narrowed by name
 			trip.findViewById(R.id.zoubie).performClick();
 			final ListView near = trip.findViewById(R.id.lsv_fujing);
-			waitFor(() -> near.getAdapter().getCount() == 8);
+			until(() -> near.getAdapter().getCount() == 8);
 			assertEquals("江北市民乐园", row(near, 0, R.id.name));
 			((EditText) trip.findViewById(R.id.editText1)).setText("惠州");
 			assertEquals(3, near.getAdapter().getCount());

@@ -1,26 +1,12 @@
 package com.belrero.yxw.home2;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
-/** What these tests share: waiting for replies, reading texts and list rows. */
+/** What these tests share: reading texts and list rows. */
 final class Home2 {
 	private Home2() {
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static String text(Activity screen, int id) {

@@ -1,7 +1,7 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.home2.Home2.row;
-import static com.belrero.yxw.home2.Home2.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class IntercityScreensTest {
 			picker.findViewById(R.id.btnCancle).performClick(); // 搜索
 		}
 		final ListView rows = picker.findViewById(R.id.lvData);
-		waitFor(() -> position(rows, name) >= 0);
+		until(() -> position(rows, name) >= 0);
 		rows.performItemClick(null, position(rows, name), 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -105,10 +105,10 @@ public class IntercityScreensTest {
 		pick(form, null, "北京");
 		((RadioButton) form.findViewById(R.id.rbEnd)).setChecked(true); // 北京 the departure: no train comes to 深圳 from there
 		form.findViewById(R.id.btnSearch).performClick();
-		waitFor(() -> "没有查询到相关列车信息".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "没有查询到相关列车信息".equals(ShadowToast.getTextOfLatestToast()));
 		((RadioButton) form.findViewById(R.id.rbBegin)).setChecked(true);
 		form.findViewById(R.id.btnSearch).performClick();
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		until(() -> shadowOf(form).peekNextStartedActivity() != null);
 		Intent found = shadowOf(form).getNextStartedActivity();
 		assertEquals(RailwayInfoActivity.class.getName(), found.getComponent().getClassName());
 
@@ -120,7 +120,7 @@ public class IntercityScreensTest {
 		Intent detail = shadowOf(trains).getNextStartedActivity();
 		final Activity stops = Robolectric.buildActivity(RailwayInfoDetailActivity.class, detail).setup().get();
 		final ListView rows = stops.findViewById(R.id.lvTraininfo);
-		waitFor(() -> rows.getAdapter().getCount() == 3);
+		until(() -> rows.getAdapter().getCount() == 3);
 		assertEquals("北京西", row(rows, 2, R.id.tvTrainClass));
 	}
 
@@ -142,7 +142,7 @@ public class IntercityScreensTest {
 
 		final Activity flights = Robolectric.buildActivity(AirportInfoActivity.class, info).setup().get();
 		final WebView page = flights.findViewById(R.id.webViewInfo);
-		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+		until(() -> shadowOf(page).getLastLoadedUrl() != null);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://webflight.linkosky.com/WEB/Flight/FlightList.aspx?"));
 		assertTrue(url, url.contains("DC=PEK"));

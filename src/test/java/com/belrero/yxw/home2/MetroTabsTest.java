@@ -1,8 +1,8 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.home2.Home2.row;
 import static com.belrero.yxw.home2.Home2.text;
-import static com.belrero.yxw.home2.Home2.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 
 import com.belrero.yxw.MetorDetailActivity;
 import com.belrero.yxw.MetorLineActivity;
@@ -68,7 +67,7 @@ public class MetroTabsTest {
 
 		final Activity station = Robolectric.buildActivity(MetorDetailActivity.class, detail).setup().get();
 		final ListView exits = station.findViewById(R.id.lvMetorStation);
-		waitFor(() -> exits.getAdapter().getCount() > 0 && ((ListView) station.findViewById(R.id.lvMetorTime)).getAdapter() != null);
+		until(() -> exits.getAdapter().getCount() > 0 && ((ListView) station.findViewById(R.id.lvMetorTime)).getAdapter() != null);
 		assertEquals("罗湖", text(station, R.id.tvTitle));
 		exits.performItemClick(null, 0, 0);
 		Intent exit = shadowOf(station).getNextStartedActivity();
@@ -76,7 +75,7 @@ public class MetroTabsTest {
 		assertEquals("罗湖", exit.getStringExtra("stationname"));
 
 		final Activity where = Robolectric.buildActivity(MetorStationExportActivity.class, exit).setup().get();
-		waitFor(() -> text(where, R.id.tvBusRemark).length() > 0);
+		until(() -> text(where, R.id.tvBusRemark).length() > 0);
 	}
 
 	@Test

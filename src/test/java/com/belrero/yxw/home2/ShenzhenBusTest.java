@@ -1,7 +1,7 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.home2.Home2.text;
-import static com.belrero.yxw.home2.Home2.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -85,13 +85,13 @@ public class ShenzhenBusTest {
 
 		final Activity lines = Robolectric.buildActivity(BusLineActivity.class, found).setup().get();
 		final ListView rows = lines.findViewById(R.id.lvPlan);
-		waitFor(() -> rows.getAdapter() != null);
+		until(() -> rows.getAdapter() != null);
 		rows.performItemClick(null, 0, 0);
 		Intent line = shadowOf(lines).getNextStartedActivity();
 		assertEquals(BusRouteActivity.class.getName(), line.getComponent().getClassName());
 
 		final Activity route = Robolectric.buildActivity(BusRouteActivity.class, line).setup().get();
-		waitFor(() -> text(route, R.id.tvOverview).length() > 0);
+		until(() -> text(route, R.id.tvOverview).length() > 0);
 		assertEquals("罗湖火车站-->南头", text(route, R.id.tvOverview));
 		assertEquals(13, ((ListView) route.findViewById(R.id.lvData)).getAdapter().getCount());
 		route.findViewById(R.id.btnMap).performClick();
@@ -110,13 +110,13 @@ public class ShenzhenBusTest {
 
 		final Activity stations = Robolectric.buildActivity(StationActivity.class, found).setup().get();
 		final ListView rows = stations.findViewById(R.id.lvPlan);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		rows.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(stations).getNextStartedActivity();
 		assertEquals(StationDetailActivity.class.getName(), detail.getComponent().getClassName());
 
 		final StationDetailActivity station = Robolectric.buildActivity(StationDetailActivity.class, detail).setup().get();
-		waitFor(() -> text(station, R.id.tvBusTip).length() > 0);
+		until(() -> text(station, R.id.tvBusTip).length() > 0);
 		assertEquals("4条路线经过该站", text(station, R.id.tvBusTip));
 		((ListView) station.findViewById(R.id.lvPlan)).performItemClick(null, 0, 0);
 		assertEquals(BusRouteActivity.class.getName(), shadowOf(station).getNextStartedActivity().getComponent().getClassName());
@@ -145,7 +145,7 @@ public class ShenzhenBusTest {
 
 		final Activity list = Robolectric.buildActivity(TransferPlanActivity.class, plans).setup().get();
 		final ListView rows = list.findViewById(R.id.lvPlan);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		rows.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(TransferPlanDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -165,7 +165,7 @@ public class ShenzhenBusTest {
 		shadowOf(controller.get()).setParent(tabs);
 		SzBusMapActivity near = controller.setup().get();
 		final MapView map = near.findViewById(R.id.amap);
-		waitFor(() -> stops(map) != null && stops(map).size() > 0);
+		until(() -> stops(map) != null && stops(map).size() > 0);
 		MyItemizedOverlay stops = stops(map);
 		java.lang.reflect.Method item = MyItemizedOverlay.class.getDeclaredMethod("createItem", int.class);
 		item.setAccessible(true);
@@ -201,7 +201,7 @@ public class ShenzhenBusTest {
 
 		// no such line: the list stays empty and says so
 		final Activity lines = Robolectric.buildActivity(BusLineActivity.class, none).setup().get();
-		waitFor(() -> ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter() != null);
+		until(() -> ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter() != null);
 		assertEquals(0, ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter().getCount());
 		assertEquals("查询不到数据！", ShadowToast.getTextOfLatestToast());
 	}
@@ -243,7 +243,7 @@ public class ShenzhenBusTest {
 		assertEquals("银行", list.getStringExtra("keyword"));
 
 		final GridView kinds = nearby.findViewById(R.id.gvNearby);
-		waitFor(() -> kinds.getAdapter().getCount() > 0);
+		until(() -> kinds.getAdapter().getCount() > 0);
 		kinds.performItemClick(null, 0, 0); // 酒店
 		assertTrue(nearby.isFinishing());
 		assertEquals(4, shadowOf(nearby).getResultCode());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.TicketBusDetail;
 
 import org.junit.Before;

@@ -17,6 +17,7 @@ import com.belrero.pulltorefresh.PullToRefreshListView;
 import com.belrero.yxw.BuyTicketIntructionActivity;
 import com.belrero.yxw.MyTicketOrderActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.common.GlobalData;
 
 import java.time.LocalDate;

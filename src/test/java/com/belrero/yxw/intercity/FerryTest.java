@@ -19,6 +19,7 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.SelectShipActivity;
 import com.belrero.yxw.SteamerShipActivity;
 import com.belrero.yxw.SteamshipDetailActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.datewidget.DateResultActivity;
 
 import java.time.LocalDate;

@@ -19,6 +19,7 @@ import com.belrero.yxw.NewAviationActivity;
 import com.belrero.yxw.NewHangKongDongTaiActivity;
 import com.belrero.yxw.R;
 import com.belrero.yxw.RailwayDynamicActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.cctest.view.XListView;
 
 import java.time.Duration;

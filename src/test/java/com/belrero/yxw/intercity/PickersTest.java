@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrero.yxw.R;
 import com.belrero.yxw.SearchCityNameActivity;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.controller.TicketDateController;
 import com.belrero.yxw.sortlistview.SideBar;
 

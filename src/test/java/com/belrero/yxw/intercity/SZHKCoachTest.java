@@ -17,12 +17,12 @@ import com.belrero.yxw.SZHKBusDetailActivity;
 import com.belrero.yxw.SZHKBusDetailActivity1;
 import com.belrero.yxw.SZHKBusDetailMoreActivity;
 
+import com.belrero.yxw.Wait;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Shenzhen–Hong Kong coaches: stops picked by city, then the fares, departures and seats. */
 @RunWith(RobolectricTestRunner.class)

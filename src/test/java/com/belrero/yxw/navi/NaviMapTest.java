@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
+import com.belrero.yxw.Wait;
 import com.tencent.map.ama.jceutil.JceRequestManager;
 import com.tencent.map.ama.protocol.routesearch.CarRouteReq;
 import com.tencent.tencentmap.mapsdk.maps.SupportMapFragment;
@@ -117,13 +118,9 @@ public class NaviMapTest {
 		return texts;
 	}
 
-	/** Lets the worker threads and the main looper run until the text is spoken (at most 15 s). */
+	/** Lets the worker threads and the main looper run until the text is spoken. */
 	private static void waitToHear(String text) throws InterruptedException {
-		for (int i = 0; i < 1500 && !spoken().contains(text); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(spoken().toString(), spoken().contains(text));
+		Wait.until(() -> spoken().contains(text));
 	}
 
 	private static ViewGroup mapView(FragmentActivity screen) {

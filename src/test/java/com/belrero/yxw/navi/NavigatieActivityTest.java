@@ -1,5 +1,6 @@
 package com.belrero.yxw.navi;
 
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,6 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.bean.PoiSearch;
 import com.belrero.yxw.manager.BaseDbManager;
 import com.belrero.yxw.util.LocationUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,14 +63,6 @@ public class NavigatieActivityTest {
 				NavigatieActivity.class)).setup().get();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void keepInHistory(String name) {
 		PoiSearch place = new PoiSearch();
 		place.setName(name);
@@ -107,7 +98,7 @@ public class NavigatieActivityTest {
 		screen.findViewById(R.id.rlEndPoint).performClick();
 		((EditText) screen.findViewById(R.id.edtInput)).setText("欢乐谷");
 		final ListView results = (ListView) screen.findViewById(R.id.lvSearchResult);
-		waitFor(() -> results.getCount() > 0);
+		until(() -> results.getCount() > 0);
 		PoiSearch found = (PoiSearch) results.getItemAtPosition(0);
 		assertTrue(found.getName().contains("欢乐谷"));
 

@@ -1,5 +1,6 @@
 package com.quavivio.app.bus;
 
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import com.quavivio.app.bus.service.BusOnlineAppService;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,17 +63,9 @@ public class BusOnlineTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
 	}
 
-	private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static Intent next(Activity from) throws InterruptedException {
 		Intent[] started = new Intent[1];
-		waitFor(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null, 10);
+		until(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null, Duration.ofMillis(10));
 		return started[0];
 	}
 
@@ -126,7 +118,7 @@ public class BusOnlineTest {
 	@Test
 	public void unknownLineIsRefused() throws InterruptedException {
 		type("999路");
-		waitFor(() -> "查询失败:没有找到线路".equals(ShadowToast.getTextOfLatestToast()), 10);
+		until(() -> "查询失败:没有找到线路".equals(ShadowToast.getTextOfLatestToast()), Duration.ofMillis(10));
 	}
 
 	@Test
@@ -150,7 +142,7 @@ public class BusOnlineTest {
 		ActivityController<ElectronBoardActivity> boardScreen = Robolectric.buildActivity(ElectronBoardActivity.class).setup();
 		ElectronBoardActivity board = boardScreen.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		waitFor(() -> BusOnlineSDKEnv.sCurrentCars != null && !BusOnlineSDKEnv.sCurrentCars.isEmpty(), 5);
+		until(() -> BusOnlineSDKEnv.sCurrentCars != null && !BusOnlineSDKEnv.sCurrentCars.isEmpty(), Duration.ofMillis(10));
 		LinearLayout first = board.findViewById(R.id.parentContainer);
 		String shown = ((TextView) first.getChildAt(0).findViewById(R.id.text2)).getText().toString();
 		assertTrue(shown, shown.startsWith(BusOnlineSDKEnv.sCurrentCars.get(0).name));
@@ -163,7 +155,7 @@ public class BusOnlineTest {
 			}
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getNotification(AlarmService.NOTIFICATION_ID) != null, 15);
+		until(() -> shadowOf(nm).getNotification(AlarmService.NOTIFICATION_ID) != null, Duration.ofMillis(10));
 		Notification n = shadowOf(nm).getNotification(AlarmService.NOTIFICATION_ID);
 		assertTrue(n.extras.getString(Notification.EXTRA_TEXT).startsWith("1路"));
 
@@ -176,7 +168,7 @@ public class BusOnlineTest {
 		shadowOf(board).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals(stations.get(2).name, ((TextView) board.findViewById(R.id.curStation)).getText().toString());
 		// the buses to the picked stop close the query dialog
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing(), Duration.ofMillis(10));
 		boardScreen.pause().stop().destroy();
 		alarm.onDestroy();
 	}
