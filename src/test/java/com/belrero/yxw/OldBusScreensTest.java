@@ -1,5 +1,6 @@
 package com.belrero.yxw;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,10 +41,6 @@ public class OldBusScreensTest {
 	public void serve() {
 		TestServer.start();
 		System.setProperty("replacement.now", "09:00");
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.belrero.yxw.bus;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.SwitchCityList;
@@ -9,7 +8,7 @@ import com.belrero.yxw.task.CopyDatabaseTask;
 
 import org.robolectric.Robolectric;
 
-/** What the bus tests share: the bus database, reading texts, the city the bus screens pass on. */
+/** What the bus tests share: the bus database, the city the bus screens pass on. */
 final class Bus {
 	private Bus() {
 	}
@@ -29,10 +28,6 @@ final class Bus {
 		new CopyDatabaseTask(home).execute();
 		Wait.until(() -> home.built);
 		return home;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static SwitchCityList shenzhen() {

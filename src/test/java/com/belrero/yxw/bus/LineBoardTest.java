@@ -1,7 +1,7 @@
 package com.belrero.yxw.bus;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
-import static com.belrero.yxw.bus.Bus.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

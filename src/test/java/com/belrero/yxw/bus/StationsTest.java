@@ -1,8 +1,8 @@
 package com.belrero.yxw.bus;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.bus.Bus.shenzhen;
-import static com.belrero.yxw.bus.Bus.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.belrero.yxw.highway;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
-import static com.belrero.yxw.highway.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

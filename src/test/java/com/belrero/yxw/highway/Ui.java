@@ -1,6 +1,5 @@
 package com.belrero.yxw.highway;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,9 +52,5 @@ final class Ui {
 			}
 		}
 		return false;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrero.yxw.home;
 
+import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The pages of the settings and of the homes' "more" entries: about, terms, web pages, the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String page(Activity a, int id) {
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();

@@ -1,7 +1,7 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Texts.row;
 import static com.belrero.yxw.Wait.until;
-import static com.belrero.yxw.home2.Home2.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Texts.row;
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
-import static com.belrero.yxw.home2.Home2.row;
-import static com.belrero.yxw.home2.Home2.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
-import static com.belrero.yxw.home2.Home2.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -1,11 +1,11 @@
 package com.belrero.yxw.intercity;
 
+import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,10 +31,6 @@ public class CoachSearchTest {
 	public void server() {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "05:00");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

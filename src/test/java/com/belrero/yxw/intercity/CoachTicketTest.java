@@ -1,5 +1,6 @@
 package com.belrero.yxw.intercity;
 
+import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,6 @@ public class CoachTicketTest {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "05:00");
 		GlobalData.getTicketMap.clear();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void ok() {

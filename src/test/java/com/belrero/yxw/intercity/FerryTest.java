@@ -1,10 +1,10 @@
 package com.belrero.yxw.intercity;
 
+import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,10 +39,6 @@ public class FerryTest {
 	public void server() {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "05:00");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Picks a day in the date screen the form opens; the day comes back by broadcast. */

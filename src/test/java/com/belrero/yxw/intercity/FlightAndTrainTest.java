@@ -1,5 +1,6 @@
 package com.belrero.yxw.intercity;
 
+import static com.belrero.yxw.Texts.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -39,11 +39,6 @@ public class FlightAndTrainTest {
 	public void server() {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "12:00");
-	}
-
-	private static String row(ListView lv, int position, int id) {
-		ListAdapter a = lv.getAdapter();
-		return ((TextView) a.getView(position, null, lv).findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.belrero.yxw.navi;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrero.yxw.NavigatieActivity;
 import com.belrero.yxw.R;
@@ -69,10 +69,6 @@ public class NavigatieActivityTest {
 		place.setLat("22.5425");
 		place.setLon("114.0596");
 		new BaseDbManager().addNaviSearchItem(place);
-	}
-
-	private static String text(NavigatieActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

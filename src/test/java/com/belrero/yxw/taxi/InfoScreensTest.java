@@ -1,8 +1,8 @@
 package com.belrero.yxw.taxi;
 
+import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static com.belrero.yxw.taxi.Screens.confirm;
-import static com.belrero.yxw.taxi.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
