@@ -1,17 +1,18 @@
 package com.belrero.yxw.intercity;
 
+import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrero.yxw.R;
+import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.TicketBusDetail;
 
 import org.junit.Before;
@@ -30,10 +31,6 @@ public class CoachSearchTest {
 	public void server() {
 		replacement.TestServer.start();
 		System.setProperty("replacement.now", "05:00");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.belrero.yxw.navi;
 
+import static com.belrero.yxw.Texts.text;
+import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +17,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrero.yxw.NavigatieActivity;
 import com.belrero.yxw.R;
 import com.belrero.yxw.bean.PoiSearch;
 import com.belrero.yxw.manager.BaseDbManager;
 import com.belrero.yxw.util.LocationUtil;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,24 +63,12 @@ public class NavigatieActivityTest {
 				NavigatieActivity.class)).setup().get();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void keepInHistory(String name) {
 		PoiSearch place = new PoiSearch();
 		place.setName(name);
 		place.setLat("22.5425");
 		place.setLon("114.0596");
 		new BaseDbManager().addNaviSearchItem(place);
-	}
-
-	private static String text(NavigatieActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -107,7 +94,7 @@ public class NavigatieActivityTest {
 		screen.findViewById(R.id.rlEndPoint).performClick();
 		((EditText) screen.findViewById(R.id.edtInput)).setText("欢乐谷");
 		final ListView results = (ListView) screen.findViewById(R.id.lvSearchResult);
-		waitFor(() -> results.getCount() > 0);
+		until(() -> results.getCount() > 0);
 		PoiSearch found = (PoiSearch) results.getItemAtPosition(0);
 		assertTrue(found.getName().contains("欢乐谷"));
 
