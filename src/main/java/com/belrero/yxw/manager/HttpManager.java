@@ -1,19 +1,14 @@
 package com.belrero.yxw.manager;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import cn.telvalix.lxy.util.LogUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -69,7 +64,6 @@ public class HttpManager {
 
 	private final Context context;
 	private final Gson gson = new Gson();
-	private Future<File> future;
 
 	/** Only keeps the context: screens and services make one before their context is attached. */
 	public HttpManager(Context context) {
@@ -513,51 +507,14 @@ public class HttpManager {
 
 	// ---- files ----
 
-	private ProgressDialog createProgressDialog(String message) {
-		Activity activity = (Activity) context;
-		if (activity.getParent() != null)
-			activity = activity.getParent();
-		ProgressDialog progressDialog = new ProgressDialog(activity);
-		progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setIndeterminate(false);
-		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressDialog.setMessage(message);
-		progressDialog.setCancelable(true);
-		progressDialog.setCanceledOnTouchOutside(true);
-		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				future.cancel();
-				future = null;
-			}
-		});
-		return progressDialog;
+	/** Through HttpManagerIon, once ion() has set the proxy on the Ion both use. */
+	public void upload(String url, File file, FutureCallback<File> callback) {
+		ion();
+		new HttpManagerIon(context).upload(url, file, callback);
 	}
 
-	public void upload(String url, File file, final FutureCallback<File> callback) {
-		final ProgressDialog dialog = createProgressDialog("上传中...");
-		dialog.show();
-		future = ion().build(context).load(url).setTimeout(TIMEOUT).progressDialog(dialog).setMultipartFile("audio", file).write(file)
-				.setCallback(new FutureCallback<File>() {
-					@Override
-					public void onCompleted(Exception e, File result) {
-						dialog.cancel();
-						if (callback != null) {
-							callback.onCompleted(e, result);
-						}
-					}
-				});
-	}
-
-	public void download(String url, File file, final FutureCallback<File> callback) {
-		future = ion().build(context).load(url).setTimeout(TIMEOUT).progressDialog(null).write(file)
-				.setCallback(new FutureCallback<File>() {
-					@Override
-					public void onCompleted(Exception e, File result) {
-						if (callback != null) {
-							callback.onCompleted(e, result);
-						}
-					}
-				});
+	public void download(String url, File file, FutureCallback<File> callback) {
+		ion();
+		new HttpManagerIon(context).download(url, file, callback);
 	}
 }
