@@ -1,14 +1,11 @@
 package com.belrero.yxw.model;
 
-import com.e511map.android.maps.GeoPoint;
-
 /**
- * A traffic camera: its id, name, place and the address of its current picture.
+ * A traffic camera: its id, name and the address of its current picture.
  */
 public class CCTVMDL {
 	private String cameraId;
 	private String cameraName;
-	private GeoPoint coor;
 	private String iphoneURL;
 
 	public String getCameraId() {
@@ -25,14 +22,6 @@ public class CCTVMDL {
 
 	public void setCameraName(String cameraName) {
 		this.cameraName = cameraName;
-	}
-
-	public GeoPoint getCoor() {
-		return coor;
-	}
-
-	public void setCoor(GeoPoint coor) {
-		this.coor = coor;
 	}
 
 	public String getIphoneURL() {
