@@ -35,16 +35,12 @@ public abstract class RadioTabActivity extends TabActivity {
 	/** Adds the host's screens with addTab. */
 	protected abstract void addTabs();
 
-	protected void addTab(String text, Intent content) {
+	protected void addTab(String text, Class<?> screen) {
 		RadioButton radio = (RadioButton) getLayoutInflater().inflate(R.layout.rb_bottom_item_template, main_radio, false);
 		radio.setId(View.generateViewId());
 		radio.setText(text);
 		main_radio.addView(radio, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1));
-		mTabHost.addTab(mTabHost.newTabSpec("tab" + main_radio.getChildCount()).setIndicator("").setContent(content));
-	}
-
-	protected void addTab(String text, Class<?> screen) {
-		addTab(text, new Intent(this, screen));
+		mTabHost.addTab(mTabHost.newTabSpec("tab" + main_radio.getChildCount()).setIndicator("").setContent(new Intent(this, screen)));
 	}
 
 	private final RadioGroup.OnCheckedChangeListener mChangeRadio = new RadioGroup.OnCheckedChangeListener() {
