@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.belrero.yxw.R;
-import com.belrero.yxw.model.CCTVMDL;
+import com.belrero.yxw.bean.TrafficImage;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -23,7 +23,7 @@ public class CCTVItemView extends RelativeLayout {
 	private int resId = 0;
 
 	private final Context mContext;
-	private CCTVMDL mCctvMDL;
+	private TrafficImage mCctvMDL;
 
 	public CCTVItemView(Context context, int resId) {
 		super(context);
@@ -59,11 +59,11 @@ public class CCTVItemView extends RelativeLayout {
 		return mCctvMDL.getCameraId();
 	}
 
-	public CCTVMDL getCCTV() {
+	public TrafficImage getCCTV() {
 		return mCctvMDL;
 	}
 
-	public void loadData(CCTVMDL cctv) {
+	public void loadData(TrafficImage cctv) {
 		// The model is stored before binding, so the getters work even when loading the image
 		// fails.
 		mCctvMDL = cctv;
