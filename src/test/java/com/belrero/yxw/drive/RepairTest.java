@@ -99,6 +99,8 @@ public class RepairTest {
 	@Test
 	public void repairShopOnTheSelfDriveMapOpensItsPage() throws InterruptedException {
 		SelfDriveActivity map = SelfDriveTest.open(SelfDriveActivity.class, new Intent());
+		// the search goes round the located point, which earlier screens may have left elsewhere
+		com.belrero.yxw.common.GlobalData.locationGeoPoint = new com.e511map.android.maps.GeoPoint(22532000, 114020000);
 		SelfNearByController.index(2);
 		com.belrero.yxw.map.MyItemizedOverlay repairs = SelfDriveTest.layerOf(((App) map.getApplication()).mapView,
 				m -> m.getTitle().contains("维修") || m.getTitle().contains("汽"));
