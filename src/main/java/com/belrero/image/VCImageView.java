@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class VCImageView extends VCTouchImageView {
 
-	public VCImageView(Context context) {
-		this(context, null);
-	}
-
 	public VCImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleEnabled(false);

@@ -12,10 +12,6 @@ import android.view.View;
  */
 public class VCTouchImageViewPager extends ViewPager {
 
-	public VCTouchImageViewPager(Context context) {
-		super(context);
-	}
-
 	public VCTouchImageViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

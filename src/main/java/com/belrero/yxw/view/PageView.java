@@ -10,10 +10,6 @@ import android.widget.HorizontalScrollView;
  */
 public class PageView extends HorizontalScrollView {
 
-	public PageView(Context context) {
-		super(context);
-	}
-
 	public PageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

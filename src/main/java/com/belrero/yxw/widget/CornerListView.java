@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class CornerListView extends ListView {
 
-	public CornerListView(Context context) {
-		super(context);
-	}
-
 	public CornerListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,10 +20,6 @@ public class DragGridView extends GridView {
 	private OnChanageListener onChangeListener;
 	private int dragPosition = INVALID_POSITION;
 
-	public DragGridView(Context context) {
-		this(context, null);
-	}
-
 	public DragGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnItemLongClickListener(new OnItemLongClickListener() {

@@ -2,7 +2,6 @@ package com.belrero.yxw.widget;
 
 import android.content.Context;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.belrero.image.ImageViewTouchBase;
@@ -18,10 +17,6 @@ public class TouchImageView extends ImageViewTouchBase {
 
 	public TouchImageView(Context context) {
 		super(context);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public boolean pagerCanScroll() {

@@ -10,10 +10,6 @@ import com.loopj.android.image.SmartImageView;
  */
 public class TouchSmartImageView extends SmartImageView {
 
-	public TouchSmartImageView(Context context) {
-		super(context);
-	}
-
 	public TouchSmartImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

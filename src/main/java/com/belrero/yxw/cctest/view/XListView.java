@@ -34,10 +34,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private String refreshTime = "";
 	private float downY = -1;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = label(context);
