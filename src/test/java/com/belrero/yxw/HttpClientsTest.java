@@ -77,7 +77,7 @@ public class HttpClientsTest {
 
 	@Test
 	public void eachClientReachesTheServerThroughTheProxySetting() throws Exception {
-		// loopj's synchronous client
+		// the blocking client (com.belrero.http.SyncHttpClient, over HttpURLConnection)
 		String version = new FetchAppVersionWS().fetchAndroidAppVersion();
 		assertEquals("OK", new JSONObject(version).getString("status"));
 		assertTrue(seen.get(0), seen.get(0).startsWith("api.transit-one.example /api/v2/appversion/fetchAndroidVersion"));
