@@ -89,12 +89,6 @@ final class Legacy {
 			kept("roundEvents").add(o("OCC_PLACE", d.get("occ_place"), "EVENT_TYPE", d.get("event_type"), "REMARK", d.get("content"), "USER_NAME", d.get("phone"),
 					"COOR_X", d.get("coor_x"), "COOR_Y", d.get("coor_y"), "at", now()));
 			return reply(l(o("EVENT_ID", Integer.toString(kept("roundEvents").size()))));
-		case "W003/0":
-			if (d.getOrDefault("pro_msg", "").trim().isEmpty()) {
-				return fail("反馈内容不能为空");
-			}
-			kept("feedback").add(o("deviceId", d.get("phone"), "content", d.get("pro_msg"), "contact", d.get("phone"), "createtime", stamp(now())));
-			return reply(l());
 		default:
 			return fail("unknown request " + id + " flag " + flag);
 		}
