@@ -17,15 +17,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public class HttpTransportSE {
 	private final String url;
-	private final int timeout;
+	private final int timeout = 20000;
 
 	public HttpTransportSE(String url) {
-		this(url, 20000);
-	}
-
-	public HttpTransportSE(String url, int timeout) {
 		this.url = url;
-		this.timeout = timeout;
 	}
 
 	public void call(String soapAction, SoapEnvelope envelope) throws IOException {
