@@ -2,6 +2,7 @@
 package replacement;
 
 import static replacement.ReplacementServer.dbl;
+import static replacement.ReplacementServer.dis;
 import static replacement.ReplacementServer.dist;
 import static replacement.ReplacementServer.fail;
 import static replacement.ReplacementServer.hhmm;
@@ -335,7 +336,7 @@ final class Bus {
 			List<Object> g = new ArrayList<Object>();
 			for (Map<String, Object> s : near(Store.table("bus", "stations"), pt, limit)) {
 				g.add(o("poiname", s.get("name"), "id", s.get("id"), "lat", str(s, "lat"), "lon", str(s, "lon"),
-						"dis", Long.toString(Math.round(dbl(s, "_dis"))), "lineCount", Integer.toString(linesAt(str(s, "id")).size())));
+						"dis", dis(s), "lineCount", Integer.toString(linesAt(str(s, "id")).size())));
 			}
 			groups.put(limit == 500 ? "distance_5hd" : limit == 1000 ? "distance_1km" : "distance_2km", g);
 		}
@@ -903,7 +904,7 @@ final class Bus {
 				if (w < 0) {
 					double[] pt = point(r, "lng", "lat");
 					if (r.get("posmaptype").equalsIgnoreCase("BAIDU") && valid(pt)) {
-						pt = fromBaidu(pt);
+						pt = Places.bd2gcj(pt[0], pt[1]);
 					}
 					double bestDis = Double.MAX_VALUE;
 					for (int i = 0; valid(pt) && i < d.stops.size(); i++) {
@@ -960,16 +961,8 @@ final class Bus {
 		if (!baidu) {
 			return new double[] {lon, lat};
 		}
-		double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000 / 180);
-		double t = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * Math.PI * 3000 / 180);
-		return new double[] {Math.round((z * Math.cos(t) + 0.0065) * 1e6) / 1e6, Math.round((z * Math.sin(t) + 0.006) * 1e6) / 1e6};
-	}
-
-	private static double[] fromBaidu(double[] p) {
-		double x = p[0] - 0.0065, y = p[1] - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
-		double t = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
-		return new double[] {z * Math.cos(t), z * Math.sin(t)};
+		double[] bd = Places.gcj2bd(lon, lat);
+		return new double[] {Math.round(bd[0] * 1e6) / 1e6, Math.round(bd[1] * 1e6) / 1e6};
 	}
 
 	/** The legacy gateway's R003: the buses of the demo line M383, with the next stop's index and the metres to it. */

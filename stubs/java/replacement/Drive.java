@@ -67,9 +67,7 @@ final class Drive {
 
 	/** An end named after the place or stop within 300 m of it. */
 	private static SimplePOIResultInfo poi(double[] pt, String otherwise) {
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(Places.of(null));
-		all.addAll(Store.table("bus", "stations"));
-		List<Map<String, Object>> close = near(all, pt, 300);
+		List<Map<String, Object>> close = near(Places.named(), pt, 300);
 		SimplePOIResultInfo info = new SimplePOIResultInfo();
 		info.query = close.isEmpty() ? otherwise : str(close.get(0), "name");
 		info.uid = close.isEmpty() ? "" : str(close.get(0), "id");

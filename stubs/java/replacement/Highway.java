@@ -2,6 +2,7 @@
 package replacement;
 
 import static replacement.ReplacementServer.dbl;
+import static replacement.ReplacementServer.dis;
 import static replacement.ReplacementServer.fail;
 import static replacement.ReplacementServer.integer;
 import static replacement.ReplacementServer.kept;
@@ -326,7 +327,7 @@ final class Highway {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> s : valid(pt) ? near(all, pt, r.num("dis", 0)) : all) {
 			out.add(o("type", s.get("type"), "name", s.get("name"), "addr", s.get("addr"), "lon", str(s, "lon"), "lat", str(s, "lat"),
-					"dis", s.containsKey("_dis") ? Long.toString(Math.round(dbl(s, "_dis"))) : ""));
+					"dis", dis(s)));
 		}
 		return ok(out);
 	}

@@ -2,6 +2,7 @@
 package replacement;
 
 import static replacement.ReplacementServer.dbl;
+import static replacement.ReplacementServer.dis;
 import static replacement.ReplacementServer.fail;
 import static replacement.ReplacementServer.kept;
 import static replacement.ReplacementServer.l;
@@ -107,6 +108,13 @@ final class Places {
 		return out;
 	}
 
+	/** Every named point: the places and the bus and metro stations. */
+	static List<Map<String, Object>> named() {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(of(null));
+		all.addAll(Store.table("bus", "stations"));
+		return all;
+	}
+
 	/** The district code of a Shenzhen district name. */
 	static String distcode(String district) {
 		Map<String, Object> a = Store.find("places", "areas", "name", district);
@@ -116,7 +124,7 @@ final class Places {
 	/** Places as bean.PoiSearchResult reads them. */
 	static Map<String, Object> poiRow(Map<String, Object> p) {
 		return o("poiname", p.get("name"), "id", p.get("id"), "lon", str(p, "lon"), "lat", str(p, "lat"), "addr", p.get("addr"), "tel", str(p, "tel"),
-				"dis", p.containsKey("_dis") ? Long.toString(Math.round(dbl(p, "_dis"))) : "", "distname", p.get("district"), "distcode", distcode(str(p, "district")),
+				"dis", dis(p), "distname", p.get("district"), "distcode", distcode(str(p, "district")),
 				"linkNo", "", "class", category(str(p, "cat")));
 	}
 
@@ -168,7 +176,7 @@ final class Places {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> p : near(search(r.opt("key")), pt, r.num("dis", 5000))) {
 			out.add(o("poiname", p.get("name"), "tel", str(p, "tel"), "addr", p.get("addr"), "distname", p.get("district"), "distcode", distcode(str(p, "district")),
-					"linkNo", str(p, "linkNo"), "lon", str(p, "lon"), "lat", str(p, "lat"), "dis", Long.toString(Math.round(dbl(p, "_dis")))));
+					"linkNo", str(p, "linkNo"), "lon", str(p, "lon"), "lat", str(p, "lat"), "dis", dis(p)));
 		}
 		return ok(out);
 	}
@@ -187,9 +195,7 @@ final class Places {
 		if (!valid(pt)) {
 			return fail("缺少经纬度");
 		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(of(null));
-		all.addAll(Store.table("bus", "stations"));
-		Map<String, Object> p = near(all, pt, 0).get(0);
+		Map<String, Object> p = near(named(), pt, 0).get(0);
 		double d = dbl(p, "_dis");
 		String city = str(Bus.city(str(p, "city")), "name");
 		return ok(o("format_info", (p.containsKey("city") ? city : "深圳市") + str(p, "district") + str(p, "name") + (d < 150 ? "" : "附近"), "district", p.get("district")));
@@ -217,7 +223,7 @@ final class Places {
 			List<?> eval = (List<?>) s.get("eval");
 			out.add(o("code", s.get("id"), "name", s.get("name"), "address", s.get("address"), "zige", s.get("zige"), "phone", s.get("phone"), "status", s.get("status"),
 					"main_type", s.get("main_type"), "xkdate", s.get("xkdate"), "issecond", s.get("issecond"), "hourlyWages", s.get("hourlyWages"), "area", s.get("district"),
-					"lat", str(s, "lat"), "lon", str(s, "lon"), "dis", s.containsKey("_dis") ? Long.toString(Math.round(dbl(s, "_dis"))) : "",
+					"lat", str(s, "lat"), "lon", str(s, "lon"), "dis", dis(s),
 					"xykh", credit, "repaireItem", items, "repairePic", pics, "allEvaluation", eval.get(0).toString(), "price", eval.get(1).toString(),
 					"quality", eval.get(2).toString(), "service", eval.get(3).toString()));
 		}
@@ -239,7 +245,7 @@ final class Places {
 		for (Map<String, Object> s : shops) {
 			if ((kw.isEmpty() || matches(s, kw, "name", "address", "main_type")) && (area.isEmpty() || area.equals(str(s, "area")))) {
 				out.add(o("bussinessId", s.get("id"), "bussinessName", s.get("name"), "address", s.get("address"), "lat", str(s, "lat"), "lon", str(s, "lon"),
-						"distance", s.containsKey("_dis") ? Long.toString(Math.round(dbl(s, "_dis"))) : null, "score", round(score(s), 1),
+						"distance", s.containsKey("_dis") ? dis(s) : null, "score", round(score(s), 1),
 						"picUrl", PICS + "repair/" + s.get("id") + ".png", "telephone", s.get("phone")));
 			}
 		}
@@ -320,7 +326,7 @@ final class Places {
 			out.add(o("sectionId", b.get("sectionId"), "sectionName", b.get("sectionName"), "seationAddr", b.get("seationAddr"), "lat", str(b, "lat"), "lon", str(b, "lon"),
 					"berthTotal", Integer.toString(total), "berthVacant", Integer.toString(vacant), "chargingRules", b.get("chargingRules"),
 					"imgtype", vacant == 0 ? "3" : vacant * 5 < total ? "2" : "1", "imgUrl", PICS + "berth/" + b.get("sectionId") + ".png", "type", b.get("type"), "pCode", b.get("pCode"),
-					"dis", Long.toString(Math.round(dbl(b, "_dis")))));
+					"dis", dis(b)));
 		}
 		return ok(out);
 	}
@@ -524,7 +530,7 @@ final class Places {
 			// no usable picture
 		}
 		String sound = r.opt("speechsound");
-		sound = sound.startsWith("http") ? sound : Store.kept(new java.io.File(sound).getName()) ? Store.FILE_BASE + new java.io.File(sound).getName().replaceAll("[^A-Za-z0-9._-]", "_") : "";
+		sound = sound.startsWith("http") ? sound : Store.keptUrl(new java.io.File(sound).getName());
 		all.add(o("id", id, "type", r.get("type"), "address", r.opt("address"), "descri", r.opt("descri").isEmpty() ? r.opt("desc") : r.opt("descri"),
 				"nickyname", r.opt("nickyname").isEmpty() ? r.opt("username") : r.opt("nickyname"), "phone", r.opt("phone"), "macaddress", r.opt("macaddress"),
 				"lon", pt[0], "lat", pt[1], "imageurl", image, "speechsound", sound, "at", now()));
@@ -650,7 +656,7 @@ final class Places {
 		}
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> t : near(freeTaxis(), pt, r.num("dis", 1000))) {
-			out.add(o("no", t.get("no"), "lat", round(dbl(t, "lat"), 6), "lon", round(dbl(t, "lon"), 6), "dis", Long.toString(Math.round(dbl(t, "_dis")))));
+			out.add(o("no", t.get("no"), "lat", round(dbl(t, "lat"), 6), "lon", round(dbl(t, "lon"), 6), "dis", dis(t)));
 		}
 		return ok(out);
 	}

@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
@@ -445,6 +444,11 @@ public final class ReplacementServer {
 		return out;
 	}
 
+	/** The distance near() put on a row, in whole metres as text; "" when it has none. */
+	static String dis(Map<String, Object> row) {
+		return row.containsKey("_dis") ? Long.toString(Math.round(dbl(row, "_dis"))) : "";
+	}
+
 	/** Case-insensitive "contains" over the given fields of a row; an empty needle matches nothing. */
 	static boolean matches(Map<String, Object> row, String needle, String... fields) {
 		if (needle == null || needle.trim().isEmpty()) {
@@ -564,9 +568,5 @@ public final class ReplacementServer {
 
 	static Path dataDir() {
 		return Paths.get(System.getProperty("replacement.data", "stubs/data"));
-	}
-
-	static boolean exists(String file) {
-		return Files.exists(dataDir().resolve(file));
 	}
 }

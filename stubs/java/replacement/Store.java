@@ -56,25 +56,24 @@ final class Store {
 
 	/** Keeps a posted file and returns the URL that serves it. */
 	static String keep(String name, byte[] bytes) {
-		String safe = name.replaceAll("[^A-Za-z0-9._-]", "_");
+		String safe = safe(name);
 		POSTED.put(safe, bytes);
 		return FILE_BASE + safe;
 	}
 
-	static boolean kept(String name) {
-		return POSTED.containsKey(name.replaceAll("[^A-Za-z0-9._-]", "_"));
+	/** The URL of a file posted under the name, or "" when none was. */
+	static String keptUrl(String name) {
+		String safe = safe(name);
+		return POSTED.containsKey(safe) ? FILE_BASE + safe : "";
+	}
+
+	private static String safe(String name) {
+		return name.replaceAll("[^A-Za-z0-9._-]", "_");
 	}
 
 	static ReplacementServer.Res file(String name) {
 		byte[] b = POSTED.get(name);
 		if (b == null) {
-			if (name.endsWith(".db") && ReplacementServer.exists(name)) {
-				try {
-					return new ReplacementServer.Res("application/octet-stream", Files.readAllBytes(dataDir().resolve(name)));
-				} catch (IOException e) {
-					throw new IllegalStateException(e);
-				}
-			}
 			if (name.matches(".*\\.(png|jpg|jpeg|gif)")) {
 				return new ReplacementServer.Res("image/png", png(name, 0));
 			}
