@@ -705,12 +705,7 @@ final class Places {
 	}
 
 	static Map<String, Object> orderById(String id) {
-		for (Map<String, Object> ord : kept("taxiOrders")) {
-			if (str(ord, "orderid").equals(id)) {
-				return ord;
-			}
-		}
-		return null;
+		return Store.find(kept("taxiOrders"), "orderid", id);
 	}
 
 	static Object queryOrder(Req r) {

@@ -46,7 +46,12 @@ final class Store {
 
 	/** The row of a table whose field equals the value, or null. */
 	static Map<String, Object> find(String file, String key, String field, String value) {
-		for (Map<String, Object> row : table(file, key)) {
+		return find(table(file, key), field, value);
+	}
+
+	/** The first of the rows whose field equals the value, or null. */
+	static Map<String, Object> find(List<Map<String, Object>> rows, String field, String value) {
+		for (Map<String, Object> row : rows) {
 			if (ReplacementServer.str(row, field).equals(value)) {
 				return row;
 			}

@@ -137,12 +137,8 @@ final class Travel {
 	}
 
 	static Map<String, Object> node(String code) {
-		for (Map<String, Object> n : rows(coach(), "nodes")) {
-			if (str(n, "code").equals(code)) {
-				return n;
-			}
-		}
-		return o();
+		Map<String, Object> n = Store.find(rows(coach(), "nodes"), "code", code);
+		return n == null ? o() : n;
 	}
 
 	/**
@@ -371,12 +367,8 @@ final class Travel {
 	}
 
 	private static String city(String stopId) {
-		for (Map<String, Object> s : stops()) {
-			if (str(s, "stopId").equals(stopId)) {
-				return str(s, "cityName");
-			}
-		}
-		return "";
+		Map<String, Object> s = Store.find(stops(), "stopId", stopId);
+		return s == null ? "" : str(s, "cityName");
 	}
 
 	private static String stopNames(List<String> ids, String field) {
