@@ -511,16 +511,6 @@ public final class ReplacementServer {
 		return v instanceof List ? (List<String>) v : new ArrayList<String>();
 	}
 
-	/** Picks the keys given (renamed with "new=old") from a row. */
-	static Map<String, Object> pick(Map<String, Object> row, String... keys) {
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		for (String k : keys) {
-			int eq = k.indexOf('=');
-			out.put(eq < 0 ? k : k.substring(0, eq), row.get(eq < 0 ? k : k.substring(eq + 1)));
-		}
-		return out;
-	}
-
 	static String round(double v, int places) {
 		return String.format(Locale.ROOT, "%." + places + "f", v);
 	}
