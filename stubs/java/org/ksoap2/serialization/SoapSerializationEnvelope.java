@@ -4,7 +4,6 @@ package org.ksoap2.serialization;
 import org.ksoap2.SoapEnvelope;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
-	public boolean dotNet;
 
 	public SoapSerializationEnvelope(int version) {
 		super(version);

@@ -13,7 +13,7 @@ import java.util.List;
 public class VoiceRecognitionClient {
 	/** Status given with the list of recognized texts when the user has finished speaking. */
 	public static final int CLIENT_STATUS_FINISH = 5;
-	public static final int ERROR_NO_SPEECH = 0x30001;
+	private static final int ERROR_NO_SPEECH = 0x30001;
 
 	public interface VoiceClientStatusChangeListener {
 		void onClientStatusChange(int status, Object obj);
