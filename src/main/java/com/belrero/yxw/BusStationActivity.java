@@ -8,11 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belrero.yxw.adapter.StationLineAdapter;
+import com.belrero.yxw.bean.BusSearchRecord;
 import com.belrero.yxw.bean.StationLineItem;
 import com.belrero.yxw.bean.SwitchCityList;
 import com.belrero.yxw.fragment.LogUtils;
 import com.belrero.yxw.listener.DataListener;
 import com.belrero.yxw.manager.HttpManager;
+import com.belrero.yxw.manager.XbusDatabaseManager;
 import com.belrero.yxw.util.ActivityUtil;
 import com.belrero.yxw.util.StreetViewHelper;
 
@@ -112,6 +114,12 @@ public class BusStationActivity extends Activity {
         stationName = intent.getStringExtra(STATION_NAME);
         stationName = intent.getStringExtra(STATION_NAME);
         city = (SwitchCityList) intent.getSerializableExtra("city");
+        for (BusSearchRecord record : new XbusDatabaseManager(this).getBusSearchRecords(stationName)) {
+            if (record.getType() == BusSearchRecord.TYPE_STATION && record.getName().equals(stationName)) {
+                latitude = (int) (record.getStationLatitude() * 1E6);
+                longitude = (int) (record.getStationLongitude() * 1E6);
+            }
+        }
         stationLineAdapter = new StationLineAdapter(this, -1, stationName,
                 stationId, cityName, cityId);
         lvLine.setAdapter(stationLineAdapter);

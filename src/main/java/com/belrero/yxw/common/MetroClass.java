@@ -40,6 +40,7 @@ public class MetroClass {
 			in.close();
 			// 截取终点站对应的那段XML
 			int ii = res.indexOf(toId+"\r\n");
+			if (ii == -1) return null;
 			int iii = res.indexOf("<?xml",ii);
 			int iiii = res.indexOf("</rguide>",iii);
 			String str = res.substring(iii, iiii+9);

@@ -407,7 +407,7 @@ public class SelfNearByController extends BaseController {
 	}
 
 	private static void getParkList() {
-		// Searches within 3000 around geoInfo. The results are appended to parkDatas.
+		// Searches within 3000 around geoInfo. The results replace parkDatas.
 		PWSDK.getParkList(accessToken, geoInfo, 3000,
 				new PWSDK.ParkListResult() {
 
@@ -422,6 +422,7 @@ public class SelfNearByController extends BaseController {
 							Log.i("baishi", datas.size() + "");
 							// If any item fails to parse, the remaining items and the marker
 							// drawing are skipped.
+							parkDatas.clear();
 							for (ParkData data : datas) {
 								ParkDataBean bean = new ParkDataBean();
 								GeoInfo info = data.getGeoPoint();

@@ -785,6 +785,7 @@ public class SpeedWayActivity extends BaseMapActivity {
 				if (JsonUtil.GetJsonStatu(result)) {
 					try {
 						JSONArray array = result.getJSONArray("data");
+						speedWaybeans = new ArrayList<SpeedWaybean>();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
 							SpeedWaybean speedWaybean = new SpeedWaybean();
@@ -796,8 +797,6 @@ public class SpeedWayActivity extends BaseMapActivity {
 									.GetString(object, "lon"));
 							speedWaybean.setName(JsonUtil.GetString(object,
 									"name"));
-							// Results are appended to the current speedWaybeans, and the adapter
-							// is then refilled from the whole list.
 							speedWaybeans.add(speedWaybean);
 						}
 						// type 1 means keyboard search, which fills the input bar's list. type 0

@@ -34,6 +34,7 @@ import com.e511map.android.maps.Overlay;
 import com.e511map.android.maps.OverlayItem;
 import com.belrero.yxw.NavigatieActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.SelfDriveActivity;
 import com.belrero.yxw.SelfDriveNearbyActivity;
 import com.belrero.yxw.TrafficIndex;
 import com.belrero.yxw.adapter.PoiQueryAdapter;
@@ -653,7 +654,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 			Bundle bundle =  data.getExtras();
 			int i = bundle.getInt("index");
 			SelfNearByController.index(i);
-			isNear=false; 
+			SelfDriveActivity.isNear=false; 
 			break;
 		default:
 			break;

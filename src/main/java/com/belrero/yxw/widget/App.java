@@ -95,6 +95,10 @@ public class App extends CurrApplication {
 		LogUtil.setDebug(false);
 		LogUtils.isDebug = true;
 		ImageLoadUtil.initImageLoaderOptions(getAppContext());
+		mLocationClient = new LocationClient(this);
+		mMyLocationListener = new MyLocationListener();
+		mLocationClient.registerLocationListener(mMyLocationListener);
+		mLocationClient.start();
 	}
 	
 public static Context getIns(){

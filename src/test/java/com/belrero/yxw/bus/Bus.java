@@ -9,7 +9,7 @@ import com.belrero.yxw.task.CopyDatabaseTask;
 import org.robolectric.Robolectric;
 
 /** What the bus tests share: the bus database, the city the bus screens pass on. */
-final class Bus {
+public final class Bus {
 	private Bus() {
 	}
 
@@ -23,7 +23,7 @@ final class Bus {
 	}
 
 	/** The bus database in place, as the homes put it there when they start. */
-	static Home busDatabase() throws InterruptedException {
+	public static Home busDatabase() throws InterruptedException {
 		final Home home = Robolectric.buildActivity(Home.class).setup().get();
 		new CopyDatabaseTask(home).execute();
 		Wait.until(() -> home.built);

@@ -71,6 +71,7 @@ public class StationsTest {
 
 	@Test
 	public void aStationListsItsLinesWithTheirNextBus() throws Exception {
+		Bus.busDatabase();
 		// as the bus map's station popup opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusStationActivity_.class).putExtra("cityName", "深圳市")
 				.putExtra("stationId", "S05").putExtra("stationName", "华强北").putExtra("city", shenzhen());
@@ -94,6 +95,9 @@ public class StationsTest {
 		Intent transfer = shadowOf(screen).getNextStartedActivity();
 		assertEquals(TransferActivity_.class.getName(), transfer.getComponent().getClassName());
 		assertEquals("华强北", transfer.getStringExtra("endStationName"));
+		// the station's own point, as the bus database reads it (six significant digits)
+		assertEquals(22544800, transfer.getIntExtra("elatitude", 0));
+		assertEquals(114087000, transfer.getIntExtra("elongitude", 0));
 	}
 
 	static BusNearby station(String id, String name, int dis, int lines) {

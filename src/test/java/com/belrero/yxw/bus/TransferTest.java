@@ -49,7 +49,8 @@ public class TransferTest {
 	public void setUp() {
 		TestServer.start();
 		System.setProperty("replacement.now", "10:05");
-		// the user is located at the app's default point (by 竹子林)
+		// the user is located at the app's default point (by 竹子林), once the app's own fix is in
+		shadowOf(Looper.getMainLooper()).idle();
 		GlobalData.locationGeoPoint = GlobalData.defaultGeoPoint;
 	}
 

@@ -57,6 +57,11 @@ public class ParkCarTest {
 		MyItemizedOverlay berths = SelfDriveTest.layerOf(map, m -> m.getSnippet().startsWith("空车位:"));
 		assertTrue(berths.size() > 0);
 		MyItemizedOverlay parks = SelfDriveTest.layerOf(map, m -> m.getSnippet().equals("百事通"));
+		// off and on again: the car parks are loaded anew, each shown once
+		a.findViewById(com.belrero.yxw.R.id.ckbPark).performClick();
+		a.findViewById(com.belrero.yxw.R.id.ckbPark).performClick();
+		Wait.until(() -> parks.size() > 0);
+		assertEquals(2, parks.size()); // the two car parks within 3 km of the located point
 		MapItems.tap(parks, 0);
 		View[] pop = new View[1];
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -82,5 +87,9 @@ public class ParkCarTest {
 		assertEquals(map.getProjection().fromPixels(80, 90).getLatitudeE6(), near.intent.getIntExtra("NEARLAT", 0));
 		shadowOf(a).receiveResult(near.intent, 2, new Intent().putExtra("index", 6));
 		assertEquals(6, SelfDriveTest.layerOf(map, m -> m.getTitle().endsWith("站")).size());
+		// a later category search looks round the located point again: 市民中心's stops, within 500 m of it
+		a.findViewById(com.belrero.yxw.R.id.ckbNearby).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, new Intent().putExtra("index", 3));
+		SelfDriveTest.layerOf(map, m -> m.getTitle().equals("市民中心"));
 	}
 }

@@ -3,6 +3,7 @@ package com.belrero.yxw.highway;
 import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -89,7 +90,7 @@ public class SpeedWayTest {
 		shadowOf(results).performItemClick(0);
 		Intent navigate = shadowOf(speedway).getNextStartedActivity();
 		assertEquals(NavigatieActivity.class.getName(), navigate.getComponent().getClassName());
-		assertEquals(((com.belrero.yxw.bean.SpeedWaybean) results.getAdapter().getItem(0)).getName(), navigate.getStringExtra("destination"));
+		assertTrue(navigate.getStringExtra("destination"), navigate.getStringExtra("destination").contains("停车场"));
 		assertEquals(true, navigate.getBooleanExtra("isSearch", false));
 
 		speedway.findViewById(R.id.rb_province).performClick();
@@ -103,6 +104,6 @@ public class SpeedWayTest {
 		assertEquals("\"加油站\"", text(speedway, R.id.tvVoiceRecognizeResult));
 		shadowOf(spoken).performItemClick(0);
 		navigate = shadowOf(speedway).getNextStartedActivity();
-		assertEquals(((com.belrero.yxw.bean.SpeedWaybean) spoken.getAdapter().getItem(0)).getName(), navigate.getStringExtra("destination"));
+		assertTrue(navigate.getStringExtra("destination"), navigate.getStringExtra("destination").contains("加油站")); // this search's own results only
 	}
 }

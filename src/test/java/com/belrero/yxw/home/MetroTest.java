@@ -51,6 +51,7 @@ public class MetroTest {
 		assertEquals("龙华线", line(rows, list, 14));
 
 		assertNull(MetroClass.getRoute(context, "902", "401")); // 赤湾: no route file
+		assertNull(MetroClass.getRoute(context, "401", "902")); // 赤湾 is not in 罗湖's file
 	}
 
 	private static String line(MetorTransferAdapter rows, ListView list, int position) {

@@ -117,6 +117,7 @@ public class TabHomesTest {
 	@Test
 	public void fourTabHomeBuildsItsTabsAndItsTilesOpenTheirScreens() throws Exception {
 		replacement.TestServer.start();
+		shadowOf(Looper.getMainLooper()).idle(); // the app's own fix first
 		GlobalData.locationGeoPoint = null;
 		ActivityController<NewMainActivity> hostController = Robolectric.buildActivity(NewMainActivity.class).setup();
 		NewMainActivity host = hostController.get();

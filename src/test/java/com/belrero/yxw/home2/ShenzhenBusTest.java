@@ -34,6 +34,7 @@ import com.belrero.yxw.StationPositionActivity;
 import com.belrero.yxw.SzBusMapActivity;
 import com.belrero.yxw.TransferPlanActivity;
 import com.belrero.yxw.TransferPlanDetailActivity;
+import com.belrero.yxw.bus.Bus;
 import com.belrero.yxw.map.MyItemizedOverlay;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
@@ -228,6 +229,7 @@ public class ShenzhenBusTest {
 
 	@Test
 	public void aStationsNearbyPageReturnsACategoryOrSearchesAKeyword() throws Exception {
+		Bus.busDatabase();
 		Intent intent = new Intent(app, BusStationActivity_.class).putExtra("cityName", "深圳市").putExtra("stationId", "S05")
 				.putExtra("stationName", "华强北");
 		Activity station = Robolectric.buildActivity(BusStationActivity_.class, intent).setup().get();

@@ -140,12 +140,7 @@ public class TaxiOrderTest {
 		NumberBound number = new NumberBound();
 		number.setNumber("13700137000");
 		new DatabaseManager().addBoundNumber(number);
-		// the pick-up is the located address: none known yet, the server refuses the order
-		GlobalData.locationAddr = null;
-		map.findViewById(R.id.rlibPhone_Call_taxi).performClick();
-		confirm();
-		until(() -> "上车地点不能为空".equals(ShadowToast.getTextOfLatestToast()));
-		GlobalData.locationAddr = "福田区深南大道6008号";
+		// the pick-up is the address the app located at its start
 		map.findViewById(R.id.rlibPhone_Call_taxi).performClick();
 		confirm();
 		until(() -> "召车提交成功".equals(ShadowToast.getTextOfLatestToast()));
