@@ -864,7 +864,8 @@ final class Bus {
 	}
 
 	private static Map<String, Object> wpcState(Vehicle v, int w) {
-		return o("currentStationIndex", v.stop + 1, "direction", v.d.up ? 0 : 1, "inStation", v.atStop ? 1 : 0, "lat", Math.round(v.lat * 1e6) / 1e6, "lon", Math.round(v.lon * 1e6) / 1e6,
+		// the app reads inStation 0 as "at its stop", else "on its way to" that stop (1-based either way)
+		return o("currentStationIndex", v.atStop ? v.stop + 1 : v.stop + 2, "direction", v.d.up ? 0 : 1, "inStation", v.atStop ? 0 : 1, "lat", Math.round(v.lat * 1e6) / 1e6, "lon", Math.round(v.lon * 1e6) / 1e6,
 				"no", v.no, "speed", v.speed(), "time", w >= 0 && w < v.d.stops.size() ? v.minutesTo(w) : 0);
 	}
 

@@ -1,4 +1,4 @@
-// Replacement back-end (see ReplacementServer): news and notices, the microblog timeline, phone lists, metro stations, app version, feedback, SMS codes, statistics, and the app's settings calls (admin role, inner map URLs, bus database version).
+// Replacement back-end (see ReplacementServer): news and notices, the weather, the microblog timeline and its pages, phone lists, metro stations, app version, feedback, SMS codes, statistics, and the app's settings calls (admin role, inner map URLs, bus database version).
 package replacement;
 
 import static replacement.ReplacementServer.fail;
@@ -8,12 +8,15 @@ import static replacement.ReplacementServer.integer;
 import static replacement.ReplacementServer.kept;
 import static replacement.ReplacementServer.l;
 import static replacement.ReplacementServer.minutes;
+import static replacement.ReplacementServer.near;
 import static replacement.ReplacementServer.now;
 import static replacement.ReplacementServer.o;
 import static replacement.ReplacementServer.ok;
+import static replacement.ReplacementServer.point;
 import static replacement.ReplacementServer.rows;
 import static replacement.ReplacementServer.stamp;
 import static replacement.ReplacementServer.str;
+import static replacement.ReplacementServer.valid;
 
 import replacement.ReplacementServer.Req;
 import replacement.ReplacementServer.Res;
@@ -91,6 +94,22 @@ final class Info {
 		return out;
 	}
 
+	// ---- the weather ----
+
+	/**
+	 * i.wxbug.net/REST/Direct/GetObs.ashx?la=&lo=: the observation of the weather station nearest the point
+	 * (info.json's weather), temperatures in °F as the service gives them. The icon (img.weather...png) is a
+	 * generated picture, as every other picture.
+	 */
+	static Object weather(Req r) {
+		double[] pt = point(r, "lo", "la");
+		if (!valid(pt)) {
+			return fail("缺少经纬度");
+		}
+		Map<String, Object> s = near(Store.table("info", "weather"), pt, 0).get(0);
+		return o("desc", s.get("desc"), "icon", s.get("icon"), "temperatureLow", s.get("lowF"), "temperatureHigh", s.get("highF"));
+	}
+
 	// ---- the microblog ----
 
 	/**
@@ -111,8 +130,7 @@ final class Info {
 		if (!str(w, "screenName").equals(r.get("screen_name"))) {
 			return weiboError(r, 400, 20003, "User does not exists!");
 		}
-		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>(rows(w, "posts"));
-		Collections.sort(posts, (a, b) -> Double.compare(dbl(a, "hoursAgo"), dbl(b, "hoursAgo")));
+		List<Map<String, Object>> posts = posts(w);
 		long since = id(r.get("since_id")), max = id(r.get("max_id"));
 		int feature = r.num("feature", 0);
 		Map<String, Object> user = o("id", w.get("userId"), "screen_name", w.get("screenName"), "name", w.get("screenName"));
@@ -139,6 +157,37 @@ final class Info {
 		}
 		return ReplacementServer.json(o("statuses", ReplacementServer.page(out, r.num("page", 1), r.num("count", 20), 1), "total_number", out.size(),
 				"previous_cursor", 0, "next_cursor", 0));
+	}
+
+	/**
+	 * weibo.cn/u/ID and m.weibo.cn/u/ID: the account's posts as a plain page, newest first. The account goes
+	 * under each of info.json's weibo pageIds (the two the app names); any other address is no page.
+	 */
+	@SuppressWarnings("unchecked")
+	static Res weiboPage(Req r) {
+		Map<String, Object> w = (Map<String, Object>) Store.data("info").get("weibo");
+		if (!r.lpath.startsWith("/u/") || !ReplacementServer.strings(w, "pageIds").contains(r.lpath.substring(3))) {
+			return Pages.page(r);
+		}
+		StringBuilder body = new StringBuilder("<ul>");
+		for (Map<String, Object> p : posts(w)) {
+			List<String> retweet = ReplacementServer.strings(p, "retweet");
+			body.append("<li><p>").append(p.get("text")).append("</p>");
+			if (!retweet.isEmpty()) {
+				body.append("<blockquote>@").append(retweet.get(0)).append("：").append(retweet.get(1)).append("</blockquote>");
+			}
+			body.append("<small>").append(now().minusMinutes(Math.round(dbl(p, "hoursAgo") * 60)).format(DateTimeFormatter.ofPattern("MM-dd HH:mm"))).append("</small></li>");
+		}
+		String name = str(w, "screenName");
+		return ReplacementServer.text("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1>" + body
+				+ "</ul></body></html>");
+	}
+
+	/** The account's posts, newest first. */
+	private static List<Map<String, Object>> posts(Map<String, Object> w) {
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>(rows(w, "posts"));
+		Collections.sort(posts, (a, b) -> Double.compare(dbl(a, "hoursAgo"), dbl(b, "hoursAgo")));
+		return posts;
 	}
 
 	private static Res weiboError(Req r, int code, int errorCode, String error) {

@@ -181,6 +181,9 @@ public final class ReplacementServer {
 		if (h.startsWith("api.weibo")) {
 			return Info.weibo(r);
 		}
+		if (h.endsWith("weibo.cn")) {
+			return Info.weiboPage(r);
+		}
 		if (p.contains("/wpcserver")) {
 			return wrap(Bus.wpc(r));
 		}
@@ -189,6 +192,9 @@ public final class ReplacementServer {
 		}
 		if (p.endsWith("/index.aspx")) {
 			return wrap(Highway.operation(r));
+		}
+		if (p.endsWith("/getobs.ashx")) {
+			return wrap(Info.weather(r));
 		}
 		if (p.endsWith("testdebug.ashx")) {
 			return wrap(Highway.debugInfo(r));

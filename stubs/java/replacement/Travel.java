@@ -59,7 +59,6 @@ final class Travel {
 		m.put("dockinfo/fetchalldocklines", r -> ok(docks("", "", "1".equals(r.get("back")))));
 		m.put("dockinfo/fetchdockcitylist", Travel::dockCities);
 		m.put("traininfo/searchtrainlinesbystationcityname", r -> ok(trains(r.opt("begincity"), r.opt("endcity"))));
-		m.put("traininfo/searchtrainlinesbylinecode", r -> ok(trains(null, null)));
 		m.put("traininfo/fetchtraincrosssite", Travel::trainStops);
 		m.put("traininfo/fetchtrainstationcitylist", r -> ok(rows(Store.data("intercity"), "trainCities")));
 		m.put("airinfo/fetchairportcitylist", r -> ok(rows(Store.data("intercity"), "airportCities")));
@@ -483,7 +482,7 @@ final class Travel {
 				List<?> first = (List<?>) ((List<?>) route.get("classes")).get(0);
 				out.add(o("id", str(route, "id") + "-" + s.get("dep"), "begin_dock", from.get("wharfCname"), "begin_city", from.get("city"), "end_dock", to.get("wharfCname"),
 						"end_city", to.get("city"), "leave_time", hhmm(integer(s, "dep")), "price", first.get(1) + "元", "distance", str(route, "km"),
-						"cost_time", route.get("minutes") + "分钟", "schedule_remark", route.get("remark"), "price_remark", route.get("priceRemark"), "state", "正常"));
+						"cost_time", route.get("minutes"), "schedule_remark", route.get("remark"), "price_remark", route.get("priceRemark"), "state", "正常"));
 			}
 		}
 		return out;

@@ -80,6 +80,7 @@ public class NewMainActivity extends BaseActivity {
 		// The update check runs before setContentView, so it only needs the Context, not any view.
 		check1();
 		init();
+		new DownPic().execute();
 	}
 
 	private void check1() {

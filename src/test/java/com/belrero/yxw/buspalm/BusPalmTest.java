@@ -70,8 +70,9 @@ public class BusPalmTest {
 		BusPalmOpenRouteActivity routes = Robolectric.buildActivity(BusPalmOpenRouteActivity.class,
 				new Intent().putExtra("openCity", shenzhen())).setup().get();
 		ListView list = routes.findViewById(R.id.list_buspalm_openroute);
-		Intent toStations = rowClick(list, 0);
-		assertEquals("1路(罗湖火车站->南头)", text(list, 0));
+		// 10路: at 09:00 one of its buses stands at the first stop
+		Intent toStations = rowClick(list, 1);
+		assertEquals("10路(", text(list, 1).substring(0, 4));
 		assertEquals(BusPalmWaitStationActivity.class.getName(), toStations.getComponent().getClassName());
 		assertEquals(AccessCountService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -80,7 +81,7 @@ public class BusPalmTest {
 		Intent toStatus = rowClick(list, 6);
 		assertEquals("7." + BusPalmWaitStationActivity.busStations.get(6).getName(), text(list, 6));
 		assertEquals(7, ((BusStation) toStatus.getSerializableExtra("busStation")).getIndex());
-		assertEquals("1路", ((BusRoute) toStatus.getSerializableExtra("busRoute")).getName());
+		assertEquals("10路", ((BusRoute) toStatus.getSerializableExtra("busRoute")).getName());
 
 		ActivityController<BusPalmRealStatusActivity> statusScreen = Robolectric.buildActivity(BusPalmRealStatusActivity.class, toStatus).setup();
 		BusPalmRealStatusActivity status = statusScreen.get();
@@ -89,7 +90,9 @@ public class BusPalmTest {
 		ListView buses = status.findViewById(R.id.list_buspalm_realstatus);
 		until(() -> buses.getAdapter() != null);
 		assertTrue(text(buses, 0).endsWith("站"));
-		assertTrue(text(buses, 1), text(buses, 1).matches("(?s).*(还剩\\d+站到达本站，约\\d+分钟|即将到站|尚未发车).*"));
+		assertTrue(text(buses, 1), text(buses, 1).matches("(?s).*(还剩\\d+站到达本站，约\\d+分钟|即将到站).*"));
+		// the last row is the bus standing at the first stop
+		assertTrue(text(buses, buses.getAdapter().getCount() - 1).endsWith("调度中，尚未发车"));
 
 		status.findViewById(R.id.btn_buspalm_realstatus_bottom).performClick();
 		ActivityController<BusPalmElecStopsActivity> boardScreen = Robolectric.buildActivity(BusPalmElecStopsActivity.class,

@@ -75,6 +75,7 @@ public class ParkCarTest {
 	public void longPressLeadsThereFromTheParkingMap() throws InterruptedException {
 		ParkCarActivity a = SelfDriveTest.open(ParkCarActivity.class, new Intent());
 		MapView map = ((App) a.getApplication()).mapView;
+		SelfDriveTest.layerOf(map, m -> m.getSnippet().startsWith("空车位:")); // loaded: its roadside berths shown
 		SelfDriveTest.touch(map, android.view.MotionEvent.ACTION_DOWN, 80, 90);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
 		SelfDriveTest.touch(map, android.view.MotionEvent.ACTION_UP, 80, 90);

@@ -99,6 +99,8 @@ public class RepairTest {
 	@Test
 	public void repairShopOnTheSelfDriveMapOpensItsPage() throws InterruptedException {
 		SelfDriveActivity map = SelfDriveTest.open(SelfDriveActivity.class, new Intent());
+		// as a user does, wait for the map to load (its cameras shown) before asking for a layer
+		SelfDriveTest.layerOf(((App) map.getApplication()).mapView, m -> m.getTitle().equals("C01"));
 		// the search goes round the located point, which earlier screens may have left elsewhere
 		com.belrero.yxw.common.GlobalData.locationGeoPoint = new com.e511map.android.maps.GeoPoint(22532000, 114020000);
 		SelfNearByController.index(2);

@@ -15,6 +15,7 @@ import com.belrero.yxw.R;
 import com.belrero.yxw.intercity.ShowTrafficActivity;
 import com.talvirio.android.hightway.activity.ActivityHome;
 import com.talvirio.android.hightway.activity.ActivityRoadInfoDetail;
+import com.talvirio.android.hightway.model.modelHightwayforJson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +49,9 @@ public class ProvinceHighwaysTest {
 
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class, open).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.lvGaoSuLuKuang);
-		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5 && cell(grid, 0, R.id.tvEvents).startsWith("事件 "));
+		// the roads, then their events (a second request) counted on them
+		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5
+				&& ((modelHightwayforJson) grid.getAdapter().getItem(0)).getEventCount() != null);
 		assertEquals("广深高速", cell(grid, 0, R.id.tvRoadName));
 		assertEquals("事件 2", cell(grid, 0, R.id.tvEvents));
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.belrero.yxw.MetorLineActivity;
 import com.belrero.yxw.MetroRouteActivity;
@@ -51,6 +52,11 @@ public class StartTest {
 		NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		ProgressDialog checking = (ProgressDialog) ShadowDialog.getLatestDialog();
 		Wait.until(() -> !checking.isShowing()); // the server's version is the installed one: nothing offered
+		// the weather line: the observation nearest the home's point, its °F in °C
+		TextView temperature = home.findViewById(R.id.tvTemperature);
+		Wait.until(() -> temperature.getText().length() > 0);
+		assertEquals("深圳 晴见云", ((TextView) home.findViewById(R.id.tvWeather)).getText().toString());
+		assertEquals("21℃ - 27℃", temperature.getText().toString());
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		List<String> opened = new ArrayList<String>();

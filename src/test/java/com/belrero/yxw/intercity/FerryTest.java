@@ -88,6 +88,7 @@ public class FerryTest {
 		SteamshipDetailActivity detail = Robolectric.buildActivity(SteamshipDetailActivity.class, open).setup().get();
 		assertEquals("07:30", text(detail, R.id.tvTime));
 		assertTrue(text(detail, R.id.tvMiles).matches("航程：\\d+公里"));
+		assertTrue(text(detail, R.id.tvEndurance), text(detail, R.id.tvEndurance).matches("航时：\\d+分钟"));
 	}
 
 	@Test
