@@ -57,7 +57,7 @@ public class NavigationTest {
 	}
 
 	/** The route service's reply for a route from start along a road to corner, then along another to dest. */
-	public static byte[] carRouteReply(GeoPoint start, GeoPoint corner, GeoPoint dest) throws Exception {
+	private static byte[] carRouteReply(GeoPoint start, GeoPoint corner, GeoPoint dest) throws Exception {
 		CarRoute car = new CarRoute();
 		StringBuilder coors = new StringBuilder();
 		Point prev = null;
