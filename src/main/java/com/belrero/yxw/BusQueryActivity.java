@@ -452,7 +452,7 @@ public class BusQueryActivity extends BaseActivity {
 		// each time and overwrite that side's text and coordinates. Mode "0" fills the start; any
 		// other mode fills the end. Missing lat or lon become 0.
 		super.onResume();
-		loadHistory(); // the lines panel's history (nothing called its loader)
+		loadHistory(); // the lines panel's history
 		Intent intent=getIntent();
 		if (intent==null||intent.getExtras()==null) {
 			return;

@@ -763,7 +763,7 @@ public class BusTabActivity extends BaseMapActivity {
 			// myLocationPoint. It is converted back from micro-degrees, e.g. 22543096 / 1e6 →
 			// 22.543096.
 			if (startPoints == null) {
-				// the stored fix (nothing set myLocationPoint)
+				// the stored fix
 				myLocationPoint = new GeoPoint((int) (Storagepinning.getFloat("lat", 0) * 1e6), (int) (Storagepinning.getFloat("lon", 0) * 1e6));
 				longitude = myLocationPoint.getLongitudeE6() / 1e6;
 				latitude = myLocationPoint.getLatitudeE6() / 1e6;

@@ -96,7 +96,7 @@ public class TaxiCallOnlineActivity extends BaseMapActivity {
 		mMapController.setZoom(7); 
 		this.initBaseMapView(this, mMapView, true);
 		mLocationOverlay=this.getLocationOverlayProxy();
-		// the first fix below centres the map and fills the start: nothing turned location on
+		// the first fix below centres the map and fills the start
 		mLocationOverlay.enableMyLocation();
 		ws=new PoiWS();
 		// GeoPoint takes integer micro-degrees. The cast truncates, so 22.404001581427305 becomes

@@ -232,7 +232,7 @@ public class WeiboActivity extends BaseActivity implements View.OnClickListener{
                 }
             }   
         });
-		// the SDK timeline under the page: nothing looked it up or started it
+		// the SDK timeline under the page, loaded once a token is kept or signed in
 		lvWeibo = (PullToRefreshListView) findViewById(R.id.lvWeibo);
 		weiBoMessages = new ArrayList<WeiBoMessageMDL>();
 		adapter = new WeiboListAdapter(this, weiBoMessages, lvWeibo);

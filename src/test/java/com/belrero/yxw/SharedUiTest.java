@@ -85,7 +85,7 @@ public class SharedUiTest {
 	}
 
 	/** A finger pressed at y=400 and moved by dy before it lifts. */
-	private static void pull(View view, float dy) {
+	public static void pull(View view, float dy) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
 		for (int i = 1; i <= 4; i++) {

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.belrero.yxw.CommonPhoneNum;
 import com.belrero.yxw.FeedBackActivity;
 import com.belrero.yxw.PhoneListActivity;
 import com.belrero.yxw.R;
+import com.belrero.yxw.SharedUiTest;
 import com.belrero.yxw.SpringFestivalNewActivity;
 import com.belrero.yxw.TZnotice;
 import com.belrero.yxw.WeiboActivity;
@@ -36,8 +38,6 @@ import com.belrero.yxw.webservice.UserReportWS;
 import com.e511map.android.maps.GeoPoint;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
-import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.keep.AccessTokenKeeper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,19 +74,34 @@ public class InfoScreensTest {
 	public void theMicroblogPageLoadsAndItsTimelineNeedsASignIn() {
 		WeiboActivity page = Robolectric.buildActivity(WeiboActivity.class).setup().get();
 		assertEquals("http://weibo.cn/u/2853468784?", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-		until(() -> "Auth error : microblog sign-in is not available".equals(ShadowToast.getTextOfLatestToast()));
 
-		// with a kept token the account's timeline lists under the page, newest first
-		AccessTokenKeeper.keepAccessToken(app, new Oauth2AccessToken("token", "3600"));
-		WeiboActivity signedIn = Robolectric.buildActivity(WeiboActivity.class).setup().get();
-		ListView posts = list(signedIn.getWindow().getDecorView(), R.id.lvWeibo);
-		until(() -> rows(posts).getCount() == 10);
+		// nothing kept: after the sign-in the account's timeline lists under the page, newest first
+		PullToRefreshListView pulled = (PullToRefreshListView) page.findViewById(R.id.lvWeibo);
+		ListView posts = pulled.getRefreshableView();
+		until(() -> rows(posts) != null && rows(posts).getCount() == 10);
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		View first = rows(posts).getView(0, null, posts);
 		assertEquals("深圳市交通运输委员会", text(first, R.id.tvUserName));
 		assertEquals("03-02 09:00", text(first, R.id.tvCreateTime));
 		assertTrue(text(first, R.id.tvText).startsWith("【早高峰提示】"));
 		assertEquals(View.GONE, first.findViewById(R.id.llRetweeted).getVisibility());
 		assertEquals("雨天行车请开启近光灯，减速慢行。", text(rows(posts).getView(2, null, posts), R.id.tvRetweetedText));
+
+		// pulled down at its top it loads page 1 again in place of the rows; pulled up at its end it adds page 2, the remaining posts
+		SharedUiTest.pull(pulled, 300);
+		assertTrue(pulled.isRefreshing());
+		until(() -> !pulled.isRefreshing());
+		assertEquals(10, rows(posts).getCount());
+		posts.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		SharedUiTest.pull(pulled, -300);
+		until(() -> rows(posts).getCount() == 12);
+
+		// opened again, the kept token lists the timeline with no sign-in
+		ShadowToast.reset();
+		WeiboActivity again = Robolectric.buildActivity(WeiboActivity.class).setup().get();
+		until(() -> rows(list(again.getWindow().getDecorView(), R.id.lvWeibo)).getCount() == 10);
+		assertEquals(null, ShadowToast.getLatestToast());
 	}
 
 	@Test
