@@ -153,7 +153,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			pulling = false;
 			header.setText(R.string.refreshing);
 			footer.setText(R.string.refreshing);
-			if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) >= pullDistance) {
+			if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dy) >= pullDistance
+					&& (dy > 0 || (isReadyForPullUp() && onRefreshListener2 != null))) {
 				refreshing = true;
 				(dy > 0 ? footer : header).setVisibility(GONE);
 				if (dy > 0) {

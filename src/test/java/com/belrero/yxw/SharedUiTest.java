@@ -151,4 +151,23 @@ public class SharedUiTest {
 		assertEquals("[refresh]", calls.toString());
 		assertNotNull(view.getRefreshableView().getAdapter());
 	}
+
+	@Test
+	public void aPullDownDraggedBackUpLoadsNothingWithTheOneWayListener() {
+		PullToRefreshListView view = listOfThree();
+		final List<String> calls = new ArrayList<String>();
+		view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				calls.add("refresh");
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, 500, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, 100, 0));
+		assertTrue(calls.isEmpty());
+		assertFalse(view.isRefreshing());
+	}
 }
