@@ -87,9 +87,10 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 		// There are 8 slots; onSuccess writes one per server entry by index, so more than 8
 		// entries run past the end.
 		rbsButtons=new RadioButton[8];
-		// This is only display text. eventypeString is set only when an item is picked in the
-		// dialog.
-		tvEventType.setText("停车拥堵管理");
+		// The default type is shown and also stored in eventypeString; a pick in the dialog
+		// replaces it.
+		eventypeString = names[5];
+		tvEventType.setText(eventypeString);
 		tvEventType.setOnClickListener(clickListener);
 		BaoliaoEventWS ws = new BaoliaoEventWS();
 		ws.getBaoliao(baoliaohandler);
@@ -234,6 +235,10 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
 	};
 	
 	private void saveData() {
+		if (GlobalData.nowLocationPoint == null) {
+			DialogHelper.showTost(AlarmActivity.this, "获取地理位置失败");
+			return;
+		}
 		EventWS eventWS = new EventWS();
 		// This requires GlobalData.nowLocationPoint to be non-null. addressName is null if
 		// geocoding has not finished.

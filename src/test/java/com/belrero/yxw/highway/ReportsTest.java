@@ -3,6 +3,7 @@ package com.belrero.yxw.highway;
 import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,15 @@ public class ReportsTest {
 		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("停车拥堵管理", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
+	}
+
+	@Test
+	public void oneTapReportWithoutAFixAsksForTheLocation() {
+		GlobalData.nowLocationPoint = null;
+		AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		((EditText) alarm.findViewById(R.id.etText)).setText("路边违停占道");
+		alarm.findViewById(R.id.btnCommit).performClick();
+		assertEquals("获取地理位置失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(alarm.isFinishing());
 	}
 }
