@@ -57,7 +57,8 @@ public class AlarmListActivity extends HighwayInfoBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads the current page, including when returning from the detail screen.
+		// Every resume reloads from page 1, including when returning from the detail screen.
+		page = 1;
 		new getRoadTask().execute(pagesize,""+page);
 	}
 
