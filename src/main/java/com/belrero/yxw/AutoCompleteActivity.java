@@ -71,6 +71,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 	private String isticket = "";
 	BusAutoCompleteAdapter adapter;
 	List<Map<String, String>> dataList;
+	private List<Map<String, String>> loadedList;
 	private SzhkBusWS ws;
 
 	@Override
@@ -196,6 +197,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 				List<DockMDL> dockList = Json2EntitiesUtil
 						.getDock(new JSONObject(docklist));
 				setStartDocks(dockList);
+				loadedList = new ArrayList<Map<String, String>>(dataList);
 				break;
 			case 12:
 				DialogHelper.showProgressDialog(this, "查询中...");
@@ -359,7 +361,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 				}
 				setStartStation(t_str);
 			}
-		} else if (type == 7 || type == 11) {// 始发站
+		} else if (type == 7) {// 始发站
 			if (input.length() == 0) {
 				setDocks(this.dockList);
 			} else if (dockList != null && dockList.size() != 0) {
@@ -406,6 +408,19 @@ public class AutoCompleteActivity extends BaseActivity implements
 					}
 				}
 				setAirLine(t_airLine);
+			}
+		} else if (type == 11 || type == 12 || type == 15 || type == 16) {
+			if (loadedList != null) {
+				for (Map<String, String> row : loadedList) {
+					String name = row.get("name");
+					if (input.length() == 0
+							|| (name != null && name.contains(input))) {
+						dataList.add(row);
+					}
+				}
+			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -636,16 +651,17 @@ public class AutoCompleteActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
-			// The progress dialog is closed only inside this null check. Parse errors are
+			// The progress dialog is closed whatever the result. Parse errors are
 			// swallowed and leave the list as it was.
+			DialogHelper.closeProgressDialog();
 			if (result != null) {
 				try {
 					List<DockMDL> dockList = Json2EntitiesUtil.getDock(result);
 					setEndDocks(dockList);
+					loadedList = new ArrayList<Map<String, String>>(dataList);
 				} catch (Exception e) {
 
 				}
-				DialogHelper.closeProgressDialog();
 			}
 		}
 
@@ -723,6 +739,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			DialogHelper.closeProgressDialog();
 			if (result != null) {
 				try {
 					if (JsonUtil.GetJsonStatu(result)) {
@@ -744,7 +761,6 @@ public class AutoCompleteActivity extends BaseActivity implements
 				} catch (Exception e) {
 
 				}
-				DialogHelper.closeProgressDialog();
 			}
 		}
 
@@ -894,6 +910,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 						dataList.add(map);
 					}
 					adapter.notifyDataSetChanged();
+					loadedList = new ArrayList<Map<String, String>>(dataList);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -929,6 +946,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			DialogHelper.closeProgressDialog();
 			if (result != null) {
 				if (JsonUtil.GetJsonStatu(result)) {
 					try {
@@ -944,13 +962,11 @@ public class AutoCompleteActivity extends BaseActivity implements
 							dataList.add(map);
 						}
 						adapter.notifyDataSetChanged();
+						loadedList = new ArrayList<Map<String, String>>(dataList);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				// As in fetchDockCityListTask, the dialog is closed only when a response was
-				// parsed.
-				DialogHelper.closeProgressDialog();
 			}
 
 		}
