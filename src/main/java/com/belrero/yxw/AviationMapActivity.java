@@ -176,7 +176,7 @@ public class AviationMapActivity extends BaseMapActivity implements View.OnClick
 		// 初始化定位位置为默认位置
 		myLocationPoint = defaultPoint;
 		mapController = mapView.getController();
-		mapController.setZoom(11);
+		mapController.setZoom(mapLevel);
 		mapController.setCenter(myLocationPoint);
 		mapView.setBuiltInZoomControls(false);
 		overlays = mapView.getOverlays();
@@ -214,8 +214,8 @@ public class AviationMapActivity extends BaseMapActivity implements View.OnClick
 	}
 
 	/**
-	 * isCig 1 zooms in and anything else zooms out. mapLevel is clamped to 1..9 and starts at 7
-	 * while the map opens at 11, so the first press sets 8 or 6 whatever the zoom shown. It always
+	 * isCig 1 zooms in and anything else zooms out. mapLevel is clamped to 1..9 and starts at 7,
+	 * the zoom the map opens at, so each press moves one level from the zoom shown. It always
 	 * returns true, so the end limits are enforced through setClickable, not setEnabled.
 	 */
 	private Boolean setLevel(int isCig)
@@ -255,7 +255,21 @@ public class AviationMapActivity extends BaseMapActivity implements View.OnClick
 	{
 		hidehangkong();
 		((App) getApplication()).mapView = mapView;
+		if (myLocationOverlay != null)
+		{
+			myLocationOverlay.enableMyLocation();
+		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		if (myLocationOverlay != null)
+		{
+			myLocationOverlay.disableMyLocation();
+		}
+		super.onPause();
 	}
 
 	private void hidePopView()
@@ -544,9 +558,9 @@ public class AviationMapActivity extends BaseMapActivity implements View.OnClick
 				startActivity(intent);
 				break;
 			case R.id.ibRefresh:   // 刷新图层
-				// Resets the zoom to 11 and rebuilds the overlay list with exactly the location
+				// Sets the zoom back to mapLevel and rebuilds the overlay list with exactly the location
 				// and terminal overlays; mapLevel is left unchanged.
-				mapController.setZoom(11);
+				mapController.setZoom(mapLevel);
 				overlays.clear();
 				overlays.add(myLocationOverlay);
 				overlays.add(terminalBuildingOverlay);
