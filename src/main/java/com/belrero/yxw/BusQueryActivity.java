@@ -412,10 +412,12 @@ public class BusQueryActivity extends BaseActivity {
 	/** 执行查询 */
 	private void query() {
 
-		// Only the start coordinates are required here. The two text fields just need to be
+		// Both start and end coordinates are required here. The two text fields just need to be
 		// non-empty. The values are decimal strings of the E6 integers.
 		if (YxwJsonUtil.GetString(paraMap, "startx").equals("")
-				|| YxwJsonUtil.GetString(paraMap, "starty").equals("")) {
+				|| YxwJsonUtil.GetString(paraMap, "starty").equals("")
+				|| YxwJsonUtil.GetString(paraMap, "endx").equals("")
+				|| YxwJsonUtil.GetString(paraMap, "endy").equals("")) {
 			showToast("请输入并选择查询点");
 		} else if (etStart.getText().toString().length() <= 0) {// 请选择或者输入起点
 			showToast("请选择或者输入起点");
@@ -448,8 +450,8 @@ public class BusQueryActivity extends BaseActivity {
 	/*获取跳转传入的数据，根据mode决定填入起点还是终点框*/
 	@Override
 	protected void onResume() {
-		// Runs on every resume, after onActivityResult too, so the launch extras are applied again
-		// each time and overwrite that side's text and coordinates. Mode "0" fills the start; any
+		// The launch extras are applied on the first resume only and then cleared, so later
+		// results from onActivityResult are kept. Mode "0" fills the start; any
 		// other mode fills the end. Missing lat or lon become 0.
 		super.onResume();
 		loadHistory(); // the lines panel's history
@@ -461,6 +463,7 @@ public class BusQueryActivity extends BaseActivity {
 			String mode=getIntent().getStringExtra("mode");
 			int lat = getIntent().getIntExtra("lat",0);
 			int lon = getIntent().getIntExtra("lon",0);
+			intent.replaceExtras((Bundle) null);
 			if (mode.equals("0")) {
 			paraMap.put("startx",lon+"");
 			paraMap.put("starty",lat+"");
