@@ -110,12 +110,18 @@ public class BusSearchActivity extends BaseActivity implements
 			gotoAutoComplete(2);
 		}
 			break;
-		// Only the text is swapped. startX/startY and endX/endY stay as they were set by
+		// The text is swapped together with startX/startY and endX/endY, which were set by
 		// onActivityResult.
 		case R.id.btnExChange: {
 			temp = svStart.getText().toString().trim();
 			svStart.setText(svEnd.getText().toString().trim());
 			svEnd.setText(temp);
+			temp = startX;
+			startX = endX;
+			endX = temp;
+			temp = startY;
+			startY = endY;
+			endY = temp;
 		}
 			break;
 		case R.id.btnRouteSearch: {
