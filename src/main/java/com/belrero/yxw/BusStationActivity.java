@@ -96,6 +96,9 @@ public class BusStationActivity extends Activity {
                             .toString());
                     startActivity(i2);
                     break;
+                case R.id.rlRefresh:
+                    loadelseLineInfo();
+                    break;
 
             }
         }
