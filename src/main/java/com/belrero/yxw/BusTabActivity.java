@@ -550,7 +550,8 @@ public class BusTabActivity extends BaseMapActivity {
 
 				// Shenzhen line ids get an "_01" suffix before the detail screen opens. The suffix
 				// is written into the record object itself.
-				if ("深圳市".equals(city.getCity_name())) {
+				if ("深圳市".equals(city.getCity_name())
+						&& !String.valueOf(record.getLine_id()).endsWith("_01")) {
 					record.setLine_id(record.getLine_id() + "_01");
 				}
 				IntentElseDetailActivity(record);
