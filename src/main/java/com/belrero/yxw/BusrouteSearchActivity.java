@@ -147,8 +147,8 @@ public class BusrouteSearchActivity extends BaseActivity implements
 	};
 
 	/**
-	 * For each station, counts the live buses whose next station is this station in the current
-	 * direction. It also keeps the smallest next-distance, compared as integers. Example: two such
+	 * For each station, counts the live buses whose next station is this station in the station's
+	 * own direction. It also keeps the smallest next-distance, compared as integers. Example: two such
 	 * buses at "350" and "120" give carCount "2" and mindistance "120". A non-numeric distance
 	 * throws, and onSuccess catches it.
 	 */
@@ -165,7 +165,7 @@ public class BusrouteSearchActivity extends BaseActivity implements
 				String mindistance = "null";
 				for (RealTimeBusMDL r : realDataList) {
 					if (r.getNextstation().equals(b.getIndex())
-							&& r.getUpdown().equals(diretion)) {
+							&& r.getUpdown().equals(b.getDirection())) {
 						count++;
 						if (mindistance.equals("null")) {
 							mindistance = r.getNextdistance();
@@ -279,7 +279,8 @@ public class BusrouteSearchActivity extends BaseActivity implements
 							realTimeBus.getGeneral_time() + " 每"
 									+ realTimeBus.getGeneral_interval()
 									+ "分钟一班车");
-					getDirStation(UP_SITE);
+					diretion = UP_SITE;
+					getDirStation(diretion);
 				}
 			}
 		} catch (Exception e) {
@@ -315,8 +316,10 @@ public class BusrouteSearchActivity extends BaseActivity implements
 		case R.id.btnback: {
 			if (route.equals(testRoute)) {
 				// Relies on the overview containing " → ", which setData writes. Without it,
-				// temp[1] throws.
+				// the toggle does nothing.
 				String[] temp = tvOverview.getText().toString().split(" → ");
+				if (temp.length < 2)
+					break;
 				tvOverview.setText(temp[1] + " → " + temp[0]);
 				if (diretion.equals(UP_SITE)) {
 					diretion = DOWN_SITE;
