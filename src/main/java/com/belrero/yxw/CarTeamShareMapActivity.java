@@ -102,6 +102,8 @@ public class CarTeamShareMapActivity extends BaseMapActivity {
 			mMapview.getController().animateTo(point);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 
