@@ -328,6 +328,8 @@ public class CctvActivity extends BaseActivity {
 				mList.add(c);
 			}
 			viewpagerAdapter.notifyDataSetChanged();
+			viewpager.setCurrentItem(0, false);
+			indicator = 0;
 		}
 		if (cctvs.size() > 0) {
 			tvName.setText(cctvs.get(0).getCameraName());
@@ -345,8 +347,8 @@ public class CctvActivity extends BaseActivity {
 	 */
 	private class loadRoadListTask extends AsyncTask<String, Integer, JSONObject> {
 		/**
-		 * Both requests run off the UI thread. allCamera is kept in a field and parsed later in
-		 * onPostExecute. A response that is not valid JSON returns null.
+		 * Both requests run off the UI thread. allCamera is kept in a field and not read. A
+		 * response that is not valid JSON returns null.
 		 */
 		@Override
 		protected JSONObject doInBackground(String... arg0) {
@@ -372,7 +374,6 @@ public class CctvActivity extends BaseActivity {
 			}
 			if (JsonUtil.GetJsonStatu(jObject)) {
 				try {
-					JSONObject all = new JSONObject(allCamera);
 					roads = Json2EntitiesUtil.GetRoadMDLs(jObject);
 					roadNameList.clear();
 					for (RoadMDL road : roads) {
@@ -389,8 +390,13 @@ public class CctvActivity extends BaseActivity {
 					
 					DialogHelper.closeProgressDialog();
 				} catch (Exception ex) {
-					Log.e("cctv", ex.getMessage());
+					Log.e("cctv", String.valueOf(ex.getMessage()));
+					DialogHelper.showTost(CctvActivity.this, "查询失败！");
+					DialogHelper.closeProgressDialog();
 				}
+			} else {
+				DialogHelper.showTost(CctvActivity.this, "查询失败！");
+				DialogHelper.closeProgressDialog();
 			}
 		}
 
@@ -424,9 +430,14 @@ public class CctvActivity extends BaseActivity {
 						cctvs = Json2EntitiesUtil.GetCCTVS(jObject);
 						DialogHelper.closeProgressDialog();
 						bindAdpater(cctvs);
+						return;
 					}
 				}
+				DialogHelper.closeProgressDialog();
+				DialogHelper.showTost(CctvActivity.this, "查询失败！");
 			} catch (java.lang.NullPointerException ex) {
+				DialogHelper.closeProgressDialog();
+				DialogHelper.showTost(CctvActivity.this, "查询失败！");
 			}
 		}
 	}
