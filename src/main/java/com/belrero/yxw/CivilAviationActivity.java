@@ -189,9 +189,11 @@ public class CivilAviationActivity extends BaseActivity implements View.OnClickL
 			// uses yyyy-MM-dd.
 			departureDate = etLeaveDate.getText().toString().trim();
 			beginDate = etLeaveDate.getText().toString().trim();
-			// These two values are fixed on every search.
+			// queryType is fixed on every search; airlineCode falls back to all airlines.
 			queryType = "7";
-			airlineCode = "all";
+			if (airlineCode == null) {
+				airlineCode = "all";
+			}
 
 			Intent intent = new Intent(CivilAviationActivity.this,
 					AirportInfoActivity.class);
@@ -367,11 +369,12 @@ public class CivilAviationActivity extends BaseActivity implements View.OnClickL
 
 			}
 			break;
-		// Only the displayed airline name is stored; no code is kept.
+		// The displayed airline name and its code are both stored.
 		case 10:
 			try {
 				etAirLine.setText(data
 						.getStringExtra("AUtOCOMPLETE_REBACK_NAME"));
+				airlineCode = data.getStringExtra("AUtOCOMPLETE_REBACK_ID");
 			} catch (Exception ex) {
 
 			}
