@@ -146,8 +146,8 @@ public class EventComfirmActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null or malformed response, or a missing data object, ends here with no message; a
-			// success with an empty eventid also shows nothing.
+			// A null or malformed response, or a missing data object, ends here with a failure
+			// message; a success with an empty eventid shows nothing.
 			try {
 				JSONObject jsonResponse = new JSONObject(result);
 				if (JsonUtil.GetJsonStatu(jsonResponse)) {
@@ -160,7 +160,8 @@ public class EventComfirmActivity extends BaseActivity {
 					DialogHelper.showTost(EventComfirmActivity.this, JsonUtil.GetString(jsonResponse, "msg"));
 				}
 			} catch (Exception e) {
-
+				Log.e("随手拍", "uploadUserReport", e);
+				DialogHelper.showTost(EventComfirmActivity.this, "提交失败");
 			}
 		}
 
