@@ -254,12 +254,16 @@ public class FeedBackActivity extends BaseTitleActivity {
 			// afterTextChanged again.
 			etAdvice.removeTextChangedListener(mTextWatcher);
 
-			// Deletes the char before the cursor, one at a time, until the text fits, showing a
-			// toast for each removal.
+			// Deletes the char before the cursor, one at a time, until the text fits, then shows
+			// one toast if anything was removed.
+			boolean trimmed = false;
 			while (calculateLength(s.toString()) > MAX_COUNT) {
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
+				trimmed = true;
+			}
+			if (trimmed) {
 				Toast.makeText(FeedBackActivity.this, "您的输入字数已超过最大限值",
 						Toast.LENGTH_LONG).show();
 			}
