@@ -299,10 +299,10 @@ public class HangKongDongTaiActivity extends Activity {
 				public void run() {
 					// The order matters: this divides the count stored by the previous load, and
 					// the count for this result is stored only afterwards. For example, a count of
-					// 35 with 10 per page gives 3, so the page goes 1, 2, 3, then back to 1. On
+					// 35 with 10 per page gives 4, so the page goes 1, 2, 3, 4, then back to 1. On
 					// the first response the field is still 0, so the page resets to 1. An empty
 					// result leaves the old quotient, which is divided again.
-					maxpageIndex = maxpageIndex / pageSize;
+					maxpageIndex = (maxpageIndex + pageSize - 1) / pageSize;
 					Log.i("终点刷新时的最大消息数", maxpageIndex + "");
 					epageIndex += 1;
 					if (epageIndex > maxpageIndex) {
@@ -332,7 +332,7 @@ public class HangKongDongTaiActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					maxpageIndex = maxpageIndex / pageSize;
+					maxpageIndex = (maxpageIndex + pageSize - 1) / pageSize;
 					Log.i("起点刷新时的最大消息数", maxpageIndex + "");
 					spageIndex += 1;
 					if (spageIndex > maxpageIndex) {
