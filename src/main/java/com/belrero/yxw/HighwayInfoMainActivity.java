@@ -847,7 +847,7 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
 					for (CompositeSpeedRoadSec item : DataCache.ROADLIST) {
 						 String _roadCode = item.get_roadCodeField()
 						 .toLowerCase();
-					    if (_roadCode.indexOf(filterKey.replaceAll(" ", "")) > -1||item.getRoadNameForSort().toLowerCase().substring(0, 1).indexOf(filterKey.trim())>-1)
+					    if (_roadCode.indexOf(filterKey.replaceAll(" ", "").toLowerCase()) > -1||item.getRoadNameForSort().toLowerCase().substring(0, 1).indexOf(filterKey.trim().toLowerCase())>-1)
 							filterList.add(item);
 					}
 				}
@@ -891,7 +891,8 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
 			DataCache.FAVLIST.clear();
 			DataCache.FAVLIST.addAll(listFav);
 			}
-			setupviewTask(regionId);
+			if(!inSearchMode)
+				setupviewTask(regionId);
 		}
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -1076,7 +1077,8 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
 				// The page is saved before the rebuild so a refresh keeps the user on the same
 				// page.
 				getCurrentPosition();
-				setupviewTask(0);
+				if(!inSearchMode)
+					setupviewTask(regionId);
 			}
 		}
 
@@ -1127,6 +1129,9 @@ public class HighwayInfoMainActivity extends HighwayInfoBaseActivity {
  */
 class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoadSec>> {
 
+	// Copied on the UI thread when the task is created.
+	private final List<CompositeSpeedRoadSec> roads = new ArrayList<CompositeSpeedRoadSec>(DataCache.ROADLIST);
+
 	@Override
 	protected List<CompositeSpeedRoadSec> doInBackground(Integer... params) {
 			try {
@@ -1140,7 +1145,7 @@ class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoad
 		// gives an empty list and shows the no-data tip.
 		switch (params[0]) {
 		case 0:{
-			listRoadSecs.addAll(DataCache.ROADLIST);
+			listRoadSecs.addAll(roads);
 			Log.e("sortList-start",System.currentTimeMillis() + "");
 			Log.e("sortList-end",System.currentTimeMillis() + "");
 			// Favourites come first, in the order of their keys in DataCache.lvfavKey. The
@@ -1158,7 +1163,7 @@ class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoad
 			}
 			break;}
 		case 1:{
-			for(CompositeSpeedRoadSec item:DataCache.ROADLIST){
+			for(CompositeSpeedRoadSec item:roads){
 				if(item.getRegionID()==1)
 					listRoadSecs.add(item);
 			}
@@ -1175,7 +1180,7 @@ class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoad
 			}
 			break;}
 		case 2:{
-			for(CompositeSpeedRoadSec item:DataCache.ROADLIST){
+			for(CompositeSpeedRoadSec item:roads){
 				if(item.getRegionID()==2)
 					listRoadSecs.add(item);
 			}
@@ -1192,7 +1197,7 @@ class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoad
 			}
 			break;}
 		case 3:{
-			for(CompositeSpeedRoadSec item:DataCache.ROADLIST){
+			for(CompositeSpeedRoadSec item:roads){
 				if(item.getRegionID()==3)
 					listRoadSecs.add(item);
 			}
@@ -1209,7 +1214,7 @@ class setupViewpager extends AsyncTask<Integer, Integer, List<CompositeSpeedRoad
 			}
 			break;}
 		case 4:{
-			for(CompositeSpeedRoadSec item:DataCache.ROADLIST){
+			for(CompositeSpeedRoadSec item:roads){
 				if(item.getRegionID()==4)
 					listRoadSecs.add(item);
 			}
