@@ -413,10 +413,11 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
     protected void onResume() {
         super.onResume();
         // timer is null only after it was cancelled in onPause, TimeOutTask or Remind. A cancelled
-        // Timer cannot take new tasks, so a fresh one is made, and the pending 15-minute timeout
-        // is cancelled too.
+        // Timer cannot take new tasks, so a fresh one is made. The pending 15-minute timeout is
+        // cancelled on every resume and timerOut is replaced for the same reason.
+        timerOut.cancel();
+        timerOut = new Timer();
         if (timer == null) {
-            timerOut.cancel();
             timer = new Timer();
             timer.schedule(new RefreshRealtimeInfoTask(), 0, TEN_SECONDS);
         }
@@ -440,13 +441,20 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
     }
 
     /**
-     * Runs on timerOut's own thread, not the main thread.
+     * Runs on timerOut's own thread and hands the work to the main thread.
      */
     private class TimeOutTask extends TimerTask {
         public void run() {
-            timer.cancel();
-            timer = null;
-            http.cancelAll();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                    http.cancelAll();
+                }
+            });
         }
     }
 
@@ -686,7 +694,7 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
             }
             // While the screen is paused, this ends background polling once the chosen time is
             // reached.
-            if (isPause) {// true为停止
+            if (isPause && timer != null) {// true为停止
                 timer.cancel();
                 timer = null;
                 http.cancelAll();
@@ -789,6 +797,8 @@ public class LineDetailActivity extends BaseStopBoardActivtiy{
             //处理换乘数据
             if (huancheng) {
                 lineId=line.getLineId();
+                int lastDigit = Integer.parseInt(lineId.substring(lineId.length() - 1));
+                Anti_lineId=lineId.substring(0, lineId.length()-1)+(lastDigit == 1 ? 2 : 1);
                 for(int i=0;i<items.size();i++) {
                     LineDetailItem item=items.get(i);
                     if(waitingStation.equals(item.getStationName())){

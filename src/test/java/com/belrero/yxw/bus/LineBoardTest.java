@@ -133,6 +133,15 @@ public class LineBoardTest {
 	}
 
 	@Test
+	public void aReminderSetAfterAReturnOutlastsTheNextPause() throws Exception {
+		LineDetailActivity_ screen = open();
+		board.pause().resume();
+		remindIn(screen, 2);
+		board.pause().resume();
+		assertEquals("5分钟到站提醒", text(screen, R.id.tvRemind));
+	}
+
+	@Test
 	public void aReminderPendingAtExitGoesToTheService() throws Exception {
 		remindIn(open(), 1);
 		board.pause().stop().destroy();
