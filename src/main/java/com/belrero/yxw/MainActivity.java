@@ -437,7 +437,7 @@ public class MainActivity extends TabActivity {
 			// setChecked fires MainCheckChangeListener only if the button was not already checked,
 			// and that listener then selects the tab by tag.
 			if (action.equals("com.tz.ToAirPortActivity_self")) {
-				tabHost.setCurrentTab(0);
+				tabHost.setCurrentTabByTag(selfDrive);
 				rbSelfDrive.setChecked(true);
 			}
 			if (action.equals("com.tz.ToAirPortActivity_taxi")) {
