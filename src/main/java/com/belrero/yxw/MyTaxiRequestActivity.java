@@ -186,6 +186,11 @@ public class MyTaxiRequestActivity extends Activity {
 					ivNoData.setVisibility(View.VISIBLE);
 				}
 			}
+			else if(lvPhone!=null&&ivNoData!=null)
+			{
+				lvPhone.setVisibility(View.VISIBLE);
+				ivNoData.setVisibility(View.GONE);
+			}
 		}
 	}
 
