@@ -439,6 +439,9 @@ public class NavigatieActivity extends BaseTitleActivity{
 				if (!TextUtils.isEmpty(home)) {
 					tvEndPoint.setText(home);
 					tvEndPoint.setTag(tvHome.getTag());
+					GeoPoint homeGeo = (GeoPoint) tvHome.getTag();
+					endlat = String.valueOf(homeGeo.getLatitudeE6() / 1e6);
+					endlon = String.valueOf(homeGeo.getLongitudeE6() / 1e6);
 				} else {
 					// clickType is set so the next result click is stored as home instead of
 					// filling a route field.
@@ -469,6 +472,9 @@ public class NavigatieActivity extends BaseTitleActivity{
 				if (!TextUtils.isEmpty(company)) {
 					tvEndPoint.setText(company);
 					tvEndPoint.setTag(tvCompany.getTag());
+					GeoPoint companyGeo = (GeoPoint) tvCompany.getTag();
+					endlat = String.valueOf(companyGeo.getLatitudeE6() / 1e6);
+					endlon = String.valueOf(companyGeo.getLongitudeE6() / 1e6);
 				} else {
 					inputBar.show();
 					clickType = COMPANY;
@@ -689,6 +695,8 @@ public class NavigatieActivity extends BaseTitleActivity{
 			GeoPoint point = new GeoPoint(Latitude, Longitude);
 			tvEndPoint.setTag(point);
 			tvEndPoint.setText(item.getName());
+			endlat = String.valueOf(point.getLatitudeE6() / 1e6);
+			endlon = String.valueOf(point.getLongitudeE6() / 1e6);
 		}
 	}
 	@Override
