@@ -178,17 +178,17 @@ public class NearRepaireActivity extends BaseTitleActivity implements ViewPager.
      * non-empty. repairePic must be non-null here.
      */
     private List<String> getImageUrl() {
-        if (repairePic.getQyzmqm() != null
-                && !repairePic.getQyzmqm().toString().equals("")) {
+        if (repairePic.getKhxxs() != null
+                && !repairePic.getKhxxs().toString().equals("")) {
             imageUrlList.add(repairePic.getKhxxs());
 
         }
-        if (repairePic.getZyzycj1() != null
-                && !repairePic.getZyzycj1().toString().equals("")) {
+        if (repairePic.getQyzmqm() != null
+                && !repairePic.getQyzmqm().toString().equals("")) {
             imageUrlList.add(repairePic.getQyzmqm());
         }
-        if (repairePic.getZyzycj2() != null
-                && !repairePic.getZyzycj2().toString().equals("")) {
+        if (repairePic.getTccqm() != null
+                && !repairePic.getTccqm().toString().equals("")) {
             imageUrlList.add(repairePic.getTccqm());
         }
         return imageUrlList;
@@ -249,8 +249,10 @@ public class NearRepaireActivity extends BaseTitleActivity implements ViewPager.
     protected void showStreetView() {
         // Coordinates are stored as degrees times 10^6, so dividing by 1E6 gives degrees, e.g.
         // 113264385 becomes 113.264385. Longitude is passed first.
-        StreetViewHelper.show(context, nearRepaire.getCoor().getLongitudeE6()
-                / 1E6, nearRepaire.getCoor().getLatitudeE6() / 1E6);
+        if (nearRepaire != null && nearRepaire.getCoor() != null) {
+            StreetViewHelper.show(context, nearRepaire.getCoor().getLongitudeE6()
+                    / 1E6, nearRepaire.getCoor().getLatitudeE6() / 1E6);
+        }
     }
 
     @Click(R.id.llToHere)

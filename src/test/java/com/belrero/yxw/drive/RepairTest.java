@@ -112,4 +112,22 @@ public class RepairTest {
 		NearRepaireActivity_ shop = open(NearRepaireActivity_.class, page);
 		assertEquals(MapItems.item(repairs, 0).getTitle(), ((TextView) shop.findViewById(R.id.tvName)).getText().toString());
 	}
+
+	@Test
+	public void aShopPageShowsEachOfItsPictures() {
+		// a shop as the server sends R01: its pictures under khxxs, qyzmqm and tccqm
+		com.belrero.yxw.bean.RepairePic pics = new com.belrero.yxw.bean.RepairePic();
+		pics.setKhxxs("http://php.transit-one.example/repair/R01-khxxs.png");
+		pics.setQyzmqm("http://php.transit-one.example/repair/R01-qyzmqm.png");
+		pics.setTccqm("http://php.transit-one.example/repair/R01-tccqm.png");
+		com.belrero.yxw.bean.NearRepaire repaire = new com.belrero.yxw.bean.NearRepaire();
+		repaire.setName("福田汽车维修中心");
+		repaire.setRepairePic(pics);
+		com.belrero.yxw.common.GlobalData.nearRepaire = repaire;
+		NearRepaireActivity_ shop = open(NearRepaireActivity_.class, new Intent());
+		assertEquals(3, ((android.support.v4.view.ViewPager) shop.findViewById(R.id.viewpager)).getAdapter().getCount());
+		// a street view asked for a shop without coordinates does nothing
+		shop.findViewById(R.id.llRoadStreetView).performClick();
+		com.belrero.yxw.common.GlobalData.nearRepaire = null;
+	}
 }
