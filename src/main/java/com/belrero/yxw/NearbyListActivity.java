@@ -42,6 +42,7 @@ public class NearbyListActivity extends BaseTitleActivity {
 	private final LocationManager locationManager = LocationManager
 			.getInstance();
 	private String type;
+	private boolean searching, searchCancelled;
 	DatabaseManager dbmManager = new DatabaseManager();
 	
 	@AfterViews
@@ -66,13 +67,24 @@ public class NearbyListActivity extends BaseTitleActivity {
 
 	@Override
 	protected void onPause() {
-		// Pending requests are cancelled on every pause. The search runs only from init, so
-		// resuming does not reissue it.
+		// Pending requests are cancelled on every pause. A search cut off this way is
+		// reissued on resume.
+		searchCancelled = searching;
 		http.cancelAll();
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (searchCancelled) {
+			searchCancelled = false;
+			searchNearby(keyword);
+		}
+	}
+
 	private void searchNearby(String keyword) {
+		searching = true;
 		http.searchNearbyService(keyword, longitude, latitude, SEARCH_DISTANCE,
 				new PoiResultListener());
 	}
@@ -82,6 +94,7 @@ public class NearbyListActivity extends BaseTitleActivity {
 		@Override
 		public void onSuccess(List<Map<String, String>> data) {
 
+			searching = false;
 			List<NearbyListItem> nearbyListItems = new ArrayList<NearbyListItem>();
 
 			for (Map<String, String> item : data) {
@@ -134,6 +147,7 @@ public class NearbyListActivity extends BaseTitleActivity {
 
 		@Override
 		public void onFailure(Throwable error, int errorNo, String strMsg) {
+			searching = false;
 			// Only error codes -1 and 5 show a message. Any other failure is silent.
 			if (errorNo == -1) {
 				showText(R.string.your_network_error);
