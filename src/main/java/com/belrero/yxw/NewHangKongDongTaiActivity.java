@@ -51,8 +51,8 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 	private XListView lvEnd;
 	
 	/**
-	 * Next page to request for each list. It starts at 1 and is bumped when a request is sent, not
-	 * when it succeeds.
+	 * Next page to request for each list. It starts at 1 and is bumped when a page arrives, not
+	 * when its request is sent.
 	 */
 	private int spageIndex = 1;
 	private int epageIndex = 1;
@@ -80,7 +80,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 		setContentView(R.layout.activity_newhangkongdongtai);
 		
 		init();
-	    // Both first pages load at once; afterwards spageIndex and epageIndex are both 2.
+	    // Both first pages load at once; once they arrive, spageIndex and epageIndex are both 2.
 	    getStartData(spageIndex, pageSize);
 	    getEndData(epageIndex, pageSize);
 	}
@@ -267,6 +267,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 	DataListener<List<HangKongDongTai>> {
 		@Override
 		public void onSuccess(List<HangKongDongTai> result) {
+			epageIndex++;
 			loadEndStations(result);
 		}
 		@Override
@@ -279,6 +280,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 				Toast.makeText(NewHangKongDongTaiActivity.this,
 						R.string.no_search_result, Toast.LENGTH_LONG).show();
 			}
+			onLoad();
 		}
 	}
 	
@@ -288,6 +290,7 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 	@Override
 	public void onSuccess(List<HangKongDongTai> result) {
 		Log.i("起点刷新时的最大消息数", maxpageIndex + "");
+		spageIndex++;
 		loadStartStations(result);
 	}
 	@Override
@@ -299,20 +302,19 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 				Toast.makeText(NewHangKongDongTaiActivity.this,
 						R.string.no_search_result, Toast.LENGTH_LONG).show();
 			}
+			onLoad();
 		}
 	}
 	
 	public void getEndData(int pageIndex,int pageSize){
 		Log.i("终点访问页数", pageIndex+"");
-		// Incremented before the request, so a failed or cancelled page is skipped, not retried.
-		epageIndex++;
+		// Incremented when the page arrives, so a failed or cancelled page is requested again.
 		httpManager.fetchPlainDynamic(1, pageIndex, pageSize,null,
 				new getendDataListener());
 	}
 	
 	public void getStartData(int pageIndex,int pageSize){
 		Log.i("起点访问页数", pageIndex+"");
-		spageIndex++;
 		httpManager.fetchPlainDynamic(0, pageIndex, pageSize,null,
 				new getstartDataListener());
 	}
@@ -348,9 +350,12 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Cancels pending page loads; the page counters were already advanced, and onResume does
-		// not refetch.
+		// Cancels pending page loads; the page counters are not advanced for them, and the
+		// footers are reset so that load-more requests the same page again.
 		httpManager.cancelAll();
+		mHandler.removeCallbacksAndMessages(null);
+		lvStart.stopLoadMore();
+		lvEnd.stopLoadMore();
 	}
 
 	@Override

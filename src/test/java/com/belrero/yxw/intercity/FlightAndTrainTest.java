@@ -71,6 +71,8 @@ public class FlightAndTrainTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Wait.until(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, leaving.getAdapter().getCount());
+		// the failed page ends the footer's loading, so it can be asked again
+		assertEquals("查看更多", footer.getText().toString());
 
 		flights.findViewById(R.id.btnZoom1).performClick();
 		assertEquals("请输入查询航班号", ShadowToast.getTextOfLatestToast());
