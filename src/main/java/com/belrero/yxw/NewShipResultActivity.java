@@ -144,6 +144,7 @@ public class NewShipResultActivity extends BaseTitleActivity{
 			// and the message untouched.
 			if (result != null) {
 
+				shipDatas = null;
 				if (JsonUtil.GetJsonStatu(result)) {
 					try {
 						JSONObject dataObject = result.getJSONObject("data");
