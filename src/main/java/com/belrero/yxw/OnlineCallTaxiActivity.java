@@ -489,6 +489,7 @@ public class OnlineCallTaxiActivity extends BaseMapActivity {
 				// 去掉那些所有overlay
 				mMapOverlays.clear();
 				mMapOverlays.add(mLocationOverlay);
+				mMapOverlays.add(ov);
 				// 重新增加新的信息
 				DialogHelper.showProgressDialog(context, getResources()
 						.getString(R.string.loading_hard));
@@ -528,6 +529,7 @@ public class OnlineCallTaxiActivity extends BaseMapActivity {
 	};
 	private TrafficImageWS trafficImageWS;
 	private List<TrafficImage> trafficImages;
+	private static final String NO_RESULT_NAME = "对不起!未找到相应的数据";
 	private AdapterView.OnItemClickListener resultItemonclick = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -537,6 +539,9 @@ public class OnlineCallTaxiActivity extends BaseMapActivity {
 			// position indexes searchs. This works because refreshList and the failure branch fill
 			// the adapter from the same list.
 			String destination = searchs.get(position).getName();
+			if (NO_RESULT_NAME.equals(destination)) {
+				return;
+			}
 			Intent intent = new Intent(context,CallTaxiTypeActivity.class);
 			intent.putExtra("destination", destination);
 			llVoiceRecognizeResult.setVisibility(View.GONE);
@@ -617,7 +622,7 @@ public class OnlineCallTaxiActivity extends BaseMapActivity {
 					searchs = new ArrayList<PoiSearch>();
 					if (searchs.size() == 0) {
 						PoiSearch poiSearch = new PoiSearch();
-						poiSearch.setName("对不起!未找到相应的数据");
+						poiSearch.setName(NO_RESULT_NAME);
 						searchs.add(poiSearch);
 					}
 					searchAdapter.addAll(searchs);
