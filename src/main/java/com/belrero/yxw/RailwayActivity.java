@@ -147,11 +147,12 @@ public class RailwayActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			try {
+				trainInfos = null;
 				if (JsonUtil.GetJsonStatu(result)) {
 					JSONArray array = result.getJSONArray("data");// 获取报文中的数据
 
-					// trainInfos is replaced only on a success status; otherwise the previous list
-					// is kept and may be shown.
+					// trainInfos is filled only on a success status; otherwise it stays null
+					// and nothing is shown.
 					trainInfos = Json2EntitiesUtil.getRailwayInfoData(array);
 				}
 				if (trainInfos == null || trainInfos.size() == 0) {
