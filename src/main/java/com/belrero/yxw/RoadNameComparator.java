@@ -8,12 +8,14 @@ public class RoadNameComparator implements Comparator<RoadNameInterface> {
 
 	@Override
 	public int compare(RoadNameInterface lhs, RoadNameInterface rhs) {
-		// When either sort name is null, the left-hand item is ordered first.
+		// Items with a null sort name are ordered first.
 		if (lhs.getRoadNameForSort() != null
 				&& rhs.getRoadNameForSort() != null)
 			return lhs.getRoadNameForSort().compareTo(rhs.getRoadNameForSort());
+		else if (lhs.getRoadNameForSort() == null)
+			return rhs.getRoadNameForSort() == null ? 0 : -1;
 		else
-			return -1;
+			return 1;
 	}
 
 }
