@@ -191,11 +191,12 @@ public class SZHKBusActivity extends BaseActivity implements View.OnClickListene
 			try {
 				JSONObject rJsonArray = new JSONObject(aaString);
 				if (JsonUtil.GetJsonStatu(rJsonArray)) {
-					ALLSZHKBusMDLs = Json2EntitiesUtil
+					List<SZHKBusMDL> parsed = Json2EntitiesUtil
 							.getSzhkbusData(rJsonArray);
 					// If no routes are parsed, the rows from the last load stay on screen, but the
 					// loading state is still ended below.
-					if (ALLSZHKBusMDLs != null) {
+					if (parsed != null) {
+						ALLSZHKBusMDLs = parsed;
 						setAdapterData(ALLSZHKBusMDLs);
 						lvSzhkbus.notifyDataSetChanged();
 					}
