@@ -86,13 +86,13 @@ public class SearchCityNameActivity extends BaseActivity implements TextWatcher 
 		 * Each task keeps its own mode flag, and inSearchMode2 mirrors whichever task set it last.
 		 */
 		boolean inSearchMode = false;
+		List<IndexItem> filtered = new ArrayList<IndexItem>();
 
 		@Override
 		protected String doInBackground(String... params) {
 			String filterStr = params[0];
-			// filterCityList is one shared field. It is cleared and refilled on the background
-			// thread and then passed to the adapter.
-			filterCityList.clear();
+			// Each task fills its own list on the background thread; it becomes filterCityList
+			// on the UI thread and is then passed to the adapter.
 			inSearchMode = filterStr.length() > 0;
 			inSearchMode2 = inSearchMode;
 
@@ -104,7 +104,7 @@ public class SearchCityNameActivity extends BaseActivity implements TextWatcher 
 					// Case-sensitive substring match on the nickname, e.g. "深" matches any name
 					// that contains it.
 					if (c.getNickName().indexOf(filterStr) > -1) {
-						filterCityList.add(iiIndexItem);
+						filtered.add(iiIndexItem);
 					}
 
 				}
@@ -119,6 +119,7 @@ public class SearchCityNameActivity extends BaseActivity implements TextWatcher 
 				// A new adapter is set on each search, and the search-mode flag is set on both the
 				// adapter and the list view to keep them consistent.
 				if (inSearchMode) {
+					filterCityList = filtered;
 					ListAdapter la = new ListAdapter(
 							SearchCityNameActivity.this, R.layout.city_item,
 							filterCityList);
