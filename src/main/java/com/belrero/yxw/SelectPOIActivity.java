@@ -108,7 +108,11 @@ public class SelectPOIActivity extends BaseTitleActivity {
 		protected void onPostExecute(JSONObject result) {
 			if (result != null) {
 				dataList.clear();
-				dataList = (List<BusMDL>) JsonUtil.fromJson(result,new TypeToken<List<BusMDL>>() {}.getType());
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
+				List<BusMDL> parsed = (List<BusMDL>) JsonUtil.fromJson(result,new TypeToken<List<BusMDL>>() {}.getType());
+				if (parsed != null)
+					dataList = parsed;
 				// When the result is null or empty, the adapter is not replaced.
 				if (dataList != null && dataList.size() > 0) {
 					adapter = new stationAdapter(SelectPOIActivity.this, null,R.layout.template_simgletext,new String[] { "stopname" },new int[] { R.id.tvStationName }, dataList);
