@@ -18,6 +18,7 @@ import com.belrero.yxw.util.JsonUtil;
 import com.belrero.yxw.webservice.SteamShipWS;
 import com.belrero.yxw.widget.CListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -118,10 +119,9 @@ public class SelectShipActivity extends BaseActivity {
 				if (JsonUtil.GetJsonStatu(result))
 				{
 					detailList = Json2EntitiesUtil.getSteamshipDetails(result,mode);
-					// A null list returns before setLoadEnding below, so the list stays in its
-					// loading state.
+					// A null list is treated as an empty one, so it shows the failure state below.
 					if(detailList == null)
-						return;
+						detailList = new ArrayList<SteamshipDetailMDL>();
 					// An empty list shows the failure state but still gets an (empty) adapter
 					// below.
 					if (detailList.size() == 0)
