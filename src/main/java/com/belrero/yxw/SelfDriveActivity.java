@@ -217,6 +217,10 @@ public class SelfDriveActivity extends BaseMapActivity {
 				if (data != null && data.size() != 0) {
 					service_url = data.get(0).get("service_url");
 					Log.i("tag", service_url);
+					if (mapView != null) {
+						MapView.SetItsServerUrl(service_url);
+						mapView.invalidate();
+					}
 				}
 			}
 
@@ -278,7 +282,7 @@ public class SelfDriveActivity extends BaseMapActivity {
 		E511Map.SetMapMiniScale(9);
 		mapView.SetMapServerUrl(WebServiceBase.SelfDrive.MAP_SERVER_URL);
 		// loadUrl is asynchronous. If its reply has not come back when INIT_MAP is handled,
-		// service_url is still null and the ITS server URL is left unchanged.
+		// service_url is still null and the ITS server URL is set when the reply arrives.
 		if (service_url != null) {
 			MapView.SetItsServerUrl(service_url);
 		}
@@ -926,7 +930,9 @@ public class SelfDriveActivity extends BaseMapActivity {
 	private void streetViewOnclick() {
 		int[] location = new int[2];
 		ibStreetView.getLocationOnScreen(location);
-		GeoPoint geoPoint = mapView.getProjection().fromPixels(location[0], location[1]);
+		int[] mapLocation = new int[2];
+		mapView.getLocationOnScreen(mapLocation);
+		GeoPoint geoPoint = mapView.getProjection().fromPixels(location[0] - mapLocation[0], location[1] - mapLocation[1]);
 		startStreetView(geoPoint.getLatitudeE6(), geoPoint.getLongitudeE6());
 	}
 
@@ -1111,6 +1117,13 @@ public class SelfDriveActivity extends BaseMapActivity {
 			isDestroy = true;
 			DialogHelper.closeProgressDialog();
 			http.cancelAll();
+			if (ckbDisclose == findViewById(R.id.ckbDisclose)) {
+				ckbDisclose = null;
+				selfNearByController = null;
+			}
+			if (((App) getApplication()).mapView == mapView) {
+				((App) getApplication()).mapView = null;
+			}
 			super.onDestroy();
 		} catch (Exception e) {
 			LogUtils.i("城市路况界面销毁" + e.toString());
