@@ -261,7 +261,7 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 						
 						// The left side reads from station i to station i+1. The right side below
 						// reads from i+1 back to i.
-						if(i+1<result.size())
+						if(i+1<result.size() && DataCache.currentRoadSec != null)
 						    contentString += 
 							   DataCache.currentRoadSec.get_roadNameField()+"往"
 							   +DataCache.currentRoadSec.get_startCityField()+"方向"
@@ -570,6 +570,7 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 			JSONObject favJsonObject = null;
 			// The account comes from DataCache.mobile at the time the task runs.
 			account = DataCache.mobile;
+			if (DataCache.currentRoadSec == null) return null;
 			favJsonObject = ws.modifySpeedTop(
 							account,DataCache.currentRoadSec.get_idField()
 							+ "", "1");
