@@ -53,9 +53,9 @@ public class SpringFestivalNewActivity extends BaseActivity{
 			mWebSettings.setBuiltInZoomControls(true);
 			mWebSettings.setSupportZoom(true);
 			mWebSettings.setDefaultTextEncodingName("utf-8");
-			// The HTML body comes from "detail". The charset in the MIME type lets the WebView
+			// The HTML body comes from "detail". The encoding argument lets the WebView
 			// decode UTF-8 text.
-			webiew.loadData(data.get("detail"),"text/html; charset=UTF-8", null); 
+			webiew.loadDataWithBaseURL(null, data.get("detail"), "text/html", "UTF-8", null); 
 		}
 		
 	}

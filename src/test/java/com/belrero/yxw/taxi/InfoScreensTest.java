@@ -119,7 +119,7 @@ public class InfoScreensTest {
 		SpringFestivalNewActivity detail = Robolectric.buildActivity(SpringFestivalNewActivity.class, open).setup().get();
 		assertEquals("春运期间长途客运加班安排", text(detail, R.id.newTitle));
 		assertEquals("2026-03-01", text(detail, R.id.newSubTitle));
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webiew)).getLastLoadData().data.contains("春运加班安排"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webiew)).getLastLoadDataWithBaseURL().data.contains("春运加班安排"));
 
 		BMnotification tips = Robolectric.buildActivity(BMnotification.class).setup().get();
 		ListView tipRows = list(tips.getWindow().getDecorView(), R.id.lvEvent);
