@@ -109,6 +109,9 @@ public class StationDetailActivity extends BaseActivity {
 									new JSONObject(result),
 									new TypeToken<List<BusLineMDLNew>>() {
 									}.getType());
+					if (busLines == null) {
+						return null;
+					}
 					// Index i here, row i of the returned data and busLines[i] must refer to the
 					// same line, because the click listener looks up all three by position.
 					listlineDetailMDLs=new ArrayList<LineDetailMDL>();
