@@ -57,8 +57,8 @@ public class SzHighwaypic extends BaseActivity {
 	List<SimpleImageMDL> simpleImages;
 	boolean isShow = false;
 	/**
-	 * Index into simpleImages that the favourite and share buttons act on. It starts at 0 and
-	 * changes only on a gallery click.
+	 * Index into simpleImages that the favourite and share buttons act on. It starts at 0, goes
+	 * back to 0 when a refresh reloads the list, and otherwise changes only on a gallery click.
 	 */
 	int nowIndex = 0;
 	SzhkBusWS ws;
@@ -72,8 +72,8 @@ public class SzHighwaypic extends BaseActivity {
 				break;
 			case R.id.btnFav:
 				if(simpleImages != null){
-					// nowIndex is not reset when the list reloads, so it must still be within the
-					// new list's size, or get throws.
+					// nowIndex is reset only on a refresh, so after other reloads it must still be
+					// within the new list's size, or get throws.
 					SimpleImageMDL simpleImage = simpleImages.get(nowIndex);
 					if(simpleImage != null){
 						// Only the already-favourited case ("unlike") opens a confirmation dialog.
@@ -132,6 +132,7 @@ public class SzHighwaypic extends BaseActivity {
 			@Override
 			public void onSuccess(JSONObject response) {
 				simpleImages = Json2EntitiesUtil.getSimpleImages(response);
+				nowIndex = 0;
 				// getPhoneList reads simpleImages, so it must follow this assignment. setAdapter
 				// then reads the photoLists it builds.
 				getPhoneList();
