@@ -115,7 +115,7 @@ public class TaxiActivity extends BaseMapActivity {
 			}
 		});
 		// Message 1 is sent here and again from the first fix, so the lookup can run twice and
-		// each run adds its markers to the same overlay.
+		// each run replaces the markers in the same overlay.
 		handler.sendMessage(Message.obtain(handler, 1));
 	}
 
@@ -169,6 +169,7 @@ public class TaxiActivity extends BaseMapActivity {
 					if(JsonUtil.GetJsonStatu(js)){
 
 						JSONArray jsLists=js.getJSONArray("data");
+						overlays.clearOverlay();
 						for(int i=0;i<jsLists.length();i++){
 							// "lat" and "lon" are decimal degrees; "113.5" becomes 113500000.
 							int latitudeYE6=(int)(Double.parseDouble(JsonUtil.GetString(jsLists.getJSONObject(i), "lat"))*1E6);
@@ -182,7 +183,9 @@ public class TaxiActivity extends BaseMapActivity {
 							overlays.addOverlay(olItem);
 						}
 						if (mMapView.getOverlays() != null) {
-							mMapView.getOverlays().add(overlays);
+							if (!mMapView.getOverlays().contains(overlays)) {
+								mMapView.getOverlays().add(overlays);
+							}
 							mMapView.invalidate();
 						}
 						
