@@ -329,19 +329,20 @@ public class TaxiCallOnlineActivity extends BaseMapActivity {
 	}
 	/**
 	 * Params must be in this order: destination, phone, pickup address, MAC address. The
-	 * coordinates sent are always the default point's, as longitude then latitude. Only
-	 * JSONException is caught; it returns null, which shows the network error.
+	 * coordinates sent are mGeoPoint's (the located point after a fix), as longitude then
+	 * latitude. Only JSONException is caught; it returns null, which shows the network error.
 	 */
 	private class addNewOrderTask extends AsyncTask<String, Integer, JSONObject>{
 		protected JSONObject doInBackground(String... params) {
 			JSONObject data=null;
 			try {
+				GlobalData.NowGeoPoint=mGeoPoint;
 				if(GlobalData.NowGeoPoint==null)
 					GlobalData.NowGeoPoint=GlobalData.defaultGeoPoint;
 				
 				TaxiOnlineWS ws=new TaxiOnlineWS();
 				String result=ws.addNewOrder(params[0], params[1], params[2], params[3], 
-						(GlobalData.defaultGeoPoint.getLongitudeE6()/1e6)+"", (GlobalData.defaultGeoPoint.getLatitudeE6()/1e6)+"");
+						(GlobalData.NowGeoPoint.getLongitudeE6()/1e6)+"", (GlobalData.NowGeoPoint.getLatitudeE6()/1e6)+"");
 				data = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -426,6 +427,7 @@ public class TaxiCallOnlineActivity extends BaseMapActivity {
 					JSONObject json = new JSONObject(result);
 					if(JsonUtil.GetJsonStatu(json)){
 						JSONArray cameras = json.getJSONArray("data");
+						overlays.clearOverlay();
 						for(int i=0;i<cameras.length();i++){
 							// The server sends decimal degrees. For example, "22.5" × 1000000
 							// gives 22500000 micro-degrees. Helper.AdjustGPS takes (lon, lat) and
@@ -444,9 +446,10 @@ public class TaxiCallOnlineActivity extends BaseMapActivity {
 						{
 							showToast("附近没有空出租车.");
 						}
-						// The same overlay object is added to the map after every search.
+						// The same overlay object is added to the map once, on the first search.
 						if (mMapView.getOverlays() != null) {
-							mMapView.getOverlays().add(overlays);
+							if (!mMapView.getOverlays().contains(overlays))
+								mMapView.getOverlays().add(overlays);
 							mMapView.invalidate();
 						}
 					}
