@@ -371,15 +371,16 @@ public class TicketActivity extends BaseActivity
 			schdate_less = year+ "-"+pad((month+1))+ "-"+pad(day-1);
 			schdateadd = year+ "-"+pad((month+1))+ "-"+pad(day+1);
 		}
+		String dstStation = dstCityCode;
 		if(isticket.equals("1"))
 		{
-			// For ticket stations the destination name replaces the stored code.
-			dstCityCode = tvEnd.getText().toString();		
+			// For ticket stations the destination name is sent in place of the stored code.
+			dstStation = tvEnd.getText().toString();		
 		}
 		Intent intent = new Intent(this,TicketQueryResultActivity.class);
 		intent.putExtra("startstationcode", startStationCode);
 		intent.putExtra("isticket", isticket);
-		intent.putExtra("dststation", dstCityCode);
+		intent.putExtra("dststation", dstStation);
 		intent.putExtra("schtime", dT);
 		intent.putExtra("schdate", schdate);
 		intent.putExtra("tocity",tvEnd.getText().toString() );
