@@ -298,6 +298,9 @@ public class TicketInfoActivity extends BaseActivity {
 	void add(){
 		int num = Integer.parseInt(tvNum.getText().toString());
 		// The limit comes from limited, which is set only after loadDataTask has received a reply.
+		if (limited == null) {
+			return;
+		}
 		int realNum = Integer.parseInt(limited.getCountPerOrder());
 			if (num < realNum) {
 			num += 1;
