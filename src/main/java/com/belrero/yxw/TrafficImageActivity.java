@@ -317,6 +317,8 @@ public class TrafficImageActivity extends BaseTitleActivity {
 						Log.e("cctv", e.getMessage());
 					}
 				}
+				DialogHelper.showTost(TrafficImageActivity.this, "查询失败！");
+				DialogHelper.closeProgressDialog();
 			}
 		}
 	}
@@ -339,16 +341,18 @@ public class TrafficImageActivity extends BaseTitleActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			DialogHelper.closeProgressDialog();
 			try {
 				if (result != null) {
 					if (JsonUtil.GetJsonStatu(result)) {
 						cctvs = Json2EntitiesUtil.GetCCTVS(result);
-						DialogHelper.closeProgressDialog();
 						bindAdpater(cctvs);
+						return;
 					}
 				}
 			} catch (NullPointerException e) {
 			}
+			DialogHelper.showTost(TrafficImageActivity.this, "查询失败！");
 		}
 	}
 
