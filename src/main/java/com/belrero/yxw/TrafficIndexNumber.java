@@ -155,6 +155,8 @@ public class TrafficIndexNumber extends Activity{
 			int result = (int)index*100-100;
 			if(result<0){
 				view.setBackgroundResource(R.drawable.test);
+			} else {
+				view.setBackgroundResource(0);
 			}
 			return view;
 		}
