@@ -267,7 +267,7 @@ public class TransferLineDetailActivity extends BaseMapActivity {
 		overlays.add(routeOverlay);
 
 		/** 绘制站点 **/
-		Drawable transferMaker = resources.getDrawable(R.drawable.transfer_big);
+		Drawable transferMaker = getDrawable_2(R.drawable.transfer_big);
 		// Separate Drawable instances with bounds set to intrinsic size, so each marker has a
 		// drawable area.
 		Drawable stationMarker = getDrawable_2(R.drawable.state_overlay_selector);
