@@ -75,6 +75,18 @@ public class TransferMapActivity extends BaseMapActivity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		myLocationOverlay.enableMyLocation();
+	}
+
+	@Override
+	protected void onPause() {
+		myLocationOverlay.disableMyLocation();
+		super.onPause();
+	}
+
 	@Click(R.id.rlBack)
 	protected void backClick() {
 		finish();
