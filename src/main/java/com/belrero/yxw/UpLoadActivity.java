@@ -253,7 +253,7 @@ public class UpLoadActivity extends HighwayInfoBaseActivity {
 		
 		// Despite its name, startCity holds the road name. Only endCity is sent, e.g. a road name
 		// plus "-往" plus the selected destination city.
-		String startCity=DataCache.currentRoadSec.get_roadNameField();
+		String startCity=spinner_2.getText().toString().trim();
 		String endCity=startCity+"-往"+spinner_4.getSelectedItem().toString();
 		
 		int roadSecID=0;

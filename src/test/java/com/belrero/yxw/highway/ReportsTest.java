@@ -72,6 +72,16 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void roadReportWithNoRoadChosenPostsTheRoadShown() {
+		Ui.road(""); // the home's road list, no road chosen
+		UpLoadActivity report = Robolectric.buildActivity(UpLoadActivity.class).setup().get();
+		assertEquals("全省", ((Spinner) report.findViewById(R.id.spinner1)).getSelectedItem());
+		((EditText) report.findViewById(R.id.etRemark)).setText("施工占道");
+		report.findViewById(R.id.btnSubmit).performClick();
+		until(() -> "报料成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void highwayNoticesListed() {
 		EventListActivity notices = Robolectric.buildActivity(EventListActivity.class).setup().get();
 		ListView rows = list(notices, R.id.eventlistpulltorefresh);
