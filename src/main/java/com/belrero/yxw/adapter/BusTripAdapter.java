@@ -92,10 +92,12 @@ public class BusTripAdapter extends BaseAdapter {
 
 		ElseConcernedBusLine lines = elseconcerned_list.get(position);
 		// A request is sent on every bind, including repeated binds while scrolling. The reply is
-		// written to the TextView captured here.
+		// written to the TextView captured here only while this request is still its latest one.
+		MinbusStatic listener = new MinbusStatic(holder.zhandian);
+		holder.zhandian.setTag(listener);
 		http.GetHuiZhouBusMinReachtime(city.getCity_name(),
 				lines.getLineId(), lines.getWaitingStation(), lines.getOrder(),
-				new MinbusStatic(holder.zhandian));
+				listener);
 		holder.name.setText(lines.getLineName());
 		holder.kaishi.setText(lines.getStartStation() );
 		
@@ -114,6 +116,9 @@ public class BusTripAdapter extends BaseAdapter {
 
 		@Override
 		public void onSuccess(List<BusMinReachtime> data) {
+			if (shijian.getTag() != this) {
+				return;
+			}
 			// Null or empty data, a stop count of zero or less, and a failed request all show
 			// "等待发车" in blue.
 			if (data != null && !data.isEmpty()) {
@@ -150,6 +155,9 @@ public class BusTripAdapter extends BaseAdapter {
 
 		@Override
 		public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+			if (shijian.getTag() != this) {
+				return;
+			}
 			shijian.setTextColor(lan);
 			shijian.setText("等待发车");
 
