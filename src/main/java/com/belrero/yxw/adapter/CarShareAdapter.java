@@ -2,8 +2,10 @@ package com.belrero.yxw.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +78,13 @@ public class CarShareAdapter extends SimpleAdapter{
 						.findViewById(R.id.ibrecord);
 				holder.tvrecord = (TextView) convertView
 						.findViewById(R.id.tvrecord);
+				holder.dateColors = holder.tvdate.getTextColors();
+				holder.statusText = holder.tvContent.getText();
+				holder.statusColors = holder.tvContent.getTextColors();
+				holder.statusIcon = holder.ivstatus.getBackground();
+				holder.recordIcon = holder.ibrecord.getBackground();
+				holder.recordText = holder.tvrecord.getText();
+				holder.recordColors = holder.tvrecord.getTextColors();
 
 				convertView.setTag(holder);
 
@@ -106,12 +115,16 @@ public class CarShareAdapter extends SimpleAdapter{
 			vh.tvdate.setTextColor(Color.RED);
 		} else {
 			vh.tvdate.setText(JsonUtil.GetString(map, "createtime") + "分钟前");
+			vh.tvdate.setTextColor(vh.dateColors);
 		}
 
 		String titleString = JsonUtil.GetString(map, "address");
 		vh.tvtittle.setText(titleString);
 		// Of the reporttype codes, 0080003 and 0080001 set the status text, while 0080002 and
-		// 0080004 set the status icon only. Any other code changes neither.
+		// 0080004 set the status icon only. Any other code keeps the layout's text and icon.
+		vh.tvContent.setText(vh.statusText);
+		vh.tvContent.setTextColor(vh.statusColors);
+		vh.ivstatus.setBackgroundDrawable(vh.statusIcon);
 		if (JsonUtil.GetString(map, "reporttype").equals("0080003")) {
 			vh.tvContent.setText("畅通");
 			vh.tvContent.setTextColor(Color.GREEN);
@@ -132,11 +145,15 @@ public class CarShareAdapter extends SimpleAdapter{
 		vh.pic.setImageUrl(JsonUtil.GetString(map, "pic"), R.drawable.nodata);
 
 		// A speechsound value shorter than 4 characters counts as no recording. Longer values
-		// leave the button and label as they are.
+		// keep the layout's button and label.
 		if (JsonUtil.GetString(map, "speechsound").length() < 4) {
 			vh.ibrecord.setBackgroundResource(R.drawable.no_record);
 			vh.tvrecord.setText("暂无录音");
 			vh.tvrecord.setTextColor(resources.getColor(R.color.gray));
+		} else {
+			vh.ibrecord.setBackgroundDrawable(vh.recordIcon);
+			vh.tvrecord.setText(vh.recordText);
+			vh.tvrecord.setTextColor(vh.recordColors);
 		}
 	}
 
@@ -176,6 +193,14 @@ public class CarShareAdapter extends SimpleAdapter{
 
 		ImageButton ibrecord; // 录音按钮
 		TextView tvrecord;
+
+		ColorStateList dateColors;
+		CharSequence statusText;
+		ColorStateList statusColors;
+		Drawable statusIcon;
+		Drawable recordIcon;
+		CharSequence recordText;
+		ColorStateList recordColors;
 
 	}
 
