@@ -67,7 +67,7 @@ public class FeedBackAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder)view.getTag();
 		List<FeedBacks.FeedBack.FbReply> fbReply = feedBack.getFbReply();
 		// Only the first reply is shown. With a null or empty reply list, the answer content and
-		// time are not set here.
+		// time are cleared here.
 		if(fbReply!=null && fbReply.size()>0){
 			String ansTime = fbReply.get(0).getReplyTime();
 			// Turns a date/time separator T into a space. replace changes every T in the string,
@@ -75,6 +75,9 @@ public class FeedBackAdapter extends BaseAdapter {
 			ansTime = ansTime.contains("T")?ansTime.replace("T", " "):ansTime;
 			holder.getTvAnsContent().setText(fbReply.get(0).getContent());
 			holder.getTvAnsTime().setText(ansTime);
+		}else{
+			holder.getTvAnsContent().setText("");
+			holder.getTvAnsTime().setText("");
 		}
 		// Both titles and their colour are fixed values, set again on every bind.
 		holder.getTvAnsTitle().setText("回复内容:");
