@@ -97,6 +97,8 @@ public class StationLineAdapter extends BaseArrayAdapter<StationLineItem> {
 		StationLineItem item = getItem(position);
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
+		// Lets a pending reply tell whether this row still shows its item.
+		holder.getTvReachTime().setTag(item);
 
 		holder.getTvLineName().setText(item.getLineName());
 		// StartLineDetailActivity reads this tag, so it must be set before the row can be clicked.
@@ -137,6 +139,12 @@ public class StationLineAdapter extends BaseArrayAdapter<StationLineItem> {
 			this.item = item;
 		}
 
+		private void showReachTime(String text) {
+			if (holder.getTvReachTime().getTag() == item) {
+				holder.getTvReachTime().setText(text);
+			}
+		}
+
 		@Override
 		public void onSuccess(List<BusMinReachtime> data) {
 			// A null or empty reply, or a station count of 0 or less, is shown as waiting for
@@ -153,14 +161,14 @@ public class StationLineAdapter extends BaseArrayAdapter<StationLineItem> {
 							stationNum, MinReach.getBusId(), timeCost,
 							stationName);
 					item.setReachTime(arrivingInfo);
-					holder.getTvReachTime().setText(arrivingInfo);
+					showReachTime(arrivingInfo);
 				} else {
 					item.setReachTime("等待发车...");
-					holder.getTvReachTime().setText("等待发车...");
+					showReachTime("等待发车...");
 				}
 			} else {
 				item.setReachTime("等待发车...");
-				holder.getTvReachTime().setText("等待发车...");
+				showReachTime("等待发车...");
 			}
 		}
 
@@ -171,19 +179,19 @@ public class StationLineAdapter extends BaseArrayAdapter<StationLineItem> {
 			// so the row is not fetched again until refreshReachTimeInfo runs.
 			if (2 == errorNo) {
 				item.setReachTime("加载中...");
-				holder.getTvReachTime().setText("加载中...");
+				showReachTime("加载中...");
 			}
 			if (1 == errorNo) {
 				item.setReachTime("等待发车...");
-				holder.getTvReachTime().setText("等待发车...");
+				showReachTime("等待发车...");
 			}
 			if (3 == errorNo) {
 				item.setReachTime("车辆已过站");
-				holder.getTvReachTime().setText("车辆已过站");
+				showReachTime("车辆已过站");
 			}
 			if (4 == errorNo) {
 				item.setReachTime("等待发车...");
-				holder.getTvReachTime().setText("等待发车...");
+				showReachTime("等待发车...");
 			}
 		}
 		
