@@ -97,14 +97,16 @@ public class TicketQueryResultAdapter extends SimpleAdapter {
 
 				time = time + bus.getSchTime();
 
-				holder.tvTime.setText(time);
 			}
+			holder.tvTime.setText(time);
 
 			if (bus.getSchStationName() != null
 					&& !bus.getSchStationName().equals("")) {
 
 				holder.tvStart.setText(bus.getSchStationName());
 
+			} else {
+				holder.tvStart.setText("");
 			}
 
 			if (bus.getSchPrice() != null && !bus.getSchPrice().equals("")) {
@@ -112,18 +114,24 @@ public class TicketQueryResultAdapter extends SimpleAdapter {
 				// The price is shown with a yen sign in front, so "12" gives "￥12".
 				holder.tvMoney.setText("￥" + bus.getSchPrice());
 
+			} else {
+				holder.tvMoney.setText("");
 			}
 
 			if (bus.getNodeName() != null && !bus.getNodeName().equals("")) {
 
 				holder.tvStart1.setText(bus.getNodeName());
 
+			} else {
+				holder.tvStart1.setText("");
 			}
 
 			if (bus.getSchTicketCount() != null
 					&& !bus.getSchTicketCount().equals("")) {
 
 				holder.tvMoney1.setText("余票:" + bus.getSchTicketCount());
+			} else {
+				holder.tvMoney1.setText("");
 			}
 
 		} catch (Exception e) {
