@@ -57,6 +57,7 @@ public class TransferPlanAdapter extends BaseArrayAdapter<TransferPlanItem> {
 		// makes it visible again.
 		holder.getTvTransferLineArrivdeTime().setVisibility(View.GONE);
 		holder.getTvTransferLineArrivdeTime().setSelected(true);
+		holder.getTvTransferLineArrivdeTime().setTag(item);
 		TextView tvMinInfo = holder.getTvMinInfo();
 		if (item.getFirstSta() == null) {
 			holder.getTvTransferLineArrivdeTime().setVisibility(View.GONE);
@@ -173,8 +174,11 @@ public class TransferPlanAdapter extends BaseArrayAdapter<TransferPlanItem> {
 			String arrivingInfo = ParserUtil.parseArrivingInfo(stationNum,
 					busId, reachTime, item.getFirstSta());
 
-			// The text is kept on the item as well as shown in the view.
+			// The text is kept on the item, and shown in the view while the row still shows it.
 			item.setArrivdetime(arrivingInfo);
+			if (holder.getTvTransferLineArrivdeTime().getTag() != item) {
+				return;
+			}
 			holder.getTvTransferLineArrivdeTime().setVisibility(View.VISIBLE);
 			holder.getTvTransferLineArrivdeTime().setText(arrivingInfo);
 		}
@@ -186,6 +190,9 @@ public class TransferPlanAdapter extends BaseArrayAdapter<TransferPlanItem> {
 			String noData = context.getResources().getString(
 					R.string.temporarily_no_data);
 			item.setArrivdetime(noData);
+			if (holder.getTvTransferLineArrivdeTime().getTag() != item) {
+				return;
+			}
 			holder.getTvTransferLineArrivdeTime().setText(noData);
 			holder.getTvTransferLineArrivdeTime().setVisibility(View.GONE);
 
