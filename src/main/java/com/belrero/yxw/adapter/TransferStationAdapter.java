@@ -22,8 +22,8 @@ public class TransferStationAdapter extends SimpleAdapter  {
 		private List<TransferStation> datas;
 		private Context mContext;
 		/**
-		 * Set on the first non-riding middle row and never reset, so every later such row,
-		 * including one rebound after scrolling, shows walking.
+		 * Recomputed for each non-riding middle row from the rows before it, so only the first
+		 * such row shows getting off and every later one, even after scrolling, shows walking.
 		 */
 		private boolean blnIsDow=false;
 		private LayoutInflater inflater;
@@ -82,6 +82,12 @@ public class TransferStationAdapter extends SimpleAdapter  {
 						}
 					}else{
 						// the first such step is getting off, later ones walk to the next stop
+						blnIsDow=false;
+						for(int i=1;i<position;i++){
+							if(!"2".equalsIgnoreCase(datas.get(i).getType2())){
+								blnIsDow=true;
+							}
+						}
 						if(!blnIsDow){
 							str+="在 "+obj.getContent()+" 下车";
 							holder.imgright.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.changline));

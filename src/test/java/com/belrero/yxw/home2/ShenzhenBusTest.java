@@ -1,5 +1,6 @@
 package com.belrero.yxw.home2;
 
+import static com.belrero.yxw.Texts.row;
 import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,9 @@ import com.belrero.yxw.SzBusMapActivity;
 import com.belrero.yxw.TransferPlanActivity;
 import com.belrero.yxw.TransferPlanDetailActivity;
 import com.belrero.yxw.bus.Bus;
+import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.map.MyItemizedOverlay;
+import com.belrero.yxw.model.TransferStation;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 import com.e511map.android.maps.OverlayItem;
@@ -156,6 +159,23 @@ public class ShenzhenBusTest {
 		Intent drawn = shadowOf(steps).getNextStartedActivity();
 		Activity route = Robolectric.buildActivity(ShowRouteMapActivity.class, drawn).setup().get();
 		assertTrue(((MapView) route.findViewById(R.id.amap)).getOverlays().size() > 0);
+	}
+
+	@Test
+	public void aTransferStepsRowsReadTheSameWhenBoundAgain() {
+		GlobalData.listTransferStations = new java.util.ArrayList<TransferStation>();
+		for (String[] s : new String[][] { { "市民中心", "1" }, { "10路", "2" }, { "会展中心", "1" }, { "会展中心站", "1" }, { "1号线", "2" }, { "世界之窗", "1" } }) {
+			TransferStation step = new TransferStation();
+			step.setContent(s[0]);
+			step.setType("1");
+			step.setType2(s[1]);
+			GlobalData.listTransferStations.add(step);
+		}
+		ListView steps = Robolectric.buildActivity(TransferPlanDetailActivity.class).setup().get().findViewById(R.id.lvPlan);
+		shadowOf(steps).populateItems();
+		// bound again, as after scrolling back: the first stop after a ride is still where one gets off
+		assertEquals("在 会展中心 下车", row(steps, 2, R.id.tvStationName));
+		assertEquals("步行到 会展中心站 上车", row(steps, 3, R.id.tvStationName));
 	}
 
 	@Test
