@@ -102,16 +102,17 @@ public class WeiboListAdapter extends ArrayAdapter<WeiBoMessageMDL> {
 				holder.imgPic.setVisibility(View.VISIBLE);
 				// The tag is set before loading so both the click handler and the load callback
 				// read this row's URLs.
-				holder.imgPic.setTag(messages.get(position).getThumbnail_pic()+ ","+ messages.get(position).getOriginal_pic());
+				final String picTag = messages.get(position).getThumbnail_pic()+ ","+ messages.get(position).getOriginal_pic();
+				holder.imgPic.setTag(picTag);
 				Bitmap cachedImage = asyncImageLoader.loadBitmap(
 						messages.get(position).getThumbnail_pic(),
 						new ImageCallback() {
 							public void imageLoaded(Bitmap imageDrawable,
 									String imageUrl) {
-								// Only a view found by a tag equal to imageUrl is updated; a
+								// Only a view found by a tag equal to this row's tag is updated; a
 								// missing view or a null bitmap leaves the row unchanged.
 								ImageView imageViewByTag = (ImageView) listView
-										.findViewWithTag(imageUrl);
+										.findViewWithTag(picTag);
 								if (imageViewByTag != null && imageDrawable!=null) {
 									imageViewByTag.setImageBitmap(imageDrawable);
 								}
@@ -138,14 +139,15 @@ public class WeiboListAdapter extends ArrayAdapter<WeiBoMessageMDL> {
 				} else {
 					holder.imgRetweetedPic.setVisibility(View.VISIBLE);
 					// Uses the same "thumbnail,original" tag format the click handler splits.
-					holder.imgRetweetedPic.setTag(messages.get(position).getRetweeted_status().getThumbnail_pic()+ ","+ messages.get(position).getRetweeted_status().getOriginal_pic());
+					final String retweetedTag = messages.get(position).getRetweeted_status().getThumbnail_pic()+ ","+ messages.get(position).getRetweeted_status().getOriginal_pic();
+					holder.imgRetweetedPic.setTag(retweetedTag);
 					Bitmap cachedImage = asyncImageLoader.loadBitmap(
 							messages.get(position).getRetweeted_status().getThumbnail_pic(),
 							new ImageCallback() {
 								public void imageLoaded(Bitmap imageDrawable,
 										String imageUrl) {
 									ImageView imageViewByTag = (ImageView) listView
-											.findViewWithTag(imageUrl);
+											.findViewWithTag(retweetedTag);
 									if (imageViewByTag != null && imageDrawable!=null) {
 										imageViewByTag.setImageBitmap(imageDrawable);
 									}
