@@ -32,7 +32,7 @@ public class taxiorderAdapter extends SimpleAdapter {
 	private TaxiOnlineWS ws;
 	private Context mContext;
 	/**
-	 * Position of the order being cancelled, read in onPostExecute to choose the row to remove.
+	 * Position of the order most recently sent for cancellation.
 	 */
 	int weizhi;
 
@@ -108,20 +108,23 @@ public class taxiorderAdapter extends SimpleAdapter {
 		// Overwritten if another cancel starts before the previous task finishes.
 		weizhi=position;
 		cancelOrdertask taOrdertask = new cancelOrdertask();
+		taOrdertask.row = dataList.get(position);
 		taOrdertask.execute(position);
 	}
 
 	private class cancelOrdertask extends AsyncTask<Integer, Integer, JSONObject> {
+		Map<String, String> row;
+
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			// A null result means the reply did not parse as JSON; the list is left unchanged.
 			if (result != null) {
 				if (JsonUtil.GetJsonStatu(result)) {
 					DialogHelper.showTost(mContext, "取消成功。");					
+					// The row is dropped only when the status check succeeds.
+					dataList.remove(row);
+					notifyDataSetChanged();
 				}
-				// Runs for any parsed reply; only the toast depends on the status check.
-				dataList.remove(weizhi);
-				notifyDataSetChanged();
 			}
 		}
 
@@ -129,8 +132,8 @@ public class taxiorderAdapter extends SimpleAdapter {
 		protected JSONObject doInBackground(Integer... params) {
 			JSONObject j = null;
 			try {
-				// Runs off the main thread; reads the order id from the map at the given position.
-				String orderid=JsonUtil.GetString(dataList.get(params[0]), "ordered");
+				// Runs off the main thread; reads the order id from the row captured when the task was created.
+				String orderid=JsonUtil.GetString(row, "ordered");
 				String json = ws.cancelOrder(orderid);
 				j = new JSONObject(json);				
 			} catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +189,26 @@ public class TaxiOrderTest {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnCancel).performClick();
 		confirm();
 		until(() -> "取消成功。".equals(ShadowToast.getTextOfLatestToast()));
+		// listed again, the cancelled order is cancelled once more: the server refuses, and its row stays
+		MyTaxiRequestActivity again = Robolectric.buildActivity(MyTaxiRequestActivity.class, mine).setup().get();
+		ListView left = again.findViewById(R.id.listView);
+		until(() -> left.getAdapter() != null && left.getAdapter().getCount() > 0);
+		int listed = left.getAdapter().getCount();
+		left.getAdapter().getView(0, null, left).findViewById(R.id.btnCancel).performClick();
+		confirm();
+		// a task queued after the cancel task ends after it
+		AtomicBoolean replied = new AtomicBoolean();
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			protected void onPostExecute(Void none) {
+				replied.set(true);
+			}
+		}.execute();
+		until(replied::get);
+		assertEquals(listed, left.getAdapter().getCount());
 
 		// the form a spoken destination opens: the bound number is the phone
 		NumberBound number = new NumberBound();
