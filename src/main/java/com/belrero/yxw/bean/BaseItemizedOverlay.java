@@ -48,6 +48,7 @@ public class BaseItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 	public void clear() {
 		overlayItems.clear();
+		populate();
 	}
 
 	// Centres the marker horizontally and anchors it 7 px above its bottom edge
