@@ -17,6 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class MetroXMLHandler extends DefaultHandler {
 	private String tagName = null;
+    private StringBuilder textBuffer = new StringBuilder();
     private MetroRouteMDL metroRoute;
     private MetroStationMDL currentStation;
     private List<MetroStationMDL> stations;
@@ -54,7 +55,8 @@ public class MetroXMLHandler extends DefaultHandler {
 		 // Text is recorded only while tagName is set. endElement clears it, so whitespace between
 		 // elements is ignored.
 		 if(tagName!=null){ 
-	            String data = new String(ch, start, length);
+	            textBuffer.append(ch, start, length);
+	            String data = textBuffer.toString();
 	            // Text arriving outside any station creates a station object here. The next
 	            // station start replaces it, and only objects present at a station end are added.
 	            if (currentStation == null)
@@ -133,6 +135,7 @@ public class MetroXMLHandler extends DefaultHandler {
         }
 
         tagName = name;   
+        textBuffer.setLength(0);
         // Logs every element at error level. If there is no "data" attribute, the value prints as
         // "null".
         Log.e("startElement", name + ":" + attributes.getValue("data"));
