@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Root of a nested plan: line types hold lines, lines hold segments, and segments hold stations
  * and segment lines. Lists are null when never set.
  */
-public class TransferPlan {
+public class TransferPlan implements Serializable {
 	private ArrayList<LineType> lineTypes;
 	private int status;
 	private boolean existSubwayLine;
@@ -42,7 +42,7 @@ public class TransferPlan {
 	 * A non-static inner class, so each instance needs an enclosing TransferPlan, as in plan.new
 	 * LineType(). Line and Segment nest the same way.
 	 */
-	public class LineType {
+	public class LineType implements Serializable {
 		private int lineType;
 		private ArrayList<Line> lines;
 
