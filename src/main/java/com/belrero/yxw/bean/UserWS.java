@@ -31,7 +31,7 @@ public class UserWS {
 			res = httpClient.post(url, params);
 
 		} catch (Exception ex) {
-			Log.e("用户反馈", ex.getMessage());
+			Log.e("用户反馈", String.valueOf(ex.getMessage()), ex);
 		}
 
 		return res;
