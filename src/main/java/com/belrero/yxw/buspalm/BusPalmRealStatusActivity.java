@@ -51,6 +51,7 @@ public class BusPalmRealStatusActivity extends AbstractActivity {
 
     private Timer timer;
     private TimerTask timerTask;
+    private boolean paused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class BusPalmRealStatusActivity extends AbstractActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Each return to the screen reloads with a spinner and restarts the countdown that onPause
         // stopped.
         initBusPalmReals(0);
@@ -235,8 +237,10 @@ public class BusPalmRealStatusActivity extends AbstractActivity {
                     GroupAdapter sadapter = new GroupAdapter(BusPalmRealStatusActivity.this, R.layout.common_list_item, R.layout.common_list_item_tag, R.id.common_list_text, R.id.common_list_item_img, R.drawable.buspalm_realstatus_noselected, listData, splitData);
                     mListRealStatus.setAdapter(sadapter);
                 }
-                // The countdown restarts after every result, empty or not, so polling continues.
-                autoRefresh();
+                // The countdown restarts after every result, empty or not, while the screen is in the foreground.
+                if (!paused) {
+                    autoRefresh();
+                }
             }
 
             @Override
@@ -314,6 +318,7 @@ public class BusPalmRealStatusActivity extends AbstractActivity {
     protected void onPause() {
         // The timer is cancelled when the screen leaves the foreground so no reloads fire in the
         // background.
+        paused = true;
         stopAutoRefresh();
         super.onPause();
     }
