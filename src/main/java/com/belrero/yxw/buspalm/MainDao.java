@@ -1,6 +1,7 @@
 package com.belrero.yxw.buspalm;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.belrero.yxw.pre.Connection;
@@ -23,7 +24,7 @@ public class MainDao{
 	 * @return
 	 */
 	public String queryRealStatusResult(String cityCode, String routeName,String imei){
-		String parma = String.format("%srouteStatistic/statistic?cityCode=%s&routeName=%s&imei=%s", "http://transit-api.example/WPCServer/mobile/",cityCode,routeName,imei);
+		String parma = String.format("%srouteStatistic/statistic?cityCode=%s&routeName=%s&imei=%s", "http://transit-api.example/WPCServer/mobile/",Uri.encode(cityCode),Uri.encode(routeName),Uri.encode(imei));
 		return getAccessCountResult(parma);
 
 	}
