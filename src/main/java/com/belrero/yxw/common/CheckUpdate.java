@@ -1,5 +1,6 @@
 package com.belrero.yxw.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,10 +79,19 @@ public class CheckUpdate {
 								DialogHelper.showTost(mContext, "链接错误");
 							}else{
 								Intent fIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(urlString));
-								// Pins the intent to that browser component rather than letting
-								// any app handle the link.
+								// Prefers that browser component, and lets any app handle the
+								// link when it is not installed.
 								fIntent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-								mContext.startActivity(fIntent);
+								try {
+									mContext.startActivity(fIntent);
+								} catch (ActivityNotFoundException e) {
+									fIntent.setComponent(null);
+									try {
+										mContext.startActivity(fIntent);
+									} catch (ActivityNotFoundException e2) {
+										DialogHelper.showTost(mContext, "链接错误");
+									}
+								}
 							}
 							dialog.dismiss();
 						}
