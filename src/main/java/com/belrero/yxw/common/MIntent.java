@@ -15,13 +15,24 @@ import java.util.List;
  */
 public class MIntent extends Activity {
 	/**
-	 * Every toActivity call adds its caller. Entries are never removed, so the list keeps each
-	 * caller, duplicates included, until the process ends.
+	 * Every toActivity call records its caller once. Activities that are finishing are dropped
+	 * from the list on the next toActivity call.
 	 */
 	public static List<Activity> activities = new ArrayList<Activity>();
 
+	private static void record(Activity context) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (activities.get(i).isFinishing()) {
+				activities.remove(i);
+			}
+		}
+		if (!activities.contains(context)) {
+			activities.add(context);
+		}
+	}
+
 	public static Intent toActivity(Activity context, Class clazz) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		return intent;
@@ -29,7 +40,7 @@ public class MIntent extends Activity {
 
 	public static Intent toActivity(Activity context, Class clazz,
 			String name, String value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		intent.putExtra(name, value);
@@ -42,7 +53,7 @@ public class MIntent extends Activity {
 	 */
 	public static Intent toActivity(Activity context, Class clazz,
 			String[] name, String[] value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		int size = name.length;
@@ -54,7 +65,7 @@ public class MIntent extends Activity {
 
 	public static Intent toActivity(Activity context, Class clazz,
 			String name, Serializable value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		intent.putExtra(name, value);
@@ -63,7 +74,7 @@ public class MIntent extends Activity {
 
 	public static Intent toActivity(Activity context, Class clazz,
 			String name, ArrayList<? extends Parcelable> value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		intent.putParcelableArrayListExtra(name, value);
@@ -72,7 +83,7 @@ public class MIntent extends Activity {
 	
 	public static Intent toActivity(Activity context, Class clazz,
 			String[] name, Serializable[] value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		int size = name.length;
@@ -84,7 +95,7 @@ public class MIntent extends Activity {
 
 	public static Intent toActivity(Activity context, Class clazz,
 			String key, String keyValue, String name, Serializable value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		intent.putExtra(key, keyValue);
@@ -97,7 +108,7 @@ public class MIntent extends Activity {
 	 */
 	public static Intent toActivity(Activity context, Class clazz,
 			String[] key, String[] keyValue, String name, Serializable value) {
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, clazz);
 		int size = key.length;
