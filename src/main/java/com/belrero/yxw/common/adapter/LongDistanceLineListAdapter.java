@@ -75,6 +75,8 @@ public class LongDistanceLineListAdapter extends SimpleAdapter {
 				holder = (VHCommon) convertView.getTag();
 			}
 
+			 holder.lldetail.setVisibility(View.GONE);
+			 holder.img_jiantou.setImageResource(R.drawable.ic_jiantou);
 			 holder.tvTime.setText( bus.getStartInFirstTime());
 			 holder.tvStart.setText( bus.getStartStationName() );
 			 holder.tvMoney.setText( bus.getVehicleTypeName());
