@@ -214,6 +214,7 @@ public class SelfImageController extends BaseController {
 				.setOnCancelListener(new View.OnClickListener() {// 用户点击取消按钮
 					@Override
 					public void onClick(View view) {
+						cFileName = "";
 						submit();// 取消录音时直接提交
 					}
 				})
@@ -480,8 +481,8 @@ public class SelfImageController extends BaseController {
 					+ ",   " + desc + ",   " + address + ",   " + etPHone
 					+ ",   " + etNickey);
 			// The argument order must match the params[0..9] order passed to addUserReport.
-			// cFileName links the report to the uploaded recording, and it still holds the
-			// previous recording's name if this submit came from Cancel.
+			// cFileName links the report to the uploaded recording. Cancel clears it first, so
+			// such a report is linked to no recording.
 			new SubmintTask().execute(imagebase64data, longitude, latitude,
 					evenbType, macaddress, desc, address, etPHone, etNickey,
 					cFileName);
@@ -514,6 +515,7 @@ public class SelfImageController extends BaseController {
 				// must be taken before the next submit.
 				if (bitmap != null) {
 					bitmap.recycle();
+					bitmap = null;
 				}
 
 				if (mediaString != null) {
@@ -680,6 +682,9 @@ public class SelfImageController extends BaseController {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -801,6 +806,7 @@ public class SelfImageController extends BaseController {
 					JSONArray data = result.getJSONArray("data");
 					// 重置数据列表
 					carsharedataList.clear();
+					carshareOverlay.clearOverlay();
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject obj = data.getJSONObject(i);
 						Map<String, String> map = new HashMap<String, String>();
