@@ -16,6 +16,7 @@ public class TicketDateController extends BaseController{
 		year = (Integer) objs[0];
 		month= (Integer) objs[1];
 		day= (Integer) objs[2];
+		blnIsSelect = true;
 		
 	}
 

@@ -16,8 +16,6 @@ import com.belrero.yxw.Wait;
 import com.belrero.yxw.controller.TicketDateController;
 import com.belrero.yxw.sortlistview.SideBar;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,10 +64,10 @@ public class PickersTest {
 
 	@Test
 	public void theDayBeforeAndAfterRollOverMonthEnds() {
-		LocalDate today = LocalDate.now();
 		TicketDateController dates = new TicketDateController(Robolectric.buildActivity(TicketActivity.class).setup().get(), 2026, 1, 28);
-		assertEquals(today.toString(), dates.getToday());
-		assertEquals(today.minusDays(1).toString(), dates.getDateLess());
-		assertEquals(today.plusDays(1).toString(), dates.getDateadd());
+		// month 1 is February (Calendar months count from 0): 2026-02-28 is its last day
+		assertEquals("2026-02-28", dates.getToday());
+		assertEquals("2026-02-27", dates.getDateLess());
+		assertEquals("2026-03-01", dates.getDateadd());
 	}
 }
