@@ -42,7 +42,11 @@ public class ShareDialog2 extends Dialog {
 				Uri uri = Uri.parse("smsto:");
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra("sms_body", sharemsg);
-				parent.startActivity(intent);
+				try{
+					parent.startActivity(intent);
+				}catch( ActivityNotFoundException e ){
+					Toast.makeText(parent, "Can't find share component to share", Toast.LENGTH_SHORT).show();
+				}
 				
 				ShareDialog2.this.dismiss();
 				break;
