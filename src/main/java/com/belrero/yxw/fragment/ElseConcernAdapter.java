@@ -80,15 +80,17 @@ public class ElseConcernAdapter extends BaseAdapter {
 			h.shijian=(TextView)convertView.findViewById(R.id.textView3);
 			h.zhandian=(TextView)convertView.findViewById(R.id.zhandian);
 			h.luxian=(TextView)convertView.findViewById(R.id.luxian);
-			convertView.setOnClickListener(new ItemClick(position));
 			convertView.setTag(h);
 		} else {
 			h = (ViewHoder)convertView.getTag();
 		}
+		convertView.setOnClickListener(new ItemClick(position));
 		ElseConcernedBusLine con=ElseconcernedBusLines.get(position);
 		// Every bind starts a new request. Its callback holds this row's shijian view, which may
 		// have been recycled by the time the reply arrives.
-		http.GetHuiZhouBusMinReachtime(mcity.getCity_name(), con.getLineId(), con.getWaitingStation(), con.getOrder(), new MinbusStatic(h.shijian));
+		MinbusStatic cb = new MinbusStatic(h.shijian);
+		h.shijian.setTag(cb);
+		http.GetHuiZhouBusMinReachtime(mcity.getCity_name(), con.getLineId(), con.getWaitingStation(), con.getOrder(), cb);
 		h.name.setText(con.getLineName());
 		h.zhandian.setText(con.getStartStation());
 		h.luxian.setText("开往"+" "+con.getEndStation());
@@ -134,6 +136,9 @@ class MinbusStatic implements DataListener<List<BusMinReachtime>>{
 		}
 		@Override
 		public void onSuccess(List<BusMinReachtime> data) {
+			if (shijian.getTag() != this) {
+				return;
+			}
 			// A null or empty result, or a failure, all show the waiting-to-depart text in blue.
 			if(data==null||data.isEmpty()){
 				shijian.setTextColor(lan);
@@ -164,6 +169,9 @@ class MinbusStatic implements DataListener<List<BusMinReachtime>>{
 		}
 		@Override
 		public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+			if (shijian.getTag() != this) {
+				return;
+			}
 			shijian.setTextColor(lan);
 			shijian.setText("等待发车");
 		}
