@@ -67,13 +67,13 @@ public class LocateService extends Service implements TencentLocationListener {
 			Loatedit.putString("city", tencentLocation.getCity());
 			Loatedit.putString("CityCode", tencentLocation.getCityCode());
 			Loatedit.commit();
+			GlobalData.locationGeoPoint =  new GeoPoint((int)(tencentLocation
+					.getLatitude() * 1E6),(int) (tencentLocation.getLongitude() * 1E6));
 		} else {
 			LogUtils.i("定位失败");
 			Loatedit.putBoolean("status", false);
 			Loatedit.commit();
 		}
-		GlobalData.locationGeoPoint =  new GeoPoint((int)(tencentLocation
-				.getLatitude() * 1E6),(int) (tencentLocation.getLongitude() * 1E6));	
 	} 
 
 	@Override
