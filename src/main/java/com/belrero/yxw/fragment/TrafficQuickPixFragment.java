@@ -83,7 +83,8 @@ public class TrafficQuickPixFragment extends DialogFragment implements SurfaceHo
 	public void onCreate(Bundle savedInstanceState) {
 		// Picks the camera whose name equals cctvmdl's video name and stores it in TempData for
 		// initVideoData. The loop does not stop at the first hit, so with duplicate names the last
-		// match wins. With a null or empty list nothing is stored and mDeviceID stays "".
+		// match wins. With a null or empty list, or no match, TempData holds no camera and
+		// mDeviceID stays "".
 		super.onCreate(savedInstanceState);	
 		
 		wifi = App.getWIFIASharedPreferences();
@@ -97,6 +98,7 @@ public class TrafficQuickPixFragment extends DialogFragment implements SurfaceHo
 			}
 			// Keeps the elapsed-time tick going; onDestroy clears it to end the chain.
 			destroy = true;
+			TempData.getIns().setCameraInfo(null);
 			for (int i = 0; i < size; i++) {
 
 				if (cctvmdl.getVideo_name().equals(
@@ -300,23 +302,27 @@ public class TrafficQuickPixFragment extends DialogFragment implements SurfaceHo
 		}
 		mVmsNetSDK = VMSNetSDK.getInstance();
 		/* 通过VMS的SDK接口和设备ID得到名称和密码 */
-		DeviceInfo deviceInfo = new DeviceInfo();
+		final DeviceInfo deviceInfo = new DeviceInfo();
 		if (null == mVmsNetSDK) {
 			CLog.e("mVmsNetSDK", "mVmsNetSDK is null");
 		} else {
-			boolean ret = mVmsNetSDK.getDeviceInfo(Config.getIns()
-					.getServerAddr(), TempData.getIns().getLoginData().sessionID,
-					mDeviceID, deviceInfo);
+			new Thread() {
+				public void run() {
+					boolean ret = mVmsNetSDK.getDeviceInfo(Config.getIns()
+							.getServerAddr(), TempData.getIns().getLoginData().sessionID,
+							mDeviceID, deviceInfo);
 
-			if (ret && null != deviceInfo) { /* 获取成功 */
-				mName = deviceInfo.userName;
-				mPassword = deviceInfo.password;
+					if (ret && null != deviceInfo) { /* 获取成功 */
+						mName = deviceInfo.userName;
+						mPassword = deviceInfo.password;
 
-			} else { /* 获取不成功使用默认值 */
-				mName = "admin";
-				mPassword = "12345";
+					} else { /* 获取不成功使用默认值 */
+						mName = "admin";
+						mPassword = "12345";
 
-			}
+					}
+				}
+			}.start();
 		}
 	}
 
