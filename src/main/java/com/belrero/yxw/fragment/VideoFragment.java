@@ -144,6 +144,7 @@ public class VideoFragment extends Fragment implements
 	
 	private void startBtnOnClick() {
 		
+		destroy=true;
 		video_bo_fang.setVisibility(View.GONE);
 		mProgressBar.setVisibility(View.VISIBLE);
 		vider_ima.setVisibility(View.GONE);
@@ -199,22 +200,28 @@ public class VideoFragment extends Fragment implements
 		
 		mVmsNetSDK = VMSNetSDK.getInstance();
 
-		DeviceInfo deviceInfo = new DeviceInfo();
+		final DeviceInfo deviceInfo = new DeviceInfo();
 		if (null == mVmsNetSDK) {
 			CLog.e("mVmsNetSDK", "mVmsNetSDK is null");
 		} else {
-			boolean ret = mVmsNetSDK.getDeviceInfo(
-					Config.getIns().getServerAddr(), TempData.getIns()
-							.getLoginData().sessionID, mDeviceID,
-					deviceInfo);
-			// Falls back to fixed default credentials when the lookup fails.
-			if (ret && deviceInfo != null) {
-				mName = deviceInfo.userName;
-				mPassword = deviceInfo.password;
-			} else {
-				mName = "admin";
-				mPassword = "12345";
-			}
+			new Thread() {
+
+				@Override
+				public void run() {
+					boolean ret = mVmsNetSDK.getDeviceInfo(
+							Config.getIns().getServerAddr(), TempData.getIns()
+									.getLoginData().sessionID, mDeviceID,
+							deviceInfo);
+					// Falls back to fixed default credentials when the lookup fails.
+					if (ret && deviceInfo != null) {
+						mName = deviceInfo.userName;
+						mPassword = deviceInfo.password;
+					} else {
+						mName = "admin";
+						mPassword = "12345";
+					}
+				}
+			}.start();
 		}
 		
 	}
