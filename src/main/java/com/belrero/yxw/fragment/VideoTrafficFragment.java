@@ -28,8 +28,8 @@ public class VideoTrafficFragment extends Fragment {
 	}
 
 	/**
-	 * Must be called before the view is created, because onCreateView reads cctvs without a null
-	 * check.
+	 * Must be called before the view is created; otherwise onCreateView leaves the image and name
+	 * empty.
 	 */
 	public void setData(TrafficImage cctvs) {
 		this.cctvs = cctvs;
@@ -43,8 +43,10 @@ public class VideoTrafficFragment extends Fragment {
 				container, false);
 		ImageView image = (ImageView) view.findViewById(R.id.imag_loading);
 		TextView tv_name = (TextView) view.findViewById(R.id.traffic_name);
-		imageUtie.displayImage(image, cctvs.getIphoneURL());
-		tv_name.setText(cctvs.getCameraName());
+		if (cctvs != null) {
+			imageUtie.displayImage(image, cctvs.getIphoneURL());
+			tv_name.setText(cctvs.getCameraName());
+		}
 		return view;
 	}
 
