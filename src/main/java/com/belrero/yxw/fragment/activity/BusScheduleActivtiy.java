@@ -484,7 +484,11 @@ public class BusScheduleActivtiy extends Activity {
 		 */
 		if (timer == null) {
 			timer = new Timer();
-			timer.schedule(new RefreshRealtimeInfoTask(), 0, TEN_SECONDS);
+			if (items == null) {
+				loadAllCitySite(lineId, cityName);
+			} else {
+				timer.schedule(new RefreshRealtimeInfoTask(), 0, TEN_SECONDS);
+			}
 		}
 	}
 
