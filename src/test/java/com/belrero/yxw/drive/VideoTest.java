@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import replacement.TestServer;
 
@@ -82,6 +84,24 @@ public class VideoTest {
 		play.performClick();
 		TextView time = (TextView) cameras.findViewById(R.id.tv_shi_jian);
 		until(() -> time.getText().toString().startsWith("已播放"));
+	}
+
+	@Test
+	public void aRoadWithoutCamerasOpensEmpty() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrafficActivity.class).putExtra("roadName", "无名路");
+		VideoTrafficActivity cameras = Robolectric.buildActivity(VideoTrafficActivity.class, intent).setup().get();
+		GridView grid = (GridView) cameras.findViewById(R.id.gv_gridView);
+		until(() -> grid.getAdapter() != null);
+		assertEquals(0, ((LinearLayout) cameras.findViewById(R.id.line_video)).getChildCount());
+	}
+
+	@Test
+	public void aRoadsCamerasSurviveARotation() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrafficActivity.class).putExtra("roadName", "深南大道");
+		ActivityController<VideoTrafficActivity> shown = Robolectric.buildActivity(VideoTrafficActivity.class, intent).setup();
+		until(() -> ((LinearLayout) shown.get().findViewById(R.id.line_video)).getChildCount() == 5);
+		shown.recreate();
+		until(() -> ((LinearLayout) shown.get().findViewById(R.id.line_video)).getChildCount() == 5);
 	}
 
 	@Test

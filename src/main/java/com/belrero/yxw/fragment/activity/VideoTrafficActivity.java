@@ -317,7 +317,9 @@ public class VideoTrafficActivity extends FragmentActivity implements
 					}
 					gv_gridView.setAdapter(new VideoGridAdapter(
 							VideoTrafficActivity.this, line_video, gv_gridView));
-					initFragment();
+					if (!fragments.isEmpty()) {
+						initFragment();
+					}
 				}
 			} catch (NullPointerException e) {
 			}
