@@ -159,7 +159,9 @@ public class VideoUnicastActivity extends Activity {
 					search(s.toString());
 				} else {
 					videoAdapter.clear();
-					videoAdapter.addAll(roads);
+					if (roads != null) {
+						videoAdapter.addAll(roads);
+					}
 				}
 
 			}
@@ -180,7 +182,7 @@ public class VideoUnicastActivity extends Activity {
 
 	protected void search(String string) {
 
-		if (videoAdapter != null) {
+		if (videoAdapter != null && roads != null) {
 			search.clear();
 			videoAdapter.clear();
 			int size = roads.size();
@@ -270,6 +272,9 @@ public class VideoUnicastActivity extends Activity {
 								"查询失败！");
 						DialogHelper.closeProgressDialog();
 					}
+				} else {
+					DialogHelper.showTost(VideoUnicastActivity.this, "查询失败！");
+					DialogHelper.closeProgressDialog();
 				}
 			}
 		}
