@@ -212,7 +212,10 @@ public class WeiXiuDetailsActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(QueryBusinessDetailEn data) {
-			// Only the first record of the response is used, and an empty data list throws here.
+			// Only the first record of the response is used, and an empty data list shows nothing.
+			if (data.getData().isEmpty()) {
+				return;
+			}
 			QueryBusinessDetailData n = data.getData().get(0);
 			mData = n.getBusinessProject();
 			LogUtil.i("getBusinessProject---" + String.valueOf(mData));
