@@ -46,7 +46,7 @@ public class VideoTrafficImageAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		LogUtils.i("isViewFromObject---" + (arg0 == arg1));
-		return true;
+		return arg0 == arg1;
 	}
 
 	@Override
