@@ -301,14 +301,14 @@ public class RentOnCallTabActivity extends TabActivity {
 							editor.commit();
 						}
 					} else {
-						DialogHelper.showTost(currentActivity, result.getString("msg"));
+						DialogHelper.showTost(RentOnCallTabActivity.this, result.getString("msg"));
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					LogUtil.e(ex.toString());
 				}
 			} else {
-				DialogHelper.showTost(currentActivity, "网络连接失败。");
+				DialogHelper.showTost(RentOnCallTabActivity.this, "网络连接失败。");
 			}
 		}
 
