@@ -151,8 +151,10 @@ public class SHBusDetailActivity extends BaseTitleActivity {
 			tvtime.setText("班次时间:");
 			// Setting the spinner adapter fires a selection for position 0, which overwrites the
 			// description shown from the first route line.
-			tvtripDesc.setText(routeLines.get(position).tripDesc);
-			tvSurplus.setText("余"+routeLines.get(position).seatNum+"张");
+			if (routeLines != null && position >= 0 && position < routeLines.size()) {
+				tvtripDesc.setText(routeLines.get(position).tripDesc);
+				tvSurplus.setText("余"+routeLines.get(position).seatNum+"张");
+			}
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
