@@ -130,6 +130,7 @@ public class SHBusSearchActivity extends BaseTitleActivity{
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						  System.out.println("sorry,Error");
+						  DialogHelper.closeProgressDialog();
 					}
 				});
 		requestQueue.add(jsonObjectRequest);
