@@ -318,7 +318,7 @@ public class SpeedWayActivity extends BaseMapActivity {
 		mapView.setPlaceName(false);
 		mapView.setLogoPos(4);
 		// loadUrl runs asynchronously from init. If its reply has not arrived when message 15 is
-		// handled, service_url is still null and the highway server URL is not set for this map.
+		// handled, service_url is still null and loadUrl sets the highway server URL on arrival.
 		if (service_url != null) {
 			MapView.SetHighwayItsServerUrl(service_url);
 		}
@@ -651,6 +651,10 @@ public class SpeedWayActivity extends BaseMapActivity {
 							return;
 						service_url = data.get(0).get("service_url");
 						Log.i("tag", service_url);
+						if (mapView != null && service_url != null) {
+							MapView.SetHighwayItsServerUrl(service_url);
+							mapView.invalidate();
+						}
 
 					}
 
@@ -753,6 +757,10 @@ public class SpeedWayActivity extends BaseMapActivity {
 
 			// The position indexes speedWaybeans directly, so this list and searchAdapter must
 			// hold the same items in the same order.
+			if (speedWaybeans.get(position).getLat() == null
+					&& speedWaybeans.get(position).getLon() == null) {
+				return;
+			}
 			SpeedWayActivity.this.showToast(speedWaybeans.get(position)
 					.getName());
 			Intent intent = new Intent(context, NavigatieActivity.class);
