@@ -171,9 +171,8 @@ public class TicketActivity extends BaseTitleActivity {
 		// DATE_DIALOG default date uses the same four-hour offset.
 		long time=System.currentTimeMillis()+4*60*60*1000;
 		tvTime.setText(data.format(new Date(time))+"点以后");
-		// Passes the current hour of day, not a list position, so setDt treats it as a position:
-		// hour 3 gives "12:00", and any hour from 9 onward gives "00:00".
-		dT = setDt(hour);
+		// Sends the hour shown on the label as schtime.
+		dT = data.format(new Date(time)) + ":00";
 		intercityTravelWS=new IntercityTravelWS();
 	}
 	
@@ -215,6 +214,7 @@ public class TicketActivity extends BaseTitleActivity {
 				// chosen destination. The InputBar is created once and reused.
 				if (status.equals(TICKET)) {
 					tvStart.setText("请选择");
+					tvStart.setTag(null);
 					if (inputBar == null) {
 						inputBar = new InputBar(context, null, flinputBar);
 						inputBar.setInputWatcher(new SearchTextWatcher()).setSearchResultItemClickListener(new SearchResultItemClick()).setSearchResultAdapter(adapter);
@@ -328,8 +328,7 @@ public class TicketActivity extends BaseTitleActivity {
 	};
 
 	// Maps a list position to a departure time in two-hour steps: 0 gives "06:00" and 8 gives
-	// "22:00". Any other value, including an hour of day of 9 or more passed in from init(), falls
-	// through to "00:00".
+	// "22:00". Any other value falls through to "00:00".
 	String setDt(int which) {
 		String retString = "00:00";
 		switch (which) {
@@ -426,13 +425,12 @@ public class TicketActivity extends BaseTitleActivity {
 		String dateless="";
 		String dateadd="";
 		if (blnIsSelect == false) {
-			dateless=new StringBuilder().append(Calendar.getInstance().get(Calendar.YEAR)).append("-").append(pad(Calendar.getInstance().get(Calendar.MONDAY) + 1)).append("-")
-					.append(pad(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1)).toString();
-			dateadd=new StringBuilder().append(Calendar.getInstance().get(Calendar.YEAR)).append("-").append(pad(Calendar.getInstance().get(Calendar.MONDAY) + 1)).append("-")
-					.append(pad(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+1)).toString();
+			Calendar now = Calendar.getInstance();
+			dateless=shiftDay(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), -1);
+			dateadd=shiftDay(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 1);
 		} else {
-			 dateless=new StringBuilder().append(year).append("-").append(pad(month + 1)).append("-").append(pad(day-1)).toString();
-			 dateadd=new StringBuilder().append(year).append("-").append(pad(month + 1)).append("-").append(pad(day+1)).toString();
+			 dateless=shiftDay(year, month, day, -1);
+			 dateadd=shiftDay(year, month, day, 1);
 		}
 		// When the chosen start is flagged "1", the destination's display name replaces the code
 		// sent as dststation.
@@ -472,6 +470,14 @@ public class TicketActivity extends BaseTitleActivity {
 		StaticticsUtil.DataGathering(context, data, "INTER_CITY_OD");
 	}
 	
+	// Returns the given date moved by offset days as yyyy-MM-dd, rolling over months and years.
+	private static String shiftDay(int y, int m, int d, int offset) {
+		Calendar cal = Calendar.getInstance();
+		cal.set(y, m, d);
+		cal.add(Calendar.DAY_OF_MONTH, offset);
+		return String.format("%1$tF", cal);
+	}
+
 	// Left-pads to two digits: 7 gives "07" and 12 gives "12". Values of 100 or more and negative
 	// values are returned unpadded.
 	private static String pad(int c) {

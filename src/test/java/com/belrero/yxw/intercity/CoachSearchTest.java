@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coach timetable search: destination, start station, then the departures of the day. */
@@ -67,6 +68,13 @@ public class CoachSearchTest {
 		Intent search = shadowOf(form).getNextStartedActivity();
 		assertEquals(TicketQueryResultActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("4403010001", search.getStringExtra("startstationcode"));
+		// no time picked: the hour on the label is sent
+		assertEquals(text(form, R.id.tvTime).replace("点以后", ":00"), search.getStringExtra("schtime"));
+		form.findViewById(R.id.llTime).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		form.findViewById(R.id.btn_ticket_Search).performClick();
+		search = shadowOf(form).getNextStartedActivity();
+		assertEquals("06:00", search.getStringExtra("schtime"));
 		TicketQueryResultActivity result = Robolectric.buildActivity(TicketQueryResultActivity.class, search).setup().get();
 		Wait.until(() -> result.adapter != null);
 		assertTrue(result.adapter.getCount() > 10);
@@ -81,6 +89,11 @@ public class CoachSearchTest {
 		result.findViewById(R.id.rbNearService).performClick();
 		assertEquals(java.time.LocalDate.now().plusDays(1).toString(), text(result, R.id.rbNearStation));
 		assertTrue(result.findViewById(R.id.rbNearRoadList).isEnabled());
+
+		// another destination clears the start station: no search until one is picked again
+		form.findViewById(R.id.llEnd).performClick();
+		form.findViewById(R.id.btn_ticket_Search).performClick();
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test
