@@ -213,6 +213,9 @@ public class TicketInfoActivity extends BaseTitleActivity {
 	 * which is only set after the limit request has returned.
 	 */
 	void add() {
+		if (limited == null) {
+			return;
+		}
 		int num = Integer.parseInt(tvNum.getText().toString());
 		int realNum=Integer.parseInt(limited.getCountPerOrder());
 		if (num <realNum) {
