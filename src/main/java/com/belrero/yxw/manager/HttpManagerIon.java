@@ -143,7 +143,7 @@ public class HttpManagerIon {
 	public Future<String> IonForGet(String url, final DataListener<String> callback) {
 		if (callback == null)
 			return null;
-		return Ion.with(context).load(ROUTE_PLAN_SEARCH).setTimeout(TIMEOUT)
+		return Ion.with(context).load(url).setTimeout(TIMEOUT)
 				.asString().setCallback(new FutureCallback<String>() {
 					@Override
 					public void onCompleted(Exception e, String result) {
