@@ -71,7 +71,7 @@ public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		}
 		catch (Exception e)
 		{
-			Log.e("MyItemizedOverlay draw:",e.getMessage());
+			Log.e("MyItemizedOverlay draw:",String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -83,6 +83,7 @@ public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	
 	public void clearOverlay() {
 		mOverlays.clear();
+		populate();
     }
 	
 	@Override
