@@ -60,6 +60,7 @@ public class MyItemizedOverlayNew extends ItemizedOverlay<OverlayItem> {
 
 	public void clearOverlay() {
 		mOverlays.clear();
+		populate();
 	}
 
 	@Override
