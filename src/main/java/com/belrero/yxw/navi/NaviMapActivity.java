@@ -67,16 +67,18 @@ public class NaviMapActivity extends FragmentActivity implements NotifyGps {
 				naviManager.textToSpeech("gps无法定位");
 			} else {
 				dialog.show();
+				final NavigationManager manager = naviManager;
+				final GpsNavi gps = gpsInfo;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// The flag is set on the worker, not where the task is posted, so it only
 						// blocks new posts once this thread has started.
 						setComputeRouteState(true);
-						float fGpsAngle = gpsInfo.getAngle();
-						ArrayList<Route> listRoutes = naviManager
+						float fGpsAngle = gps.getAngle();
+						ArrayList<Route> listRoutes = manager
 								.searchDriveRoute(NaviMapActivity.this,
-										gpsInfo.getCurrentLocation(),
+										gps.getCurrentLocation(),
 										mDestination, fGpsAngle, false, false,
 										true);
 						if (listRoutes != null && listRoutes.size() != 0) {
@@ -84,10 +86,10 @@ public class NaviMapActivity extends FragmentActivity implements NotifyGps {
 							if (mRoute == null) {
 								// 出错了
 								setComputeRouteState(false);
-								naviManager.textToSpeech("导航路径规划失败");
+								manager.textToSpeech("导航路径规划失败");
 								dialog.dismiss();
 							} else {
-								naviManager.textToSpeech("导航路径规划成功");
+								manager.textToSpeech("导航路径规划成功");
 								if (markerDestination != null) {
 									markerDestination.remove();
 									markerDestination = null;
@@ -104,7 +106,7 @@ public class NaviMapActivity extends FragmentActivity implements NotifyGps {
 						} else {
 							// 出错了
 							setComputeRouteState(false);
-							naviManager.textToSpeech("导航路径规划失败");
+							manager.textToSpeech("导航路径规划失败");
 							dialog.dismiss();
 						}
 					}
@@ -177,8 +179,8 @@ public class NaviMapActivity extends FragmentActivity implements NotifyGps {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Messages that arrive with no route are ignored.
-			if (routeTem != null) {
+			// Messages that arrive with no route, or after the manager is released, are ignored.
+			if (routeTem != null && naviManager != null) {
 				// The overlay is built once and keeps the off-route listener. It is removed before
 				// being re-added so a recomputed route does not stack a second overlay.
 				if (naviOverlay == null) {
