@@ -17,16 +17,26 @@ public class MIntent extends Activity
 {
 	/**
 	 * Every toActivity call appends its caller here, even when the intent is never started.
-	 * Entries are never removed, so duplicates and finished activities stay referenced.
+	 * Earlier entries for the same caller and activities that are finishing are dropped on each call.
 	 */
 	public static List<Activity> activities  = new ArrayList<Activity>();
+
+	private static void record(Activity context) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity item = activities.get(i);
+			if (item == context || item.isFinishing()) {
+				activities.remove(i);
+			}
+		}
+		activities.add(context);
+	}
 	/**
 	 * 界面间跳转
 	 * @param context 当前主线
 	 * @param cls 要跳向的线程
 	 */
 	public static Intent toActivity(Activity context,Class cls){
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 						
@@ -43,7 +53,7 @@ public class MIntent extends Activity
 	public static Intent toActivity(Activity context,
 			Class cls, String params, String values)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		intent.putExtra(params, values);
@@ -61,7 +71,7 @@ public class MIntent extends Activity
 	public static Intent toActivity(Activity context,
 			Class cls, String[] params,String[] values)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		// Keys and values pair by index: values shorter than params throws
@@ -84,7 +94,7 @@ public class MIntent extends Activity
 	public static Intent toActivity(Activity context,
 			Class cls, String params, Serializable values)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		intent.putExtra(params, values);
@@ -102,7 +112,7 @@ public class MIntent extends Activity
 	public static Intent toActivity(Activity context,
 			Class cls, String[] params, Serializable[] values)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		// Same index pairing rule as the String[] overload.
@@ -124,7 +134,7 @@ public class MIntent extends Activity
 	public static Intent toActivity(Activity context,
 			Class cls, String params, ArrayList<? extends Parcelable> list)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		intent.putParcelableArrayListExtra(params, list);
@@ -145,7 +155,7 @@ public class MIntent extends Activity
 			Class cls, String params, String values, String params2,
 			Serializable values2)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		intent.putExtra(params, values);
@@ -169,7 +179,7 @@ public class MIntent extends Activity
 			Class cls, String[] params, String[] values, String params2,
 			Serializable values2)
 	{
-		activities.add(context);
+		record(context);
 		Intent intent = new Intent();
 		intent.setClass(context, cls);
 		for (int i = 0; i < params.length; i++) {
