@@ -494,7 +494,7 @@ public class NewNearMapActivity extends BaseMapActivity {
 
 	// 街景
 	public void startStreetView(int iLatitu, int iLongti) {
-		StreetViewHelper.show(getParent(), (iLongti) / 1E6, (iLatitu) / 1E6);
+		StreetViewHelper.show(NewNearMapActivity.this, (iLongti) / 1E6, (iLatitu) / 1E6);
 	}
 
 	class GetLocationAddr extends AsyncTask<String, String, String> {
