@@ -85,6 +85,9 @@ public class MoreRemindService extends Service {
 			busRoute = (BusRoute) intent.getSerializableExtra("busRoute");
 			busStation = (BusStation) intent.getSerializableExtra("busStation");
 			openCity = (City) intent.getSerializableExtra("openCity");
+			tempList.clear();
+			tempInt = 1;
+			isNotifitionSuccess = false;
 		}
 		if (busRoute != null && busStation != null && openCity != null) {
 			if (!isFinish) {
@@ -265,7 +268,9 @@ public class MoreRemindService extends Service {
 					}
 
 					// Polling is rescheduled even when the fetch returned null or an empty list.
-					autoRefresh();
+					if (!isFinish) {
+						autoRefresh();
+					}
 
 					super.onPostExecute(result);
 				}

@@ -146,12 +146,21 @@ public class BusPalmTest {
 		station.setName("下一站");
 		Intent start = new Intent(app, MoreRemindService.class).putExtra("openCity", shenzhen()).putExtra("busRoute", route)
 				.putExtra("busStation", station);
-		Robolectric.buildService(MoreRemindService.class, start).create().startCommand(0, 1);
+		MoreRemindService service = Robolectric.buildService(MoreRemindService.class, start).create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		until(() -> shadowOf(nm).getNotification(1134) != null);
 		Notification n = shadowOf(nm).getNotification(1134);
 		assertNotNull(n.getSmallIcon());
 		String text = n.extras.getString(Notification.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("1路还剩1站到达下一站") || text.startsWith("1路即将到下一站"));
+
+		// started again for another station, it watches that one afresh
+		nm.cancelAll();
+		BusStation here = new BusStation();
+		here.setIndex(bus.getCurrentStationIndex());
+		here.setName("本站");
+		service.onStartCommand(new Intent(start).putExtra("busStation", here), 0, 2);
+		until(() -> shadowOf(nm).getNotification(1134) != null);
+		assertTrue(shadowOf(nm).getNotification(1134).extras.getString(Notification.EXTRA_TEXT).contains("本站"));
 	}
 }
