@@ -37,8 +37,12 @@ public class MetorDAL {
 			synchronized (DataCache.threadDBLock) {
 				String sql = "select iosId from metor_android_id where androidId=?";
 				Cursor c = mDb.rawQuery(sql, new String[] { androidId });
-				if (c.moveToFirst()) {
-					stationId=c.getString(0);
+				try {
+					if (c.moveToFirst()) {
+						stationId=c.getString(0);
+					}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception ex) {
@@ -55,11 +59,15 @@ public class MetorDAL {
 			synchronized (DataCache.threadDBLock) {
 				String sql = "select lineId,lineName,lineDst from metor_line where lineId=?";
 				Cursor c = mDb.rawQuery(sql, new String[] { lineId });
-				data = new MetorLineMDL();
-				if (c.moveToFirst()) {
-					data.setLineId(c.getString(0));
-					data.setLineName(c.getString(1));
-					data.setLineDst(c.getString(2));
+				try {
+					data = new MetorLineMDL();
+					if (c.moveToFirst()) {
+						data.setLineId(c.getString(0));
+						data.setLineName(c.getString(1));
+						data.setLineDst(c.getString(2));
+					}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception ex) {
@@ -78,12 +86,16 @@ public class MetorDAL {
 				itemList = new LinkedList<MetorLineMDL>();
 				String sql = "select lineId,lineName,lineDst from metor_line";
 				Cursor c = mDb.rawQuery(sql, null);
-				while (c.moveToNext()) {
-					MetorLineMDL data = new MetorLineMDL();
-					data.setLineId(c.getString(0));
-					data.setLineName(c.getString(1));
-					data.setLineDst(c.getString(2));
-					itemList.add(data);
+				try {
+					while (c.moveToNext()) {
+						MetorLineMDL data = new MetorLineMDL();
+						data.setLineId(c.getString(0));
+						data.setLineName(c.getString(1));
+						data.setLineDst(c.getString(2));
+						itemList.add(data);
+					}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception ex) {
@@ -101,6 +113,7 @@ public class MetorDAL {
 				// actionName is null. The rows come back sorted by orderId along the line.
 				String sql = "select a.androidId,a.stationName,a.iosId,a.lineId,a.orderId,a.actionId,b.[lineName],c.[lineName] actionName from metor_android_id a join metor_line b on a.lineId= b.lineId left join metor_line c on a.[actionId]= c.lineId  where a.lineId = ? order by a.orderId";
 				Cursor c = mDb.rawQuery(sql, new String[]{lineId});
+				try {
 				while (c.moveToNext()) {
 					MetorStationMDL data = new MetorStationMDL();
 					data.setAndroidId(c.getString(0));
@@ -114,6 +127,9 @@ public class MetorDAL {
 					data.setLineName(c.getString(6));
 					data.setActionName(c.getString(7));
 					itemList.add(data);
+				}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception ex) {
