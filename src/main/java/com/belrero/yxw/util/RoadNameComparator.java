@@ -3,8 +3,8 @@ package com.belrero.yxw.util;
 import java.util.Comparator;
 
 /**
- * Compares sort names lexicographically. When either name is null it returns -1, whichever side
- * holds the null.
+ * Compares sort names lexicographically. A null name sorts before any non-null name, and two null
+ * names compare as equal.
  */
 public class RoadNameComparator implements Comparator<RoadNameInterface> {
 
@@ -13,6 +13,10 @@ public class RoadNameComparator implements Comparator<RoadNameInterface> {
 		int result=-1;
 		if(lhs.getRoadNameForSort()!=null && rhs.getRoadNameForSort()!=null)
 			result=lhs.getRoadNameForSort().compareTo(rhs.getRoadNameForSort());
+		else if(lhs.getRoadNameForSort()!=null)
+			result=1;
+		else if(rhs.getRoadNameForSort()==null)
+			result=0;
 		return result;
 	}
 
