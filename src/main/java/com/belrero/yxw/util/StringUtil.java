@@ -47,6 +47,9 @@ public class StringUtil {
 	 */
 	public static String iphoneTime(String sdate) {
 		Date time = toDate(sdate);
+		if (time == null) {
+			return sdate;
+		}
 		Calendar today = new GregorianCalendar();
 		Calendar calendar = new GregorianCalendar();
 		today.setTime(new Date());
@@ -97,8 +100,11 @@ public class StringUtil {
 	 public static String friendly_time(String sdate)   
 	    {   
 	    	
-	    	 // Input needs a space followed by "HH:mm". Without one, this throws before the
-	    	 // "Unknown" check is reached.
+	    	 // Input needs a space followed by "HH:mm". Unparsable input returns "Unknown"
+	    	 // before the split.
+	    	 if (toDate(sdate) == null) {
+	    		 return "Unknown";
+	    	 }
 	    	 String[] sArray2=sdate.split(" ");
 			 String[] sArray3=sArray2[1].split(":");
 	        Date time = toDate(sdate);        
