@@ -90,6 +90,17 @@ public class LineDetialRemindService extends BaseService{
 		super.onStart(intent, startId);
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (timerOut != null) {
+			timerOut.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	//清除上一个公交信息
 	private void clearReachtimeInfo() {
 		if (items != null) {
