@@ -13,10 +13,13 @@ public class RemindService extends Activity {
 
 	private NotificationManager mNM;
 
+	private Context mContext;
+
 	/**
 	 * context must be an Activity, or the cast throws ClassCastException.
 	 */
 	public RemindService(Context context) {
+		mContext = context;
 		mNM = (NotificationManager) ((Activity) context).getSystemService(NOTIFICATION_SERVICE);
 	}
 
@@ -27,13 +30,13 @@ public class RemindService extends Activity {
 		 	CharSequence text = message;
 		 	CharSequence contentTitle = "到站提醒";
 	        Intent app = new Intent();  
-	        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,app,
+	        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,app,
 	                PendingIntent.FLAG_UPDATE_CURRENT);  
 	          
-	        CharSequence subText = getString(R.string.notice_message,text);  
+	        CharSequence subText = mContext.getString(R.string.notice_message,text);  
 	  
 	        final Notification noti = new Notification(R.drawable.ic_launcher, subText, System.currentTimeMillis());  
-	        noti.setLatestEventInfo(this, contentTitle, text, contentIntent);  
+	        noti.setLatestEventInfo(mContext, contentTitle, text, contentIntent);  
 	        noti.flags |= Notification.FLAG_AUTO_CANCEL;  
 	        noti.defaults = Notification.DEFAULT_ALL;  
 	          
