@@ -27,7 +27,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("tranid", tranid);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -50,7 +50,7 @@ public class TicketWS extends WebServiceBase {
 			result = client.post(url, params);
 
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -65,7 +65,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("deviceid", deviceid);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -83,7 +83,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("moblies", moblies);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -123,7 +123,7 @@ public class TicketWS extends WebServiceBase {
 			AjaxParams params = new AjaxParams();
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -139,7 +139,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("stationcode", stationcode);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -157,7 +157,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("isticket", isticket);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -172,7 +172,7 @@ public class TicketWS extends WebServiceBase {
 			AjaxParams params = new AjaxParams();
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -193,7 +193,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("toCity", endPort);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -206,7 +206,7 @@ public class TicketWS extends WebServiceBase {
 			AjaxParams params = new AjaxParams();
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -219,7 +219,7 @@ public class TicketWS extends WebServiceBase {
 			AjaxParams params = new AjaxParams();
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -236,7 +236,7 @@ public class TicketWS extends WebServiceBase {
 			AjaxParams params = new AjaxParams();
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -253,7 +253,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("city", dststation);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -277,7 +277,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("schtime", schtime);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -303,7 +303,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("starttime", starttime);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -329,7 +329,7 @@ public class TicketWS extends WebServiceBase {
 			params.put("reachstationCode", dststation);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -380,7 +380,7 @@ public class TicketWS extends WebServiceBase {
 			// fails.
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
