@@ -21,7 +21,7 @@ public class TrafficImageWS extends WebServiceBase {
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -34,7 +34,7 @@ public class TrafficImageWS extends WebServiceBase {
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -47,7 +47,7 @@ public class TrafficImageWS extends WebServiceBase {
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -63,7 +63,7 @@ public class TrafficImageWS extends WebServiceBase {
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -118,7 +118,7 @@ public class TrafficImageWS extends WebServiceBase {
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
