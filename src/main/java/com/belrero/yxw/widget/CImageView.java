@@ -161,27 +161,33 @@ public class CImageView extends RelativeLayout {
 	}
 
 	class DownloadTask extends AsyncTask<URL, Long, Bitmap> {
+		private URL target;
+
 		@Override
 		protected Bitmap doInBackground(URL... params) {
+			target = params[0];
+			Bitmap result;
 			try {
-				// Reads the url field, not params[0], so a bindUrl call before this runs changes
+				// Reads params[0], not the url field, so a later bindUrl call does not change
 				// what is fetched.
-				HttpURLConnection conn = (HttpURLConnection) url
+				HttpURLConnection conn = (HttpURLConnection) target
 						.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				// TODO 下载大图片的时候是否这样,需要进一步验证
-				bitmap = BitmapFactory.decodeStream(is);
-				BitmapCache.getInstance().addBitmap(bitmap, url.toString());
+				result = BitmapFactory.decodeStream(is);
+				bitmap = result;
+				BitmapCache.getInstance().addBitmap(result, target.toString());
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// After an IOException the nodata drawable is decoded, so onPostExecute shows it
 				// as the image.
-				bitmap = BitmapFactory.decodeResource(context.getResources(),
+				result = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.nodata);
+				bitmap = result;
 			}
-			return bitmap;
+			return result;
 		}
 
 		@Override
@@ -197,6 +203,9 @@ public class CImageView extends RelativeLayout {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
+			if (!target.toString().equals(url.toString())) {
+				return;
+			}
 			setImageViewBitmap(bitmap);
 		}
 	}
