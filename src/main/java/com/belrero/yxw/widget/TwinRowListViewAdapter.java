@@ -66,10 +66,6 @@ public abstract class TwinRowListViewAdapter extends BaseAdapter {
 
 		convertView.setTag(holder);
 
-		if (!rowViews.contains(convertView)) {
-			rowViews.add(convertView);
-		}
-
 		this.setHolder(holder, convertView, position);
 
 		return convertView;
