@@ -6,9 +6,9 @@ public class IndexItemComparator implements Comparator<IndexItem> {
 
 	@Override
 	public int compare(IndexItem lhs, IndexItem rhs) {
-		// If either key is null, lhs is reported as smaller.
+		// A null key is ordered before any non-null key; two null keys are equal.
 		if (lhs.getItemForIndex() == null || rhs.getItemForIndex() == null)
-			return -1;
+			return (lhs.getItemForIndex() == null ? 0 : 1) - (rhs.getItemForIndex() == null ? 0 : 1);
 		return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 	}
 
