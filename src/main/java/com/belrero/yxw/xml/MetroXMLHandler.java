@@ -21,6 +21,7 @@ public class MetroXMLHandler extends DefaultHandler {
 	private List<MetorStationMDL> stations;//所有站台
 	private MetorStationMDL currentStation;
 	private String tagName = null;
+	private final StringBuilder text = new StringBuilder();
 	private MetroRouteMDL metroRoute;
 	public MetroRouteMDL getMetroRoute() {
 		return metroRoute;
@@ -45,14 +46,15 @@ public class MetroXMLHandler extends DefaultHandler {
 			int length)//读取数据的长度  
 	throws SAXException {
 		if(tagName!=null){
-			String data=new String(ch, start, length);
+			text.append(ch, start, length);
+			String data=text.toString();
 			// Text seen before any station element still creates a holder, so the station setters
 			// never see null.
 			if(currentStation==null){
 				currentStation=new MetorStationMDL();
 			}
-			// SAX may deliver one text node in several chunks; each chunk replaces the field
-			// rather than appending to it.
+			// SAX may deliver one text node in several chunks; each chunk sets the field to the
+			// text gathered so far for the current element.
 			if(tagName.equals("staid"))
 				currentStation.setStationId(ObjectUtil.Convert2Int(data));
 			else if(tagName.equals("name"))
@@ -97,6 +99,7 @@ public class MetroXMLHandler extends DefaultHandler {
 			   if(localName.equals("station")){
 				   currentStation = new MetorStationMDL(); 
 			   }
+		text.setLength(0);
 		tagName=localName;
 		Log.e("startElement", tagName+":"+atts.getValue("data"));
 	}
