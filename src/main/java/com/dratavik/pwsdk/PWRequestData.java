@@ -505,7 +505,7 @@ public class PWRequestData {
 			// The ratio is truncated to an int. On a 1080x1920 portrait screen,
 			// 320*1920/(480*1080) ≈ 1.19 becomes 1, leaving the value unchanged.
 			int h = (int)(320.0*dm.heightPixels/(480.0*dm.widthPixels));
-			iRet *= (h);
+			iRet *= Math.max(1, h);
 		}
 
 		return iRet;
