@@ -98,13 +98,12 @@ public class BusinessProduct implements BusinessInterface {
 			int modifier = -1;
 			if (clazz.isMemberClass()) {
 				modifier = clazz.getModifiers();
-				if (Modifier.PRIVATE == modifier) {
+				if (Modifier.isPrivate(modifier)) {
 					Constructor[] declaredConstructor = clazz.getDeclaredConstructors();
 					declaredConstructor[0].setAccessible(true);
-					declaredConstructor[0].newInstance(parentInstance);
-					instance = clazz.getConstructors()[0].newInstance();
-				} else if (modifier == Modifier.STATIC
-						|| modifier == (Modifier.PUBLIC | Modifier.STATIC)) {
+					instance = Modifier.isStatic(modifier) ? declaredConstructor[0].newInstance()
+							: declaredConstructor[0].newInstance(parentInstance);
+				} else if (Modifier.isStatic(modifier)) {
 					instance = clazz.getConstructors()[0].newInstance();
 				} else {
 					// Non-static member classes take the enclosing instance as their constructor
@@ -141,7 +140,7 @@ public class BusinessProduct implements BusinessInterface {
 							}
 						}
 						field.set(instance, values);
-					} else if (valueObject != null){
+					} else if (valueObject != null && valueObject != JSONObject.NULL){
 						// Types are matched by substring of the type name, in this order. Values
 						// convert through their string form, e.g. 12 -> "12" -> 12. A non-numeric
 						// value throws NumberFormatException, caught as IllegalArgumentException,
