@@ -212,6 +212,9 @@ public class ElectronBoardActivity extends ExActivity implements ServiceAdapter.
 								BusOnlineSDKEnv.sCurrentStationRef = BusOnlineSDKEnv.sCurrentBusLine.station.get(0);
 								curStation.setText(BusOnlineSDKEnv.sCurrentStationRef.name);
 								mElectronBoardLayout.updateCurrentStationView(BusOnlineSDKEnv.sCurrentStationRef);
+								if(dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+								}
 								return;
 							}
 							// Assigned before the filler car below copies its id.
