@@ -234,10 +234,10 @@ public class AlarmService extends Service {
 									int diff = -1;
 									if (BusOnlineSDKEnv.sCurrentBusLine != null)
 										diff = CommonUtil.getDifference(car.staticinRefId, stationId, BusOnlineSDKEnv.sCurrentBusLine.station);
-									// A negative stop difference leaves the polling loop, ending
-									// tracking.
+									// A negative stop difference skips the alert for this pass.
 									if (diff < 0) {
-										break;
+										sleep(10000);
+										continue;
 									}
 
 									switch (BusOnlineSDKEnv.getAlarmType()) {
@@ -314,8 +314,8 @@ public class AlarmService extends Service {
 	public static final String ACTION_CHANGE_LINE = "ACTION_CHANGE_LINE";
 	public static final String ACTION_CHANGE_STATION = "ACTION_CHANGE_STATION";
 	public static final String ACTION_STOP_TRACK = "ACTION_STOP_TRACK";
-	public static final String ACTION_PAUSE_TRACK = "ACTION_STOP_TRACK";
-	public static final String ACTION_RESUME_TRACK = "ACTION_STOP_TRACK";
+	public static final String ACTION_PAUSE_TRACK = "ACTION_PAUSE_TRACK";
+	public static final String ACTION_RESUME_TRACK = "ACTION_RESUME_TRACK";
 	public static final String PARAM_STATE = "state";
 	public static final String PARAM_TRACK_IDS = "busIds";
 	public static final String PARAM_PREVIOUS_STATION_ID = "previousStationId";
@@ -440,12 +440,12 @@ public class AlarmService extends Service {
 				secondCheckPass = false;
 			} else if (ACTION_STOP_TRACK.equals(intent.getAction())) {
 				state = REQUEST_STOP_TRACK;
-			} else if (ACTION_STOP_TRACK.equals(intent.getAction())) {
+			} else if (ACTION_RESUME_TRACK.equals(intent.getAction())) {
 				synchronized (locker) {
 					state = REQUEST_START_TRACK;
 					locker.notify();
 				}
-			} else if (ACTION_STOP_TRACK.equals(intent.getAction())) {
+			} else if (ACTION_PAUSE_TRACK.equals(intent.getAction())) {
 				state = REQUEST_PAUSE_TRACK;
 			}
 		}
