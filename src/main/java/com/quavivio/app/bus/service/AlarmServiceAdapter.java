@@ -21,6 +21,7 @@ public class AlarmServiceAdapter {
 	}
 
 	private AlarmService mBoundService;
+	private boolean mIsBound;
 	private ServiceConnection mConnection = new ServiceConnection() {
 
 		public void onServiceConnected(ComponentName className, IBinder service) {
@@ -55,7 +56,7 @@ public class AlarmServiceAdapter {
 		// stopService ends it.
 		mContext.startService(intent);
 
-		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mIsBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class AlarmServiceAdapter {
 	}
 
 	public void resumeTrack(Intent intent) {
-		intent.setAction("ACTION_STOP_TRACK");
+		intent.setAction("ACTION_RESUME_TRACK");
 		intent.setClass(mContext, AlarmService.class);
 		mContext.startService(intent);
 	}
@@ -98,11 +99,15 @@ public class AlarmServiceAdapter {
 	}
 
 	public void doUnbindService() {
-		// Does nothing until onServiceConnected has run.
-		if (mBoundService != null) {
-			mBoundService.removeArriveNotifyListener(callback);
+		// Does nothing unless a bind is outstanding.
+		if (mIsBound) {
+			if (mBoundService != null) {
+				mBoundService.removeArriveNotifyListener(callback);
+			}
 			// Detach our existing connection.
 			mContext.unbindService(mConnection);
+			mIsBound = false;
+			mBoundService = null;
 		}
 
 	}
