@@ -131,11 +131,11 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
         super.onDestroy();
     }
 
-    public void registerServiceCallBack(ServiceCallback callback) {
+    public synchronized void registerServiceCallBack(ServiceCallback callback) {
         observers.put(callback.hashCode(), callback);
     }
 
-    public void unregisterServiceCallBack(ServiceCallback callback) {
+    public synchronized void unregisterServiceCallBack(ServiceCallback callback) {
         observers.remove(callback.hashCode());
     }
 
@@ -149,6 +149,10 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
             messageId = 1000;
         }
         messageId++;
+        // 1004 is reserved for location updates.
+        if (messageId == 1004) {
+            messageId++;
+        }
         return messageId;
     }
 
