@@ -99,6 +99,10 @@ public class CommonUtil {
 			int hour = sysclock.get(Calendar.HOUR_OF_DAY);
 			int minute = sysclock.get(Calendar.MINUTE);
 			long millisecond = hour * 3600 + minute * 60;
+			// For a window running past midnight, a time before the start belongs to the next day.
+			if (et >= 24 * 3600 && millisecond < st) {
+				millisecond = millisecond + 24 * 3600;
+			}
 
 			if (millisecond < st || millisecond > et) {
 				on = false;
