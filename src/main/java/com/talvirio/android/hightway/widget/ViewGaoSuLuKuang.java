@@ -308,7 +308,7 @@ public abstract class ViewGaoSuLuKuang extends LinearLayout {
 					@Override
 					protected void onCancelled() {
 					}
-				}.execute();
+				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else { // 在滚动过程中
 				// Pending hide tasks are cancelled so that they cannot hide the hint or the
 				// overlay while the user is still scrolling.
