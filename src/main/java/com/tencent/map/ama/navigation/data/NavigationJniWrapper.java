@@ -104,7 +104,7 @@ public class NavigationJniWrapper {
         mJni.nativeSetGPSTolerantRadius(mHandle, radius);
     }
 
-    public void setWalkUsingHeading(boolean bUsingHeading) {
+    public synchronized void setWalkUsingHeading(boolean bUsingHeading) {
         if (mHandle == 0) {
             return;
         }
