@@ -342,7 +342,6 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
                 this.downTime = 0;
                 this.pointer2X = 0;
                 this.pointer2Y = 0;
-                this.isScrolling = false;
                 this.lastSpan = 0;
                 break;
             default:
@@ -362,6 +361,9 @@ public final class MapGestureHandler implements GestureDetector.OnDoubleTapListe
                 && !this.isZooming && this.cameraChangeListener != null) {
             // 地图级别变换触发回调
             dispatchCameraChange(true);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            this.isScrolling = false;
         }
 
         // 取消手势检测器中未完成的手势
