@@ -309,7 +309,7 @@ public class Route implements Storable{
 		
 		FileOperateUtil.writeShortString(out, extensionData);
 		
-		if(hasDetailSegments()){
+		if(extensionData != null && extensionData.contains(EXTENSION_HAS_DETAIL_SEGMENTS)){
 			out.writeInt(detailPoints.size());
 			for(GeoPoint p:detailPoints){
 				Point clientPoint = TransformUtil.geoPointToClientPoint(p);
