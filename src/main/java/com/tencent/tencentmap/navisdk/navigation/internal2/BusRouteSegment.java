@@ -48,8 +48,8 @@ public class BusRouteSegment extends RouteSegment{
 		}
 		name = FileOperateUtil.readShortString(in);
 		// The name is stored as "name/options". For "K1/express", name becomes "K1" and options
-		// becomes "express". A slash at index 0 is left in place.
-		if(name.indexOf('/')>0){
+		// becomes "express". A slash at index 0 gives an empty name.
+		if(name.indexOf('/')>=0){
 			int idx = name.indexOf('/');
 			options = name.substring(idx+1);
 			name = name.substring(0,idx);
