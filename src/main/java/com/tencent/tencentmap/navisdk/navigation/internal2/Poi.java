@@ -153,7 +153,7 @@ public class Poi {
         src = Integer.parseInt(FileOperateUtil.readShortString(input));
 		
         if (version == VERSION) {
-            input.readBoolean();
+            // toStream writes no further fields after src for this version.
 		}
     }
 
@@ -211,6 +211,9 @@ public class Poi {
                 obj.put("regionnumber", navInfo.regionNumber);
                 obj.put("linkcostrecordnumber", navInfo.linkCostRecordNumber);
                 GeoPoint point = navInfo.navPoint;
+                if (point != null) {
+                    obj.put("navpoint", point.getLatitudeE6() + "," + point.getLongitudeE6());
+                }
                 jsonObj.put("navinfo", obj);
             }
             
