@@ -403,6 +403,9 @@ public class RouteResultParser {
                         route.feature = searchFeature;
                         route.type = 1;
                         route = parseCarRoute(mt.getJSONObject(i), route);
+                        if (route == null) {
+                            continue;
+                        }
                         // Local routes take their list index as the route id, replacing the
                         // routeid read from JSON.
                         if (route.isLocal) {
@@ -592,6 +595,9 @@ public class RouteResultParser {
                 route.to = to;
                 // The route's fields are read from the top-level object itself, not from a list.
                 route = parseCarRoute(jsonObj, route);
+                if (route == null) {
+                    throw new JSONException("the routes is empty");
+                }
                 if (route.isLocal) {
                     route.setRouteId("0");
                 }
