@@ -89,10 +89,11 @@ public class BDLocationService {
 		String address = getAddress(context, lat, lon);
 		if(address!=null){
 			// indexOf gives -1 when absent, so +1 yields 0. "广东省广州市天河区" gives 3 and 6, which is
-			// "广州市". With no 市, endIndex is 0 and substring throws unless 省 is also absent.
+			// "广州市". With no 市, endIndex is 0 and city stays null unless 省 is also absent.
 			int startIndex=address.indexOf("省")+1;
 			int endIndex=address.indexOf("市")+1;
-			city=address.substring(startIndex, endIndex);
+			if(endIndex>=startIndex)
+				city=address.substring(startIndex, endIndex);
 		}
 		return city;
 	}
