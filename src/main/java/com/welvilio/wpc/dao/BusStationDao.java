@@ -1,6 +1,7 @@
 package com.welvilio.wpc.dao;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvilio.android.commons.Connection;
 import com.welvilio.wpc.entity.BusStation;
@@ -45,7 +46,7 @@ public class BusStationDao {
 			String cityCode, String busStationName) {
 		String param = String.format(
 				"%sbusStation/busStations?cityCode=%s&stationName=%s", 
-				"http://bus.transit.example/WPCServer/mobile/", cityCode, busStationName);
+				"http://bus.transit.example/WPCServer/mobile/", cityCode, Uri.encode(busStationName));
 		
 		return getBusStations(param);
 	}
