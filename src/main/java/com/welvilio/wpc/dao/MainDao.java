@@ -1,6 +1,7 @@
 package com.welvilio.wpc.dao;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.welvilio.android.commons.Connection;
@@ -22,7 +23,7 @@ public class MainDao {
 	 * @return
 	 */
 	public String queryRealStatusResult(String cityCode,String routeName,String imei) {
-		String param = String.format("%srouteStatistic/statistic?cityCode=%s&routeName=%s&imei=%s","http://bus.transit.example/WPCServer/mobile/",cityCode,routeName,imei);
+		String param = String.format("%srouteStatistic/statistic?cityCode=%s&routeName=%s&imei=%s","http://bus.transit.example/WPCServer/mobile/",Uri.encode(cityCode),Uri.encode(routeName),Uri.encode(imei));
 		return getAccessCountResult(param);
 	}
 	
