@@ -464,8 +464,8 @@ public class AutoCompleteActivity extends BaseActivity implements
 				intent = new Intent();
 				Map<String, String> map = dataList.get(position);
 				intent.putExtra("AUtOCOMPLETE_REBACK_NAME", map.get("name"));
-				// City rows store their identifier under "code". Type 10 rows have no "code", so
-				// this extra is null for airlines.
+				// City rows store their identifier under "code", and airline rows their two-letter
+				// code.
 				intent.putExtra("AUtOCOMPLETE_REBACK_ID", map.get("code"));
 				setResult(type, intent);
 			} else if (type == 3 || type == 1 || type == 2) {// 站点
@@ -635,6 +635,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 			for (AirLine c : data) {
 				map = new HashMap<String, String>();
 				map.put("name", c.getChineseall());
+				map.put("code", c.getTwocode());
 				dataList.add(map);
 			}
 		}
