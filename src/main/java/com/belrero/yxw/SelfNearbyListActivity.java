@@ -49,6 +49,7 @@ public class SelfNearbyListActivity extends BaseTitleActivity {
 	private String keyword;
 	DatabaseManager dbmManager = new DatabaseManager();
 	private String type;
+	private boolean searching, searchCancelled;
 
 	@AfterViews
 	protected void init() {
@@ -74,11 +75,23 @@ public class SelfNearbyListActivity extends BaseTitleActivity {
 	@Override
 	protected void onPause() {
 		// Pending requests are dropped on leaving, so their results never reach a paused screen.
+		// A search cut off this way is reissued on resume.
+		searchCancelled = searching;
 		http.cancelAll();
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (searchCancelled) {
+			searchCancelled = false;
+			searchNearby(keyword);
+		}
+	}
+
 	private void searchNearby(String keyword) {
+		searching = true;
 		http.searchNearbyService(keyword, longitude, latitude,
 				SEARCH_DISTANCE, new PoiResultListener());
 	}
@@ -88,6 +101,7 @@ public class SelfNearbyListActivity extends BaseTitleActivity {
 
 		@Override
 		public void onSuccess(List<Map<String, String>> data) {
+			searching = false;
 			List<NearbyListItem> nearbyItems = new ArrayList<NearbyListItem>();
 			for (Map<String, String> map : data) {
 				String poiname = map.get("poiname");
@@ -130,6 +144,7 @@ public class SelfNearbyListActivity extends BaseTitleActivity {
 
 		@Override
 		public void onFailure(Throwable error, int errorNo, String strMsg) {
+			searching = false;
 			// -1: network error, 5: no data found
 			if (errorNo == -1) {
 				showText(R.string.your_network_error);
