@@ -1012,6 +1012,10 @@ public class SelfDriveActivity extends BaseMapActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
+			// the "not found" placeholder row has no coordinates
+			if (searchs.get(position).getLat() == null) {
+				return;
+			}
 			PoiSearch search = searchAdapter.getItem(position);
 
 			LogUtils.i("点击");
@@ -1042,6 +1046,9 @@ public class SelfDriveActivity extends BaseMapActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
+			if (searchs.get(position).getLat() == null) {
+				return;
+			}
 			PoiSearch search = searchAdapter.getItem(position);
 			dbManager.addNaviSearchItem(search);
 			Intent intent = new Intent(context, NavigatieActivity.class);
