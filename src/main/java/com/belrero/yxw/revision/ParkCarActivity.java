@@ -534,8 +534,10 @@ public class ParkCarActivity extends BaseMapActivity  {
 		
 		int[] location = new int[2];
 		ibStreetView.getLocationOnScreen(location);
-		int x = location[0];
-		int y = location[1];
+		int[] mapLocation = new int[2];
+		mapView.getLocationOnScreen(mapLocation);
+		int x = location[0] - mapLocation[0];
+		int y = location[1] - mapLocation[1];
 		GeoPoint geoPoint = mapView.getProjection().fromPixels(x,y);
 		startStreetView(geoPoint.getLatitudeE6(),geoPoint.getLongitudeE6());
 	}
@@ -754,7 +756,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 	public void startStreetView(int iLatitu ,int iLongti){
 		// Takes E6 values and passes longitude first, in degrees. For example 113930478 becomes
 		// 113.930478.
-		StreetViewHelper.show(getParent(),iLongti/1000000.0, iLatitu/1000000.0) ;
+		StreetViewHelper.show(this,iLongti/1000000.0, iLatitu/1000000.0) ;
 	}
 	
 	/**
@@ -848,6 +850,10 @@ public class ParkCarActivity extends BaseMapActivity  {
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// position indexes both searchAdapter and searchs, so both must hold the same list in
 			// the same order. refreshList, getHistory and getStationTask fill them together.
+			// The "not found" placeholder row has no coordinates.
+			if (searchs.get(position).getLat() == null) {
+				return;
+			}
 			PoiSearch record = searchAdapter.getItem(position);
 			LogUtil.i("点击了一条输入记录--"+record.toString());
 			dbManager.addNaviSearchItem(record);
@@ -866,6 +872,9 @@ public class ParkCarActivity extends BaseMapActivity  {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			if (searchs.get(position).getLat() == null) {
+				return;
+			}
 			PoiSearch record = searchAdapter.getItem(position);
 			dbManager.addNaviSearchItem(record);
 			Intent intent = new Intent(context, NavigatieActivity.class);

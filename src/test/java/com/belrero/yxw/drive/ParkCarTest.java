@@ -93,4 +93,13 @@ public class ParkCarTest {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, new Intent().putExtra("index", 3));
 		SelfDriveTest.layerOf(map, m -> m.getTitle().equals("市民中心"));
 	}
+
+	@Test
+	public void streetViewButtonAsksFirstOnTheStandaloneParkingMap() throws InterruptedException {
+		ParkCarActivity a = SelfDriveTest.open(ParkCarActivity.class, new Intent());
+		a.findViewById(com.belrero.yxw.R.id.ckbStreet_view).performClick();
+		a.findViewById(com.belrero.yxw.R.id.ibStreetView).performClick();
+		assertEquals("此功能占流量大，建议在WIFI环境下使用",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
