@@ -1,6 +1,7 @@
 package com.belrero.yxw.buspalm;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belrero.yxw.entity.BusRoute;
 import com.belrero.yxw.entity.City;
@@ -86,7 +87,7 @@ public class BusPalmDao {
         // stationIndex and isAll are ints formatted with %s, so stationIndex 12 and isAll 0 become
         // "stationIndex=12&isAll=0".
         String url = String.format("%sstate/busStates?cityCode=%s&area=%s&routeName=%s&startName=%s&stationIndex=%s&isAll=%s",
-                ACTION, cityCode, area, routeName, startName, stationIndex, isAll);
+                ACTION, cityCode, area, Uri.encode(routeName), Uri.encode(startName), stationIndex, isAll);
         return queryBusPalmRealTimes(url);
     }
 
