@@ -46,6 +46,7 @@ public class BusPalmElecStopsActivity extends AbstractActivity {
     private BusPalmDao busPalmDao;
     private Timer timer;
     private TimerTask timerTask;
+    private boolean paused;
     /**
      * Seconds left before the next automatic refresh. The timer counts it down, and it is reset to
      * 30 on every reload.
@@ -83,6 +84,7 @@ public class BusPalmElecStopsActivity extends AbstractActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        paused = false;
         initElectronicStops(0);
     }
 
@@ -182,8 +184,11 @@ public class BusPalmElecStopsActivity extends AbstractActivity {
                     mElectronicStops.reset();
                     mElectronicStops.setTextAndImage();
                 }
-                // Restarted even after an empty result, so automatic reloading keeps trying.
-                autoRefresh();
+                // Restarted even after an empty result, so automatic reloading keeps trying, while the
+                // screen is in the foreground.
+                if (!paused) {
+                    autoRefresh();
+                }
             }
 
             @Override
@@ -206,6 +211,7 @@ public class BusPalmElecStopsActivity extends AbstractActivity {
     protected void onPause() {
         // No ticks or reloads while the screen is hidden; onStart reloads with index 0, which also
         // restarts the countdown.
+        paused = true;
         stopAutoRefresh();
         super.onPause();
     }
