@@ -63,12 +63,11 @@ public class ConcernAdapter extends BaseAdapter {
 			h.shijian=(TextView)convertView.findViewById(R.id.textView3);
 			h.zhandian=(TextView)convertView.findViewById(R.id.zhandian);
 			h.luxian=(TextView)convertView.findViewById(R.id.luxian);
-			// The position is captured when the row is inflated, not each time it is bound.
-			convertView.setOnClickListener(new ItemClick(position));
 			convertView.setTag(h);
 		} else {
 			h = (ViewHoder)convertView.getTag();
 		}
+		convertView.setOnClickListener(new ItemClick(position));
 		ConcernedBusLine con=concernedBusLines.get(position);
 		// The shijian view itself is handed to the request instead of being set here; the last
 		// callback arguments are null.
