@@ -1,6 +1,7 @@
 package com.belrero.yxw.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.belrero.yxw.R;
 
@@ -35,7 +37,11 @@ public class ShareDialog extends Dialog {
 				Uri uri = Uri.parse("smsto:");
 				Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra("sms_body", parent.getResources().getString(R.string.msg));
-				parent.startActivity(intent);
+				try{
+					parent.startActivity(intent);
+				}catch( ActivityNotFoundException e ){
+					Toast.makeText(parent, "Can't find share component to share", Toast.LENGTH_SHORT).show();
+				}
 				
 				ShareDialog.this.dismiss();
 				break;
