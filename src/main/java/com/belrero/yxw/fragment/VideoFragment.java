@@ -92,10 +92,11 @@ public class VideoFragment extends Fragment implements
 		if (data != null) {
 			
 			int size = 0;
-			if (VideoListBean.data != null) {
+			if (VideoListBean.data != null && cctv != null) {
 				size = VideoListBean.data.size();
 			}
 			destroy=true;
+			TempData.getIns().setCameraInfo(null);
 			// There is no break, so when several entries share the name the last one wins.
 			for (int i = 0; i < size; i++) {
 				if (VideoListBean.data.get(i).name.equals(cctv.getVideo_name())) {
@@ -113,6 +114,10 @@ public class VideoFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.pager_vider_item, container, false);
+		// A fragment the system restored without setData has no camera to show.
+		if (cctv == null) {
+			return view;
+		}
 		initView();
 		initListener();
 		return view;
