@@ -25,6 +25,8 @@ public class ServiceAdapter implements BusOnlineAppService.ServiceCallback {
 
     private boolean mIsReady;
 
+    private boolean mIsBound;
+
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder binder) {
@@ -94,16 +96,19 @@ public class ServiceAdapter implements BusOnlineAppService.ServiceCallback {
     }
 
     public void doBindService() {
-        mContext.bindService(new Intent(mContext, BusOnlineAppService.class), mConnection, Context.BIND_AUTO_CREATE);
+        mIsBound = mContext.bindService(new Intent(mContext, BusOnlineAppService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * Does nothing before the service has connected.
+     * Does nothing unless a bind is outstanding.
      */
     public void doUnbindService() {
-        if (mIsReady) {
-            mBoundService.unregisterServiceCallBack(this);
+        if (mIsBound) {
+            if (mBoundService != null) {
+                mBoundService.unregisterServiceCallBack(this);
+            }
             mContext.unbindService(mConnection);
+            mIsBound = false;
             mIsReady = false;
         }
     }
