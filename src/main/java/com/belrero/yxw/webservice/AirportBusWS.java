@@ -31,7 +31,7 @@ public class AirportBusWS extends WebServiceBase {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 
 	}	

@@ -24,7 +24,7 @@ public class AsyncWS extends WebServiceBase {
 			httpParams.put("typ2",type2);
 			client.post(urlString, httpParams, handler);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 	}
 	

@@ -29,7 +29,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -48,7 +48,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -67,7 +67,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -86,7 +86,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -105,7 +105,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -129,7 +129,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -159,7 +159,7 @@ public class CallTaxiWS extends WebServiceBase{
 			SyncHttpClient client=new SyncHttpClient();
 			result=client.post(url, params);
 		}catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}

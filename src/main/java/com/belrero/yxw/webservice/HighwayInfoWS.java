@@ -37,7 +37,7 @@ public void getHighWayInfo(String eventType,int pageId,AsyncHttpResponseHandler 
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 
 	}

@@ -18,7 +18,7 @@ public class MetorWS extends WebServiceBase {
 			params.put("stationid",stationid);
 			client.post(urlString, params, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -33,7 +33,7 @@ public class MetorWS extends WebServiceBase {
 			params.put("exitcode",exitcode);
 			client.post(urlString, params, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -47,7 +47,7 @@ public class MetorWS extends WebServiceBase {
 			params.put("stationid",StationID);
 			client.post(urlString, params, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 	}
 	

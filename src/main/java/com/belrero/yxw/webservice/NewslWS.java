@@ -14,7 +14,7 @@ public class NewslWS extends WebServiceBase {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 
 	}
@@ -24,7 +24,7 @@ public class NewslWS extends WebServiceBase {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 
 	}
@@ -34,7 +34,7 @@ public class NewslWS extends WebServiceBase {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 
 	}

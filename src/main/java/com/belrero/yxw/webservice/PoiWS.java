@@ -29,7 +29,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 
 			ret = client.post(urlMethod, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}
@@ -43,7 +43,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 			SyncHttpClient client = new SyncHttpClient();
 			ret = client.post(urlMethod);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}
@@ -60,7 +60,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 
 			ret = client.post(urlMethod, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}
@@ -71,7 +71,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 			SyncHttpClient client = new SyncHttpClient();
 			ret = client.post(urlMethod);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}
@@ -88,7 +88,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 
 			ret = client.post(urlMethod, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}
@@ -109,7 +109,7 @@ public class PoiWS extends WebServiceBaseVision2 {
 
 			ret = client.post(urlMethod, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return ret;
 	}

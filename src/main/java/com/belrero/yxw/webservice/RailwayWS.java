@@ -52,7 +52,7 @@ public class RailwayWS extends WebServiceBase {
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString, params);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;
@@ -72,7 +72,7 @@ public class RailwayWS extends WebServiceBase {
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;
@@ -90,7 +90,7 @@ public class RailwayWS extends WebServiceBase {
 			
 			result = client.post(urlString,params);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;

@@ -52,7 +52,7 @@ public class SteamShipWS extends WebServiceBase {
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString, params);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;
@@ -75,7 +75,7 @@ public class SteamShipWS extends WebServiceBase {
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString, params);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;

@@ -17,7 +17,7 @@ public class SzhkBusDetailWS extends WebServiceBase {
 			params.put("routeid", site_id);
 			client.post(urlString, params, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 		
 	}

@@ -18,7 +18,7 @@ public class SzhkBusWS  extends WebServiceBase{
 			params.put("direct", direct);
 			client.post(urlString, params, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 		
 	}
@@ -33,7 +33,7 @@ public class SzhkBusWS  extends WebServiceBase{
 			AsyncHttpClient client = new AsyncHttpClient();  
 			client.post(urlString, handler);
 		} catch (Exception e) {
-			Log.e("增加个人高速推送异常", e.getMessage());
+			Log.e("增加个人高速推送异常", String.valueOf(e.getMessage()));
 		}
 		
 	}
@@ -51,7 +51,7 @@ public class SzhkBusWS  extends WebServiceBase{
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;
@@ -69,7 +69,7 @@ public class SzhkBusWS  extends WebServiceBase{
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;
@@ -87,7 +87,7 @@ public class SzhkBusWS  extends WebServiceBase{
 			SyncHttpClient client = new SyncHttpClient();
 			result = client.post(urlString);
 		} catch (Exception ex) {
-			Log.e("意见反馈", ex.getMessage());
+			Log.e("意见反馈", String.valueOf(ex.getMessage()));
 			result = "";
 		}
 		return result;

@@ -88,7 +88,7 @@ public class TaxiOnlineWS extends WebServiceBase {
 			params.put("macaddress", macaddress);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -110,7 +110,7 @@ public class TaxiOnlineWS extends WebServiceBase {
 			params.put("custlatitude", custlatitude);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -128,7 +128,7 @@ public class TaxiOnlineWS extends WebServiceBase {
 			params.put("orderid", ordered);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -143,7 +143,7 @@ public class TaxiOnlineWS extends WebServiceBase {
 			params.put("orderid", ordered);
 			result = client.post(url, params);
 		} catch (Exception e) {
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}

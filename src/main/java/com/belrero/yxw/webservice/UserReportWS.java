@@ -29,7 +29,7 @@ public class UserReportWS extends WebServiceBase{
 			result = fb_post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("意见反馈", e.getMessage());
+			Log.e("意见反馈", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
@@ -58,7 +58,7 @@ public class UserReportWS extends WebServiceBase{
 			result = post.post(method_url, params);
 		}
 		catch(Exception e){
-			Log.e("自驾报料", e.getMessage());
+			Log.e("自驾报料", String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
