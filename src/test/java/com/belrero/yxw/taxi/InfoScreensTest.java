@@ -78,7 +78,7 @@ public class InfoScreensTest {
 		// nothing kept: after the sign-in the account's timeline lists under the page, newest first
 		PullToRefreshListView pulled = (PullToRefreshListView) page.findViewById(R.id.lvWeibo);
 		ListView posts = pulled.getRefreshableView();
-		until(() -> rows(posts) != null && rows(posts).getCount() == 10);
+		until(() -> rows(posts) != null && rows(posts).getCount() == 10 && !pulled.isRefreshing());
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		View first = rows(posts).getView(0, null, posts);
 		assertEquals("深圳市交通运输委员会", text(first, R.id.tvUserName));
