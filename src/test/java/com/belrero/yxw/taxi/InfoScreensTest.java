@@ -78,7 +78,7 @@ public class InfoScreensTest {
 		// nothing kept: after the sign-in the account's timeline lists under the page, newest first
 		PullToRefreshListView pulled = (PullToRefreshListView) page.findViewById(R.id.lvWeibo);
 		ListView posts = pulled.getRefreshableView();
-		until(() -> rows(posts) != null && rows(posts).getCount() == 10);
+		until(() -> rows(posts) != null && rows(posts).getCount() == 10 && !pulled.isRefreshing());
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		View first = rows(posts).getView(0, null, posts);
 		assertEquals("深圳市交通运输委员会", text(first, R.id.tvUserName));
@@ -119,7 +119,7 @@ public class InfoScreensTest {
 		SpringFestivalNewActivity detail = Robolectric.buildActivity(SpringFestivalNewActivity.class, open).setup().get();
 		assertEquals("春运期间长途客运加班安排", text(detail, R.id.newTitle));
 		assertEquals("2026-03-01", text(detail, R.id.newSubTitle));
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webiew)).getLastLoadData().data.contains("春运加班安排"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webiew)).getLastLoadDataWithBaseURL().data.contains("春运加班安排"));
 
 		BMnotification tips = Robolectric.buildActivity(BMnotification.class).setup().get();
 		ListView tipRows = list(tips.getWindow().getDecorView(), R.id.lvEvent);
