@@ -347,7 +347,7 @@ public class BusNearbyActivity extends BaseTitleActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			BusNearbyGridViewItem nearbyItem = (BusNearbyGridViewItem) nearbyGridViewAdapter
+			BusNearbyGridViewItem nearbyItem = nearbyGridViewAdapter
 					.getItem(position);
 			String keyword = nearbyItem.getTitle();
 			int overlayResId = nearbyItem.getOverlayResId();

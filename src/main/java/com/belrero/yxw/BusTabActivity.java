@@ -542,7 +542,7 @@ public class BusTabActivity extends BaseMapActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			llVoiceRecognizeResult.setVisibility(View.GONE);
-			BusSearchRecord record = (BusSearchRecord) busSearchAdapter
+			BusSearchRecord record = busSearchAdapter
 					.getItem(position);
 			switch (record.getType()) {
 

@@ -311,7 +311,7 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 
 		mMapView.SetShowTraffic(true);
 
-		mapTapView = (View) View.inflate(CityTrafficMapActivity.this,
+		mapTapView = View.inflate(CityTrafficMapActivity.this,
 				R.layout.template_cctv_dialog, null);
 		mMapView.addView(mapTapView, new MapView.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, null,

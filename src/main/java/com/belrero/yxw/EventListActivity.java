@@ -195,7 +195,7 @@ public class EventListActivity extends HighwayInfoBaseActivity {
 				baseView = inflater.inflate(R.layout.part3_list_item, null);
 
 				TextView tView = (TextView) baseView.findViewById(R.id.part3tv);
-				tView.setText((String) dataList.get(position % dataList.size()));
+				tView.setText(dataList.get(position % dataList.size()));
 				// 点击在完整显示与两行之间切换
 				tView.setOnClickListener(new View.OnClickListener() {
 
@@ -217,7 +217,7 @@ public class EventListActivity extends HighwayInfoBaseActivity {
 					}
 				});
 			} else {
-				baseView = (View) convertView;
+				baseView = convertView;
 			}
 			return baseView;
 		}

@@ -107,7 +107,7 @@ public class MyTaxiRequestActivity extends Activity {
 			if (jObj != null) {
 				try {
 					if (JsonUtil.GetJsonStatu(jObj)) {
-						JSONArray datas = (JSONArray) jObj.getJSONArray("data");
+						JSONArray datas = jObj.getJSONArray("data");
 						// Cleared before refilling so that repeated resumes do not duplicate rows.
 						phoneList.clear();
 						for (int i = 0; i < datas.length(); i++) {

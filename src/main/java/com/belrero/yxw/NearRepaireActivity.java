@@ -130,7 +130,7 @@ public class NearRepaireActivity extends BaseTitleActivity implements ViewPager.
         // ignored, and a null entry leaves its row unchanged.
         if (xykhs != null && xykhs.size() != 0) {
             for (int i = 0; i < xykhs.size(); i++) {
-                Xykh xykh = (Xykh) xykhs.get(i);
+                Xykh xykh = xykhs.get(i);
                 if (xykh != null) {
                     if (i == 0) {
                         tvCompanyLevel1.setText(xykh.getCompanyLevel());

@@ -807,7 +807,7 @@ public class SelfDriveActivity extends BaseMapActivity {
 		if (mapView != null) {
 			// The screen pixel (x, y) is converted to a map point. That point goes into the static
 			// streetPoint, which GetLocationAddr reads on its background thread.
-			streetPoint = ((E511Map) mapView).getProjection().fromPixels(x, y);
+			streetPoint = mapView.getProjection().fromPixels(x, y);
 			OverlayItem streetoverlayitem = new OverlayItem(streetPoint,
 					"streetview", "streetview2");
 			MyItemizedOverlay streetOverlaynew = new MyItemizedOverlay(

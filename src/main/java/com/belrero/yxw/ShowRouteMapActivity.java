@@ -169,7 +169,7 @@ public class ShowRouteMapActivity extends BaseMapActivity {
 		// Stop coordinates are integer strings, parsed the same way as the path points.
 		for (int i = 0; i < GlobalData.lineDetail.getBusstoplist().size(); i++)
 		{
-			StationMDL model = (StationMDL) GlobalData.lineDetail.getBusstoplist().get(i);
+			StationMDL model = GlobalData.lineDetail.getBusstoplist().get(i);
 			int lon = Integer.parseInt(model.getX());
 			int lat = Integer.parseInt(model.getY());
 			String stopname = model.getStopName();

@@ -108,7 +108,7 @@ public class TaxiTapMapActivity extends BaseMapActivity {
 		
 		// Fixed starting centre in E6 units (22.61667, 114.0667), used until a location fix
 		// arrives.
-		mGeoPoint = new GeoPoint((int) (22616670), (int) (114066700));
+		mGeoPoint = new GeoPoint(22616670, 114066700);
 		mMapController.setCenter(mGeoPoint);
 		mMapController.setZoom(14);
 		mMapView.getOverlays().add(overlay);

@@ -96,7 +96,7 @@ public class TrafficImageActivity extends BaseTitleActivity {
 			case R.id.lvRoadList:
 				// List rows map one to one onto roads, because roadNameList is built from roads in
 				// the same order.
-				loadCctvData(((RoadMDL) roads.get(position)).getRoadName());
+				loadCctvData(roads.get(position).getRoadName());
 				hideRightMenu();
 				break;
 
@@ -151,7 +151,7 @@ public class TrafficImageActivity extends BaseTitleActivity {
 		viewpager.setAdapter(viewpagerAdapter);
 		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int arg0) {
-				((ViewBase) mList.get(arg0)).onLoad();
+				mList.get(arg0).onLoad();
 				if (!isGalleryCilck) {
 					gallery.setSelection(arg0, true);
 				}
@@ -308,7 +308,7 @@ public class TrafficImageActivity extends BaseTitleActivity {
 							loadCctvData(roadName);
 
 						} else {
-							loadCctvData(((RoadMDL) roads.get(0)).getRoadName());
+							loadCctvData(roads.get(0).getRoadName());
 						}
 
 						DialogHelper.closeProgressDialog();

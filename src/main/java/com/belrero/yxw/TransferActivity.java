@@ -677,7 +677,7 @@ public class TransferActivity extends BaseTitleActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			TransferSearchItem item = (TransferSearchItem) transferSearchAdapter
+			TransferSearchItem item = transferSearchAdapter
 					.getItem(position);
 			String name = item.getName();
 			int latitude = item.getLatitude();
@@ -859,7 +859,7 @@ public class TransferActivity extends BaseTitleActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			TransferPlanItem item = (TransferPlanItem) transferPlanAdapter
+			TransferPlanItem item = transferPlanAdapter
 					.getItem(position);
 			// The full plan object goes through the TransferManager singleton, not the intent. It
 			// has to be set before the detail activity starts.

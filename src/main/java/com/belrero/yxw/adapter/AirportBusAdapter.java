@@ -57,7 +57,7 @@ public class AirportBusAdapter extends TwinRowListViewAdapter{
 	@Override
 	protected void setHolder(ViewHolder holder, final View aRow, final int position) {
 		final ABHolder abh = (ABHolder)holder;
-		AirportBusMDL mdl = (AirportBusMDL)AirportBusActivity.core.getAirportBusDatas().get(position);
+		AirportBusMDL mdl = AirportBusActivity.core.getAirportBusDatas().get(position);
 		abh.tvAirportbusLine.setText(mdl.getLine());
 		abh.tvAirportbusStation.setText(mdl.getStation());
 		abh.tvAirportbusTime.setText(mdl.getTime());

@@ -64,9 +64,9 @@ public class TicketPriceAdapter extends BaseAdapter {
 		// Only class lists of size 3 or 2 update the row. Any other size returns the view with
 		// whatever text it had before.
 		if(shipDatas.get(position).getClassTypes().size()==3){
-			String pu = ((ClassType) shipDatas.get(position).getClassTypes().get(0)).getTicketnum();// 普
-			String tou = ((ClassType) shipDatas.get(position).getClassTypes().get(1)).getTicketnum();// 头
-			String te = ((ClassType) shipDatas.get(position).getClassTypes().get(2)).getTicketnum();// 特
+			String pu = shipDatas.get(position).getClassTypes().get(0).getTicketnum();// 普
+			String tou = shipDatas.get(position).getClassTypes().get(1).getTicketnum();// 头
+			String te = shipDatas.get(position).getClassTypes().get(2).getTicketnum();// 特
 			
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			
@@ -92,8 +92,8 @@ public class TicketPriceAdapter extends BaseAdapter {
 			holder.getTvtime().setText(time);
 		}
 		if(shipDatas.get(position).getClassTypes().size()==2){
-			String pu = ((ClassType) shipDatas.get(position).getClassTypes().get(0)).getTicketnum();
-			String tou = ((ClassType) shipDatas.get(position).getClassTypes().get(1)).getTicketnum();
+			String pu = shipDatas.get(position).getClassTypes().get(0).getTicketnum();
+			String tou = shipDatas.get(position).getClassTypes().get(1).getTicketnum();
 			
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			if(Integer.parseInt(pu)>9) {

@@ -162,7 +162,7 @@ public class TransferDetailAdapter extends BaseArrayAdapter<TransferDetailItem> 
 		ImageView ivVehical = (ImageView) convertView
 				.findViewById(R.id.ivVehical);
 
-		View line = (View) convertView.findViewById(R.id.line);
+		View line = convertView.findViewById(R.id.line);
 		// Characters 2 to 4 of the middle info pick the line colour. For example, "XX龙岗线..." gives
 		// "龙岗线". Middle info shorter than five characters throws. An unmatched name falls back to
 		// the huanzhongxian colour.

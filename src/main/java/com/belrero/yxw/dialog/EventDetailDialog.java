@@ -82,7 +82,7 @@ public class EventDetailDialog extends Dialog {
 			// A failed getJSONObject is only logged and its view is still added. Page positions
 			// therefore stay equal to array indices.
 			try {
-				((EventItemView) v).loadEvent(mEvents.getJSONObject(i));
+				v.loadEvent(mEvents.getJSONObject(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

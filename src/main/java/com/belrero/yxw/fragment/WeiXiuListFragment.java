@@ -157,7 +157,7 @@ public class WeiXiuListFragment extends Fragment {
      * past the area count select the "全部" entry that AllAreaDataListener appends.
      */
     protected void AreaSearch(int rowIndex) {
-        ((TextView) mMenu.getmTvMenuTitles().get(0)).setText("全部");
+        mMenu.getmTvMenuTitles().get(0).setText("全部");
         if (rowIndex >= allArea_list.size()) {
             http.WeiXiuSearch(MyPosition[0], MyPosition[1], 0, null, null, 0, 0, new WeiXiuDataListener());
         } else {
@@ -172,7 +172,7 @@ public class WeiXiuListFragment extends Fragment {
      * Any other row keeps 1000.
      */
     protected void distanceSearch(int RowIndex) {
-        ((TextView) mMenu.getmTvMenuTitles().get(1)).setText("全部");
+        mMenu.getmTvMenuTitles().get(1).setText("全部");
         int distance = 1 * 1000;
         switch (RowIndex) {
             case 0:

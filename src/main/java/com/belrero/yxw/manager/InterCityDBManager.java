@@ -29,7 +29,7 @@ public class InterCityDBManager {
 	 */
 	public void addSpeedWayBean(SpeedWaybean sWaybean){
 		@SuppressWarnings("unchecked")
-		List<SpeedWaybean> sList =  (List<SpeedWaybean>) dbFinalDb.findAll(SpeedWaybean.class, "id desc");
+		List<SpeedWaybean> sList =  dbFinalDb.findAll(SpeedWaybean.class, "id desc");
 		if(sList.size()>5)
 			dbFinalDb.delete(sList.get(sList.size()-1));
 		// This loop still sees the row just deleted, so a name matching that row also skips the
@@ -44,13 +44,13 @@ public class InterCityDBManager {
 	
 	public List<SpeedWaybean> getSpeedWaybean(){
 		@SuppressWarnings("unchecked")
-		List<SpeedWaybean> sList =  (List<SpeedWaybean>) dbFinalDb.findAll(SpeedWaybean.class, "id desc");
+		List<SpeedWaybean> sList =  dbFinalDb.findAll(SpeedWaybean.class, "id desc");
 		return sList;
 	}
 	
 	public void addTicketEndBean(TicketEndBean ticketEndBean){
 		@SuppressWarnings("unchecked")
-		List<TicketEndBean> sList =  (List<TicketEndBean>) dbFinalDb.findAll(TicketEndBean.class, "id desc");
+		List<TicketEndBean> sList =  dbFinalDb.findAll(TicketEndBean.class, "id desc");
 		if(sList.size()>5)
 			dbFinalDb.delete(sList.get(sList.size()-1));
 		for(TicketEndBean item :sList){
@@ -63,7 +63,7 @@ public class InterCityDBManager {
 	
 	public List<TicketEndBean> getTicketEndBeans(){
 		@SuppressWarnings("unchecked")
-		List<TicketEndBean> sList =  (List<TicketEndBean>) dbFinalDb.findAll(TicketEndBean.class, "id desc");
+		List<TicketEndBean> sList =  dbFinalDb.findAll(TicketEndBean.class, "id desc");
 		return sList;
 	}
 	/**
@@ -76,7 +76,7 @@ public class InterCityDBManager {
 	
 	public void addPoiSearchBean(PoiSearch poiSearch){
 		@SuppressWarnings("unchecked")
-		List<PoiSearch> sList =  (List<PoiSearch>) dbFinalDb.findAll(PoiSearch.class, "id desc");
+		List<PoiSearch> sList =  dbFinalDb.findAll(PoiSearch.class, "id desc");
 		// On a null list nothing is trimmed and nothing is saved.
 		if(sList!=null)
 		{

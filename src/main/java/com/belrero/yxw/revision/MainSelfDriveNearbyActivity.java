@@ -220,7 +220,7 @@ public class MainSelfDriveNearbyActivity extends BaseTitleActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				//交委搜索时加入搜索列表
-				SelfDriveNearbyItem item = (SelfDriveNearbyItem)nearbyAdapter.getItem(position);
+				SelfDriveNearbyItem item = nearbyAdapter.getItem(position);
 				String keyword = item.getTitle();
 				int resId = item.getOverlayResId();
 				SelfDNearRecent sdNearRecent = new SelfDNearRecent();

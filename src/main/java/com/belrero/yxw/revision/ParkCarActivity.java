@@ -469,7 +469,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 	/**
 	 * 地图参数改变监听器
 	 */
-	public int lastMapLevel = (int) -1;
+	public int lastMapLevel = -1;
 
 	MapView.OnMapParamChangeListener onMapParamChangeListener = new MapView.OnMapParamChangeListener() {
 

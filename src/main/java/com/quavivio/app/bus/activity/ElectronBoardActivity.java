@@ -129,7 +129,7 @@ public class ElectronBoardActivity extends ExActivity implements ServiceAdapter.
 			lineDscpt.setText(String.format("%1$s(%2$s→%3$s)", BusOnlineSDKEnv.sCurrentBusLine.line_name, BusOnlineSDKEnv.sCurrentBusLine.from, BusOnlineSDKEnv.sCurrentBusLine.to));
 			
 			//显示gps开启提示和按钮，点击跳转到系统设置页面
-			mViewGpsPanel = (View) findViewById(R.id.gps_panel);
+			mViewGpsPanel = findViewById(R.id.gps_panel);
 			gpsBtn = (Button) findViewById(R.id.btn_gps);
 			gpsBtn.setOnClickListener(new View.OnClickListener() {
 				
@@ -414,7 +414,7 @@ public class ElectronBoardActivity extends ExActivity implements ServiceAdapter.
 		if(stationIndex == (mElectronBoardLayout.getStationList().size() - 1)) {
 			Toast.makeText(this, "不能选择终点站乘车", Toast.LENGTH_SHORT).show();
 		} else {
-			tarBusStationRef = (BusStation) mElectronBoardLayout.getStationList().get(stationIndex);
+			tarBusStationRef = mElectronBoardLayout.getStationList().get(stationIndex);
 			if(tarBusStationRef != null) {
 				dialog = ProgressDialogEx.show2(this, "", "正在查询...", false, true, 20000, new ProgressDialogEx.OnAutoCancelListener() {
 

@@ -222,12 +222,12 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
             @Override
             public void doTask() {
                 Log.d(TAG, "[Request Message Id]:" + requestId + "-http bus track");
-                CarListJSONResponse obj = (CarListJSONResponse)client.busTrack(ids, sublineId, stationId, mapType);
+                CarListJSONResponse obj = client.busTrack(ids, sublineId, stationId, mapType);
                 Log.d(TAG, "[Response Message Id]:" + requestId + "-http bus track");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1006;
-                result.obj = (CarListJSONResponse)obj;
+                result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
             }
@@ -250,12 +250,12 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
             @Override
             public void doTask() {
                 Log.d(TAG, "[Request Message Id]:" + requestId + "-http bus line change");
-                BusLineJSONResponse obj = (BusLineJSONResponse)client.busLineChange(sublineId, stationId, lng, lat, mapType);
+                BusLineJSONResponse obj = client.busLineChange(sublineId, stationId, lng, lat, mapType);
                 Log.d(TAG, "[Response Message Id]:" + requestId + "-http bus line change");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1007;
-                result.obj = (BusLineJSONResponse)obj;
+                result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
             }
@@ -280,12 +280,12 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
             public void doTask() {
                 // "860515" fills the cityId parameter of IBusOnlineAPI. getBusLinesByName and
                 // getIBusLineNames pass the same value.
-                Response obj = (Response)client.getIBusLines("860515");
+                Response obj = client.getIBusLines("860515");
                 System.out.println("----------after client.getIBusLines()--------------");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1009;
-                result.obj = (Response)obj;
+                result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
             }
@@ -307,11 +307,11 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
         ServiceThread task = new ServiceThread(id, hashCode, 1011) {
             @Override
             public void doTask() {
-                Response obj = (Response)client.getBusLinesByName("860515", name, "BAIDU_MAP");
+                Response obj = client.getBusLinesByName("860515", name, "BAIDU_MAP");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1011;
-                result.obj = (Response)obj;
+                result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
         };
@@ -331,11 +331,11 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
         ServiceThread task = new ServiceThread(id, hashCode, 1010) {
             @Override
             public void doTask() {
-                Response obj = (Response)client.getBusLinesByID(lineId, isibus, "BAIDU_MAP");
+                Response obj = client.getBusLinesByID(lineId, isibus, "BAIDU_MAP");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1010;
-                result.obj = (Response)obj;
+                result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
         };
@@ -356,11 +356,11 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
         ServiceThread task = new ServiceThread(id, hashCode, 1012) {
             @Override
             public void doTask() {
-                Response obj = (Response)client.getIBusLineNames("860515");
+                Response obj = client.getIBusLineNames("860515");
                 Result result = new Result();
                 result.arg1 = requestId;
                 result.requestType = 1012;
-                result.obj = (Response)obj;
+                result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
         };
