@@ -587,8 +587,7 @@ final class Bus {
 					"describe", o("costTime", Long.toString(Math.round(p.minutes)), "totalDistance", Long.toString(Math.round(p.ride + p.walk)), "walkDistance", Long.toString(Math.round(p.walk))),
 					"segments", segs, "linePoints", line, "pointInfos", infos));
 		}
-		Map<String, Object> reply = o("status", out.isEmpty() ? "NO_RESULT" : "OK", "msg", out.isEmpty() ? "没有换乘方案" : "成功", "routePlans", out);
-		return reply;
+		return o("status", out.isEmpty() ? "NO_RESULT" : "OK", "msg", out.isEmpty() ? "没有换乘方案" : "成功", "routePlans", out);
 	}
 
 	private static Map<String, Object> walk(double[] from, String fromName, Map<String, Object> to) {

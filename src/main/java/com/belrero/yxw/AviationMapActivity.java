@@ -707,8 +707,7 @@ public class AviationMapActivity extends BaseMapActivity implements View.OnClick
 				// second.
 				str = taxiWS.addNewOrder(params[0], params[1], params[2], 
 						params[3],callgeoGeoPoint.getLongitudeE6()/1e6+"", callgeoGeoPoint.getLatitudeE6()/1e6+"");
-				JSONObject object = new JSONObject(str);
-				return object;				
+				return new JSONObject(str);
 			} catch (JSONException e)
 			{
 				e.printStackTrace();

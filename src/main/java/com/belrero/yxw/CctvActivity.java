@@ -355,8 +355,7 @@ public class CctvActivity extends BaseActivity {
 			String json = cctvws.fetchRoadList();
 			allCamera = cctvws.fetchAllCamera();
 			try {
-				JSONObject jObject = new JSONObject(json);
-				return jObject;
+				return new JSONObject(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -412,8 +411,7 @@ public class CctvActivity extends BaseActivity {
 		protected JSONObject doInBackground(String... arg0) {
 			String json = cctvws.fetchCameraByRoad(arg0[0]);
 			try {
-				JSONObject jObject = new JSONObject(json);
-				return jObject;
+				return new JSONObject(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -475,8 +475,7 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String string = cctvws.fetchAllCamera();
-			return string;
+			return cctvws.fetchAllCamera();
 		}
 
 		@Override
@@ -513,8 +512,7 @@ public class CityTrafficMapActivity extends BaseMapActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			UserReportWS ws = new UserReportWS();
-			String string = ws.fetchAllUserReport();
-			return string;
+			return ws.fetchAllUserReport();
 		}
 
 		@SuppressWarnings("unchecked")

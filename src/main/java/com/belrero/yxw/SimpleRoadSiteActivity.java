@@ -195,8 +195,7 @@ public class SimpleRoadSiteActivity extends HighwayInfoBaseActivity {
 		@Override
 		protected List<Station> doInBackground(String... params) {
 			JSONObject jsonObject = ws.getStations(params[0]);
-			List<Station> list = (List<Station>) com.belrero.util.JsonUtil.fromJson(jsonObject, new TypeToken<List<Station>>(){}.getType());
-			return list;
+			return (List<Station>) com.belrero.util.JsonUtil.fromJson(jsonObject, new TypeToken<List<Station>>(){}.getType());
 		}
 
 		@Override

@@ -434,8 +434,7 @@ public class TicketActivity extends BaseActivity
 		protected String doInBackground(String... params) 
 		{
 			TicketWS ws = new TicketWS();
-			String result = ws.fetchSchedule(params[0], params[1], params[2],params[3],params[4], "");
-			return result;
+			return ws.fetchSchedule(params[0], params[1], params[2],params[3],params[4], "");
 		}
 	}
 }

@@ -310,8 +310,7 @@ public class UpLoadActivity extends HighwayInfoBaseActivity {
 		protected JSONObject doInBackground(String... params) {
 			// Runs off the UI thread, so the blocking web service call is allowed here.
 			HighwayWebService wService = new HighwayWebService();
-			JSONObject jsonObject = wService.addUserRoadInfo(params[0], params[1], params[2],params[3],params[4],params[5]);
-			return jsonObject;
+			return wService.addUserRoadInfo(params[0], params[1], params[2],params[3],params[4],params[5]);
 		}
 	}
 

@@ -50,8 +50,7 @@ public class HighwayRoadAdapterSec extends BaseAdapter {
 	public int getCount() {
 		boolean m = roadList == null ? false : true;
 		boolean n = roadList.size() > pagerCount ? false : true;// 数据不足一页时，按一页的数量显示
-		int z = m & n ? pagerCount : roadList.size();
-		return z;
+		return m & n ? pagerCount : roadList.size();
 	}
 
 	@Override

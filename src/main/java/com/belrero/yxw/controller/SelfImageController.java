@@ -397,8 +397,7 @@ public class SelfImageController extends BaseController {
 		@Override
 		protected String doInBackground(Void... arg0) {
 
-			String str = trafficImageWS.fetchAllCamera();
-			return str;
+			return trafficImageWS.fetchAllCamera();
 		}
 
 		@Override

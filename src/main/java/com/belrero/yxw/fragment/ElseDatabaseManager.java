@@ -46,8 +46,7 @@ public class ElseDatabaseManager {
 	}
 	
 	public List<ConcernedBusLine> isTable(){
-		List<ConcernedBusLine> line=userDb.findAll(ConcernedBusLine.class);
-		return line;
+		return userDb.findAll(ConcernedBusLine.class);
 	}
 	
 	public void addConcernedBusLine(ElseConcernedBusLine concernedBusLine){

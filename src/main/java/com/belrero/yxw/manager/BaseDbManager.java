@@ -52,8 +52,7 @@ public class BaseDbManager {
 	}
 	
 	public List<PoiSearch> getNaviSearchItems() {
-		List<PoiSearch> items = baseDb.findAllByWhere(PoiSearch.class, null, "time desc");
-		return items;
+		return baseDb.findAllByWhere(PoiSearch.class, null, "time desc");
 	}
 	
 	public void removeNaviRecord(){

@@ -172,8 +172,7 @@ public class DatabaseManager {
 	}
 	
 	public List<TransferSearchItem> getTransferSearchItems() {
-		List<TransferSearchItem> items = userDb.findAllByWhere(TransferSearchItem.class, null, "time desc");
-		return items;
+		return userDb.findAllByWhere(TransferSearchItem.class, null, "time desc");
 	}
 
 	public void addBusNearbyRecent(BusNearbyRecent recent) {
@@ -242,8 +241,7 @@ public class DatabaseManager {
 	}
 	
 	public List<TransferPlanRecord> getTransferPlanRecords() {
-		List<TransferPlanRecord> records = userDb.findAllByWhere(TransferPlanRecord.class, null, "id desc");
-		return records;
+		return userDb.findAllByWhere(TransferPlanRecord.class, null, "id desc");
 	}
 	
 	public void removeTransferPlanRecord(String transferLineInfo){

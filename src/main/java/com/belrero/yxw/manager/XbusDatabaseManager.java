@@ -231,8 +231,7 @@ public class XbusDatabaseManager
 		String sql="select count() count from line where  line_id in(select line_id from line_station where station_id =(select station_id from  station where jw_station_id='"+escapeSql(stcode)+"'));";
 		DbModel dbModel=systemDb.findDbModelBySQL(sql);
 		System.out.print(false);
-		int count=dbModel.getInt("count");
-		return  count;
+		return dbModel.getInt("count");
 	}
 
 	/**

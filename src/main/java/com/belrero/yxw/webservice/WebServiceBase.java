@@ -25,33 +25,27 @@ public class WebServiceBase {
 	public final static String FETCHANDROIDVERSION = new StringBuilder(NewMethod_URL).append("appversion/fetchAndroidVersion".trim()).toString();
 	
 	protected String GetMethodURL(String method){
-		String method_url = GetMethodURL(SERVER_IP, method, "http");
-		return method_url;
+		return GetMethodURL(SERVER_IP, method, "http");
 	}
 	protected String GetMethodURL(String method,int port){
-		String method_url = "http://"+API_SZTIT_SERVER+method;
-		return method_url;
+		return "http://"+API_SZTIT_SERVER+method;
 	}
 	
 	protected String GetMethodURL(String server_ip,String method,String http){
-		String method_url = http+"://"+server_ip+method;
-		return method_url;
+		return http+"://"+server_ip+method;
 	}
 	protected String GetMethodURL(String method,String http){
-		String method_url = GetMethodURL(SERVER_IP, method, http);
-		return method_url;
+		return GetMethodURL(SERVER_IP, method, http);
 	}
 	protected String getNewMethodURL(String method){
 		return NewMethod_URL+method;
 	}
 	
 	protected String GetMethodURL(){
-		String method_url = SZE511_SERVER_METHOD_URL;
-		return method_url;
+		return SZE511_SERVER_METHOD_URL;
 	}
 	protected String GetParamsString(Map<String, Object> params){
-		String params_json_str = ObjectUtil.Convert2JsonString(params);
-		return params_json_str;
+		return ObjectUtil.Convert2JsonString(params);
 	}
 	protected Map<String, Object> CreateMaps(String interid, String type, String flag){
 		Map<String, Object> maps = new HashMap<String, Object>();

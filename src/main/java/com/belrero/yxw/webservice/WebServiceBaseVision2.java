@@ -16,12 +16,10 @@ public class WebServiceBaseVision2 {
 		return Method_URL;
 	}
 	protected String GetMethodURL(String server_ip,String method,String http){
-		String method_url = http+"://"+server_ip+method;
-		return method_url;
+		return http+"://"+server_ip+method;
 	}
 	protected String GetMethodURL(String method,String http){
-		String method_url = GetMethodURL(serverIp, method, http);
-		return method_url;
+		return GetMethodURL(serverIp, method, http);
 	}
 	protected String GetMethodURLByFunCode(String funCode){
 		return Method_URL+funCode;
@@ -30,8 +28,7 @@ public class WebServiceBaseVision2 {
 		return Method_URL;
 	}
 	protected String GetParamsString(Map<String, Object> params){
-		String params_json_str = ObjectUtil.Convert2JsonString(params);
-		return params_json_str;
+		return ObjectUtil.Convert2JsonString(params);
 	}
 	protected Map<String, Object> CreateMaps(String interid, String type, String flag){
 		Map<String, Object> maps = new HashMap<String, Object>();

@@ -51,7 +51,6 @@ public class VideoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int columns = mGridView.getNumColumns();
-		View view = mViews.getChildAt(position);
-		return view;
+		return mViews.getChildAt(position);
 	}
 }

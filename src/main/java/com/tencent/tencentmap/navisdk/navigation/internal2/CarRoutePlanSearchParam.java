@@ -40,8 +40,7 @@ public class CarRoutePlanSearchParam extends RouteSearchParam{
 			return null;
 		}
 
-		String url = "http://route-service.example:8080";
-		return url;
+		return "http://route-service.example:8080";
 	}
 
 	@Override
@@ -87,8 +86,7 @@ public class CarRoutePlanSearchParam extends RouteSearchParam{
 			}
 		}
 		String unicode = "UTF-8";
-		byte[] reqData = JceRequestManager.encodePackage(20, "CMD_ROUTE_CAR", req).toByteArray(unicode);
-		return reqData;
+		return JceRequestManager.encodePackage(20, "CMD_ROUTE_CAR", req).toByteArray(unicode);
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class MapUtil {
 		if(null == telManager){
 			return "";
 		}
-		String strImei = telManager.getDeviceId();
-		return strImei;
+		return telManager.getDeviceId();
 	}
 	/**
 	 * Returns "" with no active network, for types other than mobile or wifi, and for mobile with
@@ -266,8 +265,7 @@ public class MapUtil {
 		
 		// The cast truncates toward zero, so 39.90876543 becomes 39908765. Unlike the reverse
 		// conversion, a null argument throws here.
-		GeoPoint geo = new GeoPoint((int)(mlatlng.latitude*1e6), (int)(mlatlng.longitude*1e6));		
-		return geo;		
+		return new GeoPoint((int)(mlatlng.latitude*1e6), (int)(mlatlng.longitude*1e6));
 		
 	}
     /**
