@@ -26,6 +26,7 @@ import com.quavivio.app.bus.service.AlarmServiceAdapter;
 import com.quavivio.app.bus.service.Result;
 import com.quavivio.app.bus.service.ServiceAdapter;
 import com.quavivio.app.bus.util.CommonUtil;
+import com.quavivio.app.bus.util.Constant;
 import com.quavivio.app.bus.widget.ElectronBoardLayout;
 import com.quavivio.app.bus.widget.ExpandableListLayout;
 import com.quavivio.app.bus.widget.ProgressDialogEx;
@@ -193,13 +194,13 @@ public class ElectronBoardActivity extends ExActivity implements ServiceAdapter.
 						dialog.dismiss();
 					}
 					Toast.makeText(ElectronBoardActivity.this, "网路异常，请重试！", Toast.LENGTH_SHORT).show();
-				} else if(result.requestType == 1004) {
+				} else if(result.requestType == Constant.FM_APIID_LOCATION_CHANGED) {
 					//定位结果
 					BDLocation location = (BDLocation) result.obj;
 					if(location != null){
 						mViewGpsPanel.setVisibility(View.GONE);
 					}
-				} else if(result.requestType == 1007 && busLineChangeTaskID == messageId) {
+				} else if(result.requestType == Constant.FM_APIID_BUS_LINE_CHANGE && busLineChangeTaskID == messageId) {
 					// Direction change reply. The messageId check drops replies to superseded
 					// requests.
 					System.out.println("FM_APIID_BUS_LINE_CHANGE callback");
@@ -270,7 +271,7 @@ public class ElectronBoardActivity extends ExActivity implements ServiceAdapter.
 						dialog.dismiss();
 					}
 					
-				} else if(result.requestType == 1006 && busStationChangeTaskID == messageId) {
+				} else if(result.requestType == Constant.FM_APIID_BUS_TRACK && busStationChangeTaskID == messageId) {
 					// Car track reply. Only the most recent busTrack request is applied.
 					System.out.println("FM_APIID_BUS_TRACK callback");
 					if(result.obj != null) {

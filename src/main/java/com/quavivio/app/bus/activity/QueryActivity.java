@@ -34,6 +34,7 @@ import com.quavivio.app.bus.service.BusOnlineAppService;
 import com.quavivio.app.bus.service.Result;
 import com.quavivio.app.bus.service.ServiceAdapter;
 import com.quavivio.app.bus.util.BitmapUtils;
+import com.quavivio.app.bus.util.Constant;
 import com.quavivio.app.bus.widget.ProgressDialogEx;
 import com.quavivio.app.bus.widget.SearchBar;
 
@@ -312,7 +313,7 @@ public class QueryActivity extends ExActivity implements AdapterView.OnItemClick
 		    
 			// Replies are matched on both request type and stored task id. A reply whose id is not
 			// the latest one stored for its type is ignored.
-			if (result.requestType == 1012 && getIBusLineNamesTaskID == messageId) {
+			if (result.requestType == Constant.FM_APIID_GET_OPEN_LINE_NAMES && getIBusLineNamesTaskID == messageId) {
 		    	System.out.println("FM_APIID_GET_OPEN_LINE_NAMES callback");
 		    	Response resp = (Response)result.obj;
 		    	
@@ -332,7 +333,7 @@ public class QueryActivity extends ExActivity implements AdapterView.OnItemClick
 		    		dialog.dismiss();
 		    }
 			
-			if (result.requestType == 1009 && getIBusLinesTaskID == messageId) {
+			if (result.requestType == Constant.FM_APIID_GET_OPEN_LINE && getIBusLinesTaskID == messageId) {
 		    	System.out.println("FM_APIID_GET_OPEN_LINE callback");
 		    	Response resp = (Response)result.obj;
 		
@@ -357,7 +358,7 @@ public class QueryActivity extends ExActivity implements AdapterView.OnItemClick
 		    	
 		    	if (dialog != null && dialog.isShowing())
 		    		dialog.dismiss();
-		    } else if (result.requestType == 1011 && getBusLinesByNameTaskID == messageId) {
+		    } else if (result.requestType == Constant.FM_APIID_QUERY_LINE_BY_NAME && getBusLinesByNameTaskID == messageId) {
 		    	System.out.println("FM_APIID_QUERY_LINE_BY_NAME callback");
 		    	Response resp = (Response)result.obj;
 		    	

@@ -24,6 +24,7 @@ import com.quavivio.app.bus.bean.BusLine;
 import com.quavivio.app.bus.bean.Response;
 import com.quavivio.app.bus.service.Result;
 import com.quavivio.app.bus.service.ServiceAdapter;
+import com.quavivio.app.bus.util.Constant;
 import com.quavivio.app.bus.widget.ProgressDialogEx;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class QueryResultActivity extends ExActivity implements AdapterView.OnIte
 				return;
 			}
 			
-			if (result.requestType == 1010 && getBusLinesByIDTaskID == messageId) {
+			if (result.requestType == Constant.FM_APIID_QUERY_LINE_BY_ID && getBusLinesByIDTaskID == messageId) {
 		    	System.out.println("FM_APIID_QUERY_LINE_BY_ID callback");
 		    	Response resp = (Response) result.obj;
 		    	if(resp != null) {

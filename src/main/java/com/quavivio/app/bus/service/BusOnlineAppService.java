@@ -14,6 +14,7 @@ import com.quavivio.app.bus.BusOnlineSDKEnv;
 import com.quavivio.app.bus.bean.BusLineJSONResponse;
 import com.quavivio.app.bus.bean.CarListJSONResponse;
 import com.quavivio.app.bus.bean.Response;
+import com.quavivio.app.bus.util.Constant;
 import com.quavivio.app.bus.util.NetworkUtil;
 
 import java.util.HashMap;
@@ -202,7 +203,7 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
                 // Stops at the first match. For location updates, which are addressed to 0, this
                 // happens only if some callback's hashCode is 0.
                 break;
-            }else if(messageId == 1004) {
+            }else if(messageId == Constant.FM_APIID_LOCATION_CHANGED) {
                 callback.callback(messageId, result);
             }
         }
@@ -212,13 +213,13 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int busTrack(final int hashCode, final String ids,final String sublineId, final String stationId, final String mapType) {
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1006);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_BUS_TRACK);
             return id;
         }
 
         // A final copy of the id, so the anonymous task can capture it.
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1006) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_BUS_TRACK) {
             @Override
             public void doTask() {
                 Log.d(TAG, "[Request Message Id]:" + requestId + "-http bus track");
@@ -226,7 +227,7 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
                 Log.d(TAG, "[Response Message Id]:" + requestId + "-http bus track");
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1006;
+                result.requestType = Constant.FM_APIID_BUS_TRACK;
                 result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
@@ -241,12 +242,12 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int busLineChange(final int hashCode, final String sublineId, final String stationId, final double lng, final double lat, final String mapType) {
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1007);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_BUS_LINE_CHANGE);
             return id;
         }
 
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1007) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_BUS_LINE_CHANGE) {
             @Override
             public void doTask() {
                 Log.d(TAG, "[Request Message Id]:" + requestId + "-http bus line change");
@@ -254,7 +255,7 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
                 Log.d(TAG, "[Response Message Id]:" + requestId + "-http bus line change");
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1007;
+                result.requestType = Constant.FM_APIID_BUS_LINE_CHANGE;
                 result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
@@ -270,21 +271,21 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int getIBusLines(final int hashCode) {
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1009);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_GET_OPEN_LINE);
             return id;
         }
 
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1009) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_GET_OPEN_LINE) {
             @Override
             public void doTask() {
                 // "860515" fills the cityId parameter of IBusOnlineAPI. getBusLinesByName and
                 // getIBusLineNames pass the same value.
-                Response obj = client.getIBusLines("860515");
+                Response obj = client.getIBusLines(Constant.CITY_ID_SHENZHEN);
                 System.out.println("----------after client.getIBusLines()--------------");
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1009;
+                result.requestType = Constant.FM_APIID_GET_OPEN_LINE;
                 result.obj = obj;
 
                 startCallback(requestId, hashCode, result);
@@ -299,18 +300,18 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int getBusLinesByName(final int hashCode, final String name){
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1011);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_QUERY_LINE_BY_NAME);
             return id;
         }
 
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1011) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_QUERY_LINE_BY_NAME) {
             @Override
             public void doTask() {
-                Response obj = client.getBusLinesByName("860515", name, "BAIDU_MAP");
+                Response obj = client.getBusLinesByName(Constant.CITY_ID_SHENZHEN, name, "BAIDU_MAP");
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1011;
+                result.requestType = Constant.FM_APIID_QUERY_LINE_BY_NAME;
                 result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
@@ -323,18 +324,18 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int getBusLinesByID(final int hashCode, final String lineId, final boolean isibus){
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1010);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_QUERY_LINE_BY_ID);
             return id;
         }
         
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1010) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_QUERY_LINE_BY_ID) {
             @Override
             public void doTask() {
                 Response obj = client.getBusLinesByID(lineId, isibus, "BAIDU_MAP");
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1010;
+                result.requestType = Constant.FM_APIID_QUERY_LINE_BY_ID;
                 result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
@@ -348,18 +349,18 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
     public int getIBusLineNames(final int hashCode){
         int id = generate();
         if(!nwmgr.isNetWorkConnected()) {
-            id = sendNetworkErrorMessage(id, hashCode, 1012);
+            id = sendNetworkErrorMessage(id, hashCode, Constant.FM_APIID_GET_OPEN_LINE_NAMES);
             return id;
         }
         
         final int requestId = id;
-        ServiceThread task = new ServiceThread(id, hashCode, 1012) {
+        ServiceThread task = new ServiceThread(id, hashCode, Constant.FM_APIID_GET_OPEN_LINE_NAMES) {
             @Override
             public void doTask() {
-                Response obj = client.getIBusLineNames("860515");
+                Response obj = client.getIBusLineNames(Constant.CITY_ID_SHENZHEN);
                 Result result = new Result();
                 result.arg1 = requestId;
-                result.requestType = 1012;
+                result.requestType = Constant.FM_APIID_GET_OPEN_LINE_NAMES;
                 result.obj = obj;
                 startCallback(requestId, hashCode, result);
             }
@@ -405,9 +406,9 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
                 BusOnlineSDKEnv.setCurrentLocation(location);
                 
                 Result result = new Result();
-                result.requestType = 1004;
+                result.requestType = Constant.FM_APIID_LOCATION_CHANGED;
                 result.obj = location;
-                startCallback(1004, 0, result);
+                startCallback(Constant.FM_APIID_LOCATION_CHANGED, 0, result);
 
             }
         }
