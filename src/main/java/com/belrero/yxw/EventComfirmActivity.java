@@ -77,10 +77,10 @@ public class EventComfirmActivity extends BaseActivity {
 			// text, e.g. 113250000 becomes "113.25".
 			lon = GlobalData.NowGeoPoint.getLongitudeE6() / 1E6 + "";
 			lat = GlobalData.NowGeoPoint.getLatitudeE6() / 1E6 + "";
-			String eventtype = GlobalData.omnivorouslyPhotoCache.get("eventtype");
+			String eventtype = GlobalData.handoverMap.get("eventtype");
 			String mac = SystemUtil.getMacAddress(this);
-			String des = JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "des");
-			String addr = JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "addr");
+			String des = JsonUtil.GetString(GlobalData.handoverMap, "des");
+			String addr = JsonUtil.GetString(GlobalData.handoverMap, "addr");
 			// Name and phone are stored before the upload starts, so initData prefills them next
 			// time even if the upload fails.
 			SharedPreferences.Editor edit = sp.edit();
@@ -95,9 +95,9 @@ public class EventComfirmActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		tvEventType.setText(GlobalData.omnivorouslyPhotoCache.get("eventtype"));
-		tvDes.setText(GlobalData.omnivorouslyPhotoCache.get("des"));
-		tvAddr.setText(JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "addr"));
+		tvEventType.setText(GlobalData.handoverMap.get("eventtype"));
+		tvDes.setText(GlobalData.handoverMap.get("des"));
+		tvAddr.setText(JsonUtil.GetString(GlobalData.handoverMap, "addr"));
 		if (!sp.getString("name", "").equals("")) {
 			etCall.setText(sp.getString("name", ""));
 		}
@@ -108,7 +108,7 @@ public class EventComfirmActivity extends BaseActivity {
 		// An OutOfMemoryError stops decoding at that slot; images already decoded stay shown and
 		// stay in the upload string.
 		try {
-			String imgurl = JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "img1");
+			String imgurl = JsonUtil.GetString(GlobalData.handoverMap, "img1");
 			bitmap = FileHelper.getBitmapByFileName(imgurl);
 			if (bitmap != null) {
 				img1.setImageBitmap(bitmap);
@@ -116,13 +116,13 @@ public class EventComfirmActivity extends BaseActivity {
 				// img1 has no bitmap.
 				imagebase64data += PhotoUtil.getBase64OfImage(bitmap);
 			}
-			imgurl = JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "img2");
+			imgurl = JsonUtil.GetString(GlobalData.handoverMap, "img2");
 			bitmap = FileHelper.getBitmapByFileName(imgurl);
 			if (bitmap != null) {
 				img2.setImageBitmap(bitmap);
 				imagebase64data += ";" + PhotoUtil.getBase64OfImage(bitmap);
 			}
-			imgurl = JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, "img3");
+			imgurl = JsonUtil.GetString(GlobalData.handoverMap, "img3");
 			bitmap = FileHelper.getBitmapByFileName(imgurl);
 			if (bitmap != null) {
 				img3.setImageBitmap(bitmap);

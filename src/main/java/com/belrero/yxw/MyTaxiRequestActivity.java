@@ -45,7 +45,7 @@ public class MyTaxiRequestActivity extends Activity {
 				long id) {
 			// The tapped order's map goes to TaxiOrderDetailActivity through GlobalData, because
 			// the intent carries no extras.
-			GlobalData.omnivorouslyPhotoCache = phoneList.get(position);
+			GlobalData.handoverMap = phoneList.get(position);
 			Intent intent = new Intent(MyTaxiRequestActivity.this,
 					TaxiOrderDetailActivity.class);
 			startActivity(intent);

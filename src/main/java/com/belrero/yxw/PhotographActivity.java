@@ -33,7 +33,7 @@ import java.util.Date;
 
 /**
  * Photo-report screen with three photo slots, an event type and a description. Its state lives in
- * GlobalData.omnivorouslyPhotoCache, which onDestroy empties.
+ * GlobalData.handoverMap, which onDestroy empties.
  */
 public class PhotographActivity extends BaseActivity {
 	private Button btnCommit;
@@ -105,19 +105,19 @@ public class PhotographActivity extends BaseActivity {
 	 */
 	private void setData() {
 		String fileName = JsonUtil.GetString(
-				GlobalData.omnivorouslyPhotoCache, "img1");
+				GlobalData.handoverMap, "img1");
 		bitmap = FileHelper.getBitmapByFileName(fileName);
 		if (bitmap != null) {
 			img1.setImageBitmap(bitmap);
 		}
 		bitmap = FileHelper.getBitmapByFileName(JsonUtil.GetString(
-				GlobalData.omnivorouslyPhotoCache, "img2"));
+				GlobalData.handoverMap, "img2"));
 		if (bitmap != null) {
 			img2.setImageBitmap(bitmap);
 		}
 
 		bitmap = FileHelper.getBitmapByFileName(JsonUtil.GetString(
-				GlobalData.omnivorouslyPhotoCache, "img3"));
+				GlobalData.handoverMap, "img3"));
 		if (bitmap != null) {
 			img3.setImageBitmap(bitmap);
 		}
@@ -156,13 +156,13 @@ public class PhotographActivity extends BaseActivity {
 		if (!blnIsSelectPic) {
 			DialogHelper.showTost(this, "请选择照片");
 		} else {
-			GlobalData.omnivorouslyPhotoCache.put("eventtype", spinner_1
+			GlobalData.handoverMap.put("eventtype", spinner_1
 					.getSelectedItem().toString());
-			GlobalData.omnivorouslyPhotoCache.put("des", etText.getText()
+			GlobalData.handoverMap.put("des", etText.getText()
 					.toString());
 			// addr is written only when non-empty, so an address already in the cache is kept.
 			if (!tvAddr.getText().toString().equals("")) {
-				GlobalData.omnivorouslyPhotoCache.put("addr", tvAddr.getText()
+				GlobalData.handoverMap.put("addr", tvAddr.getText()
 						.toString());
 			}
 			Intent intent = new Intent(this, EventComfirmActivity.class);
@@ -232,17 +232,17 @@ public class PhotographActivity extends BaseActivity {
 				if (mode == 0) {
 					Log.e("om", mode + "setimage");
 					img1.setImageBitmap(bitmap);
-					GlobalData.omnivorouslyPhotoCache.put("img1",
+					GlobalData.handoverMap.put("img1",
 							photoPath);
 				} else if (mode == 1) {
 					Log.e("om", mode + "setimage");
 					img2.setImageBitmap(bitmap);
-					GlobalData.omnivorouslyPhotoCache.put("img2",
+					GlobalData.handoverMap.put("img2",
 							photoPath);
 				} else {
 					Log.e("om", mode + "setimage");
 					img3.setImageBitmap(bitmap);
-					GlobalData.omnivorouslyPhotoCache.put("img3",
+					GlobalData.handoverMap.put("img3",
 							photoPath);
 				}
 				File file = new File(photoPath);
@@ -277,7 +277,7 @@ public class PhotographActivity extends BaseActivity {
 			bitmap.recycle();
 		}
 		// Photo paths and text entered here do not outlive this screen.
-		GlobalData.omnivorouslyPhotoCache.clear();
+		GlobalData.handoverMap.clear();
 		System.gc();
 		super.onDestroy();
 	}

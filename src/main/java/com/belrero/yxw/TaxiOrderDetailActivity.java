@@ -8,7 +8,7 @@ import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.util.JsonUtil;
 
 /**
- * One taxi order of My orders: the row MyTaxiRequestActivity left in GlobalData.omnivorouslyPhotoCache.
+ * One taxi order of My orders: the row MyTaxiRequestActivity left in GlobalData.handoverMap.
  */
 public class TaxiOrderDetailActivity extends BaseActivity {
 
@@ -20,7 +20,7 @@ public class TaxiOrderDetailActivity extends BaseActivity {
 		String[] keys = {"date", "start", "end", "status", "phone"};
 		int[] ids = {R.id.tvDate, R.id.tvStart, R.id.tvEnd, R.id.tvStatus, R.id.tvPhone};
 		for (int i = 0; i < keys.length; i++) {
-			((TextView) findViewById(ids[i])).setText(JsonUtil.GetString(GlobalData.omnivorouslyPhotoCache, keys[i]));
+			((TextView) findViewById(ids[i])).setText(JsonUtil.GetString(GlobalData.handoverMap, keys[i]));
 		}
 	}
 }

@@ -114,5 +114,5 @@ public class GlobalData {
 	/** The metro route found between two stations, shown by MetorTransferActivity. */
 	public static MetroRouteMDL metroRouteMDL=null;
 	
-	public static Map<String, String> omnivorouslyPhotoCache=new HashMap<String, String>();
+	public static Map<String, String> handoverMap=new HashMap<String, String>();
 }
