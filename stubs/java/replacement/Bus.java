@@ -411,11 +411,11 @@ final class Bus {
 			this.to = to;
 		}
 
-		Map<String, Object> a() {
+		Map<String, Object> boardingStop() {
 			return d.stops.get(from);
 		}
 
-		Map<String, Object> b() {
+		Map<String, Object> alightingStop() {
 			return d.stops.get(to);
 		}
 
@@ -529,9 +529,9 @@ final class Bus {
 		for (Plan p : plans.subList(0, Math.min(5, plans.size()))) {
 			List<Object> steps = new ArrayList<Object>(), shapes = new ArrayList<Object>();
 			for (Leg g : p.legs) {
-				steps.add(o("content", g.a().get("name"), "type", g.d.metro() ? "2" : "1", "type2", "1"));
+				steps.add(o("content", g.boardingStop().get("name"), "type", g.d.metro() ? "2" : "1", "type2", "1"));
 				steps.add(o("content", g.d.name(), "type", g.d.metro() ? "2" : "1", "type2", "2"));
-				steps.add(o("content", g.b().get("name"), "type", g.d.metro() ? "2" : "1", "type2", "1"));
+				steps.add(o("content", g.alightingStop().get("name"), "type", g.d.metro() ? "2" : "1", "type2", "1"));
 				List<Object> pts = new ArrayList<Object>();
 				for (int i = g.from; i <= g.to; i++) {
 					Map<String, Object> st = g.d.stops.get(i);
@@ -565,25 +565,25 @@ final class Bus {
 			line.add(o("longitude", round(s[0], 6), "latitude", round(s[1], 6)));
 			infos.add(o("name", "起点", "longitude", round(s[0], 6), "latitude", round(s[1], 6), "type", 1));
 			for (Leg g : p.legs) {
-				segs.add(walk(at, atName, g.a()));
+				segs.add(walk(at, atName, g.boardingStop()));
 				segs.add(o("type", g.d.metro() ? 3 : 2, "distance", (int) g.d.metres(g.from, g.to), "lineTime", Integer.toString(g.minutes()),
-						"fromStation", g.a().get("name"), "toStation", g.b().get("name"), "lineName", g.d.name(), "direction", g.d.direction(),
-						"stationCount", Integer.toString(g.to - g.from), "fromLongitude", str(g.a(), "lon"), "fromLatitude", str(g.a(), "lat"),
-						"toLongitude", str(g.b(), "lon"), "toLatitude", str(g.b(), "lat")));
+						"fromStation", g.boardingStop().get("name"), "toStation", g.alightingStop().get("name"), "lineName", g.d.name(), "direction", g.d.direction(),
+						"stationCount", Integer.toString(g.to - g.from), "fromLongitude", str(g.boardingStop(), "lon"), "fromLatitude", str(g.boardingStop(), "lat"),
+						"toLongitude", str(g.alightingStop(), "lon"), "toLatitude", str(g.alightingStop(), "lat")));
 				for (int i = g.from; i <= g.to; i++) {
 					Map<String, Object> st = g.d.stops.get(i);
 					line.add(o("longitude", str(st, "lon"), "latitude", str(st, "lat")));
 					infos.add(o("name", st.get("name"), "longitude", str(st, "lon"), "latitude", str(st, "lat"), "type", i == g.from && g != p.legs.get(0) ? 0 : g.d.metro() ? 3 : 2));
 				}
-				at = new double[] {dbl(g.b(), "lon"), dbl(g.b(), "lat")};
-				atName = str(g.b(), "name");
+				at = new double[] {dbl(g.alightingStop(), "lon"), dbl(g.alightingStop(), "lat")};
+				atName = str(g.alightingStop(), "name");
 			}
 			segs.add(walk(at, atName, o("name", "终点", "lon", e[0], "lat", e[1])));
 			line.add(o("longitude", round(e[0], 6), "latitude", round(e[1], 6)));
 			infos.add(o("name", "终点", "longitude", round(e[0], 6), "latitude", round(e[1], 6), "type", 1));
 			Leg first = p.legs.get(0);
 			String type = p.walk == minWalk && p.legs.size() > 1 ? "少步行" : p.legs.size() == 1 ? "少换乘" : "较快捷";
-			out.add(o("name", p.name(), "type", type, "direction", first.d.direction(), "firstSta", first.a().get("name"),
+			out.add(o("name", p.name(), "type", type, "direction", first.d.direction(), "firstSta", first.boardingStop().get("name"),
 					"describe", o("costTime", Long.toString(Math.round(p.minutes)), "totalDistance", Long.toString(Math.round(p.ride + p.walk)), "walkDistance", Long.toString(Math.round(p.walk))),
 					"segments", segs, "linePoints", line, "pointInfos", infos));
 		}
