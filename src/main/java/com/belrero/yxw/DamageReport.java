@@ -298,7 +298,7 @@ public class DamageReport extends BaseTitleActivity implements View.OnClickListe
 			break;
 		// For this result code the chosen image comes as a Uri in data, which is resolved to a
 		// file path before decoding.
-		case 5002:
+		case ImageUtil.CHOOSE_PICTURE:
 			if (data != null) {
 				if (data.getData() != null) {
 					try {

@@ -624,7 +624,7 @@ public class SelfDriveActivity extends BaseMapActivity {
 					getCurrentParkData();
 				} else if (msg.what == GET_DATA) {
 					getTrafficStatus();
-				} else if (msg.what == 555) {
+				} else if (msg.what == VideoLogIn.VIDEOLON_IN_SUCCEED) {
 					VideoGetListData get = new VideoGetListData();
 					get.getVideoList(SelfDriveActivity.this);
 					get.setVideoListListener(info);
