@@ -82,7 +82,7 @@ public class CarShareActivity extends BaseTitleActivity {
 		adapter.setRecordOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 			}
 		});
 

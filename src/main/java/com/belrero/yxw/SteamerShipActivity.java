@@ -306,7 +306,7 @@ public class SteamerShipActivity extends BaseTitleActivity {
 	 */
 	DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker paramDatePicker, int year, int month,
+		public void onDateSet(DatePicker view, int year, int month,
 				int day) {
 			SteamerShipActivity.this.year = year;
 			SteamerShipActivity.this.month = month;

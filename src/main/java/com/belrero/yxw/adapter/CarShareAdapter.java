@@ -168,7 +168,7 @@ public class CarShareAdapter extends SimpleAdapter{
 		}
 
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			// Clicks do nothing unless the context is a CarShareActivity, which receives the
 			// speechsound value and the position.
 			if (thisContext instanceof CarShareActivity)

@@ -76,8 +76,8 @@ public class BusDbUpdateNotice extends BaseController{
 		}
 
 		@Override
-		public void onFailure(Throwable paramThrowable, int paramInt,
-				String paramString) {
+		public void onFailure(Throwable t, int errorNo,
+				String strMsg) {
 			
 		}
 		

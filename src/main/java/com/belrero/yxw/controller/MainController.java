@@ -104,8 +104,8 @@ public class MainController extends BaseController {
 				if (nowVer < serverVer) {
 					DialogHelper.showComfrimDialog(activity, "提示", "检查到新版本，是否下载？",
 							new OnClickListener() {
-								public void onClick(DialogInterface paramAnonymousDialogInterface,
-										int paramAnonymousInt) {
+								public void onClick(DialogInterface dialogInterface,
+										int which) {
 									if (urlString.equals(""))
 										DialogHelper.showTost(activity, "链接错误");
 									else {
@@ -114,7 +114,7 @@ public class MainController extends BaseController {
 												Uri.parse(urlString));
 										activity.startActivity(fIntent);
 									}
-									paramAnonymousDialogInterface.dismiss();
+									dialogInterface.dismiss();
 								}
 							}, new OnClickListener() {
 
@@ -189,8 +189,8 @@ public class MainController extends BaseController {
 		}
 
 		@Override
-		public void onFailure(Throwable paramThrowable, int paramInt,
-				String paramString) {
+		public void onFailure(Throwable t, int errorNo,
+				String strMsg) {
 			
 		}
 		
