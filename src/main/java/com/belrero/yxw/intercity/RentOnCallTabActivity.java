@@ -75,8 +75,6 @@ public class RentOnCallTabActivity extends TabActivity {
 	private TabHost tabhost;
 	private final DatabaseManager dbmManager = new DatabaseManager();
 
-	final android.app.Activity currentActivity = getCurrentActivity();
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

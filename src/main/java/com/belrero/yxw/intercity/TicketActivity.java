@@ -165,7 +165,6 @@ public class TicketActivity extends BaseTitleActivity {
 		flinputBar = (FrameLayout) findViewById(R.id.flInputBar);
 		adapter = new BusAutoCompleteAdapter(this, dataList, R.layout.simple_textview, new String[] { "name" }, new int[] { R.id.text1 });
 		tvDate.setText(String.format("%1$tF", Calendar.getInstance()));
-		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		SimpleDateFormat data=new SimpleDateFormat("HH");
 		// The label shows the hour four hours from now, so at 21:xx it reads "01点以后". The
 		// DATE_DIALOG default date uses the same four-hour offset.
