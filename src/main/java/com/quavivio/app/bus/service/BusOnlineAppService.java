@@ -151,7 +151,7 @@ public class BusOnlineAppService extends Service implements IBusOnlineAppService
         }
         messageId++;
         // 1004 is reserved for location updates.
-        if (messageId == 1004) {
+        if (messageId == Constant.FM_APIID_LOCATION_CHANGED) {
             messageId++;
         }
         return messageId;
