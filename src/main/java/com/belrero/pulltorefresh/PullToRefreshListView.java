@@ -41,7 +41,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected boolean isReadyForPullDown() {
 		ListView list = getRefreshableView();
 		View first = list.getChildAt(0);
-		return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
+		// the header row has no height, so a layout may leave it out and start at the first row
+		return first == null || (list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && first.getTop() >= list.getPaddingTop());
 	}
 
 	@Override
