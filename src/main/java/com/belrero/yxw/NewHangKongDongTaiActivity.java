@@ -353,7 +353,6 @@ public class NewHangKongDongTaiActivity extends Activity implements XListView.IX
 		// Cancels pending page loads; the page counters are not advanced for them, and the
 		// footers are reset so that load-more requests the same page again.
 		httpManager.cancelAll();
-		mHandler.removeCallbacksAndMessages(null);
 		lvStart.stopLoadMore();
 		lvEnd.stopLoadMore();
 	}
