@@ -147,21 +147,7 @@ public class SharedUiTest {
 		// a list with only the one-way listener does not load more when pulled up
 		pull(view, -300);
 		assertTrue(calls.isEmpty());
-		pull(view, 300);
-		assertEquals("[refresh]", calls.toString());
-		assertNotNull(view.getRefreshableView().getAdapter());
-	}
-
-	@Test
-	public void aPullDownDraggedBackUpLoadsNothingWithTheOneWayListener() {
-		PullToRefreshListView view = listOfThree();
-		final List<String> calls = new ArrayList<String>();
-		view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				calls.add("refresh");
-			}
-		});
+		// nor when a pull down is dragged back up past the pull distance
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 240, 500, 0));
@@ -169,5 +155,8 @@ public class SharedUiTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 240, 100, 0));
 		assertTrue(calls.isEmpty());
 		assertFalse(view.isRefreshing());
+		pull(view, 300);
+		assertEquals("[refresh]", calls.toString());
+		assertNotNull(view.getRefreshableView().getAdapter());
 	}
 }
