@@ -163,7 +163,7 @@ public class AirportInfoActivity extends BaseActivity{
 				}
 				
 			} catch (Exception e) {
-				DialogHelper.showTost(AirportInfoActivity.this, e.getMessage());
+				publishProgress(e.getMessage());
 				// Any failure yields null.
 				strContent=null;
 			}
@@ -172,7 +172,12 @@ public class AirportInfoActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The result is only a path, and it is always loaded relative to the service host.
+			// The result is only a path, and it is always loaded relative to the service host; a
+			// failed search (null) loads nothing.
+			if (result == null) {
+				tvStatus.setText("查询失败");
+				return;
+			}
 			String url="http://webflight.linkosky.com"+result;
 			
 			wView.loadUrl(url);
@@ -181,6 +186,7 @@ public class AirportInfoActivity extends BaseActivity{
 
 		@Override
 		protected void onProgressUpdate(String... values) {
+			DialogHelper.showTost(AirportInfoActivity.this, values[0]);
 			super.onProgressUpdate(values);
 		}
 	}

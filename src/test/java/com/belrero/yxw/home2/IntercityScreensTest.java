@@ -3,6 +3,7 @@ package com.belrero.yxw.home2;
 import static com.belrero.yxw.Texts.row;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.belrero.yxw.AirportInfoActivity;
 import com.belrero.yxw.AirportTabAcivity;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import replacement.TestServer;
 
@@ -147,5 +151,18 @@ public class IntercityScreensTest {
 		assertTrue(url, url.startsWith("http://webflight.linkosky.com/WEB/Flight/FlightList.aspx?"));
 		assertTrue(url, url.contains("DC=PEK"));
 		assertEquals(View.VISIBLE, page.getVisibility());
+
+		// with the search site out of reach the screen says so and loads no page
+		final Activity failed;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+			closed.close();
+			failed = Robolectric.buildActivity(AirportInfoActivity.class, info).setup().get();
+			until(() -> "查询失败".equals(((TextView) failed.findViewById(R.id.tvStatus)).getText().toString()));
+		} finally {
+			TestServer.start();
+		}
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf((WebView) failed.findViewById(R.id.webViewInfo)).getLastLoadedUrl());
 	}
 }
