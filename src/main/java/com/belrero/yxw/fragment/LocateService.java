@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.e511map.android.maps.GeoPoint;
@@ -103,7 +104,13 @@ public class LocateService extends Service implements TencentLocationListener {
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		receiver = new LocationBroadcast();
-		registerReceiver(receiver, filter);
+		// Only this app may raise the popup: the receiver is not exported, and before Android 13 a
+		// sender needs the app's signature permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".permission.POPUP", null);
+		}
 	}
 
 	class LocationBroadcast extends BroadcastReceiver {
