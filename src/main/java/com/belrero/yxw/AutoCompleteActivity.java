@@ -448,7 +448,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 				intent = new Intent();
 				Map<String, String> map = dataList.get(position);
 				if (type == 5) {
-					// Only rows from getSZALLStationTask carry "isticket".
+					// Only the stations getSZALLStationTask loads carry "isticket".
 					intent.putExtra("isticket", map.get("isticket"));
 				}
 				intent.putExtra("AUtOCOMPLETE_REBACK_NAME", map.get("name"));
@@ -567,6 +567,7 @@ public class AutoCompleteActivity extends BaseActivity implements
 				map = new HashMap<String, String>();
 				map.put("id", mdl.getId());
 				map.put("name", mdl.getName());
+				map.put("isticket", mdl.getIsticket());
 				dataList.add(map);
 			}
 		}
@@ -792,6 +793,8 @@ public class AutoCompleteActivity extends BaseActivity implements
 					JSONArray array = result.getJSONArray("data");
 					JSONObject object;
 					Map<String, String> map = new HashMap<String, String>();
+					LongDisStartMDL mdl;
+					longDisStartList = new ArrayList<LongDisStartMDL>();
 					for (int i = 0; i < array.length(); i++) {
 						object = array.getJSONObject(i);
 						map = new HashMap<String, String>();
@@ -803,6 +806,11 @@ public class AutoCompleteActivity extends BaseActivity implements
 								JsonUtil.GetString(object, "isticket"));
 						map.put("area", JsonUtil.GetString(object, "area"));
 						dataList.add(map);
+						mdl = new LongDisStartMDL();
+						mdl.setId(map.get("id"));
+						mdl.setName(map.get("name"));
+						mdl.setIsticket(map.get("isticket"));
+						longDisStartList.add(mdl);
 					}
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {

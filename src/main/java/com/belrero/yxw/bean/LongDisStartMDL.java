@@ -1,11 +1,12 @@
 package com.belrero.yxw.bean;
 
 /**
- * A coach departure station: code and name.
+ * A coach departure station: code, name and whether it sells tickets (isticket).
  */
 public class LongDisStartMDL {
 	private String id;
 	private String name;
+	private String isticket;
 
 	public String getId() {
 		return id;
@@ -21,5 +22,13 @@ public class LongDisStartMDL {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getIsticket() {
+		return isticket;
+	}
+
+	public void setIsticket(String isticket) {
+		this.isticket = isticket;
 	}
 }

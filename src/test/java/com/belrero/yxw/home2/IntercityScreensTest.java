@@ -87,7 +87,7 @@ public class IntercityScreensTest {
 		assertNull(shadowOf(form).getNextStartedActivityForResult());
 
 		form.findViewById(R.id.tvStart).performClick();
-		pick(form, null, "福田汽车客运站");
+		pick(form, "福田", "福田汽车客运站");
 		form.findViewById(R.id.tvEnd).performClick();
 		pick(form, "广州", "广州天河客运站");
 		form.findViewById(R.id.btnSearch).performClick();
