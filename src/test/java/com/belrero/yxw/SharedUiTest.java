@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.belrero.pulltorefresh.PullToRefreshBase;
 import com.belrero.pulltorefresh.PullToRefreshListView;
+import com.belrero.yxw.common.BaseMapIntentActivity;
 import com.belrero.yxw.util.DialogHelper;
 import com.belrero.yxw.widget.BaseTitleActivity;
 
@@ -53,6 +54,17 @@ public class SharedUiTest {
 		assertEquals("com.belrero.yxw.revision.NewMainActivity", home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		activity.findViewById(R.id.rlBack).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void baseMapIntentActivityTakesItsTitleAndItsBackButtonCloses() {
+		BaseMapIntentActivity activity = Robolectric.buildActivity(BaseMapIntentActivity.class).setup().get();
+		activity.setTitle("地图");
+		activity.setLeftButtonText("返回");
+		assertEquals("地图", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("返回", ((TextView) activity.findViewById(R.id.btnLeft)).getText().toString());
+		activity.findViewById(R.id.btnLeft).performClick();
 		assertTrue(activity.isFinishing());
 	}
 

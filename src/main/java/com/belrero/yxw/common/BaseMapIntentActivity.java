@@ -68,6 +68,19 @@ public class BaseMapIntentActivity extends MapActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_basemap);
 		context = this;
+		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		btnLeft = (Button) findViewById(R.id.btnLeft);
+		btnRight = (Button) findViewById(R.id.btnRight);
+		btnLeft.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onLeftBtnClick();
+			}
+		});
+		btnRight.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onRightBtnClick();
+			}
+		});
 		initCtl();
 	}
 
