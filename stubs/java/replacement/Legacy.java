@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 @SuppressWarnings("unchecked")
 final class Legacy {
-	/** One "key":"value" pair of the data field; values are quoted and not escaped by the app. */
-	private static final Pattern PAIR = Pattern.compile("\"([^\"]+)\":\"(.*?)\"(?=\\s*[,}])");
+	/** One "key":"value" pair of the data field; values are JSON strings, escaped by the app. */
+	private static final Pattern PAIR = Pattern.compile("\"([^\"]+)\":\"((?:[^\"\\\\]|\\\\.)*)\"(?=\\s*[,}])");
 
 	private Legacy() {
 	}
@@ -32,7 +32,7 @@ final class Legacy {
 		Map<String, String> d = new LinkedHashMap<String, String>();
 		Matcher m = PAIR.matcher(r.get("data"));
 		while (m.find()) {
-			d.put(m.group(1), m.group(2));
+			d.put(m.group(1), ReplacementServer.GSON.fromJson("\"" + m.group(2) + "\"", String.class));
 		}
 		String id = d.getOrDefault("interid", ""), flag = d.getOrDefault("flag", "");
 		switch (id + "/" + flag) {

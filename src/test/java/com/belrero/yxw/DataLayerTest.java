@@ -14,12 +14,16 @@ import com.belrero.yxw.common.DataCache;
 import com.belrero.yxw.entity.CompositeSpeedRoadSec;
 import com.belrero.yxw.util.Json2EntitiesUtil;
 import com.belrero.yxw.util.JsonUtil;
+import com.belrero.yxw.util.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +57,13 @@ public class DataLayerTest {
 		assertTrue(JsonUtil.GetJsonStatu(new JSONObject("{\"status\":\"ok\"}")));
 		assertFalse(JsonUtil.GetJsonStatu((JSONObject) null));
 		assertFalse(JsonUtil.GetJsonStatu(new JSONObject("{\"msg\":\"ok\"}")));
+	}
+
+	@Test
+	public void gatewayFieldsKeepTheirQuotesAndLineBreaks() throws JSONException {
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("content", "大巴\"抛锚\"\n占道");
+		assertEquals("大巴\"抛锚\"\n占道", new JSONArray(ObjectUtil.Convert2JsonString(fields)).getJSONObject(0).getString("content"));
 	}
 
 	@Test

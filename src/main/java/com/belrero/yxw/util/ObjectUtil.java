@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 数据处理共用的returnVal
  */
@@ -168,8 +170,8 @@ public class ObjectUtil {
      * @return String
      */
     public static String Convert2JsonString(Map<String, Object> maps) {
-        // Wraps one object in an array: {a=1} gives [{"a":"1"}]. Values are always quoted strings
-        // and follow map iteration order.
+        // Wraps one object in an array: {a=1} gives [{"a":"1"}]. Values are always quoted strings,
+        // escaped as JSON text, and follow map iteration order.
         String str = "[{";
         String content = "";
         try {
@@ -177,7 +179,7 @@ public class ObjectUtil {
 
             while (iter.hasNext()) {
                 Map.Entry<String, Object> entry = iter.next();
-                content += "\"" + entry.getKey() + "\":\"" + entry.getValue() + "\",";
+                content += JSONObject.quote(entry.getKey()) + ":" + JSONObject.quote(String.valueOf(entry.getValue())) + ",";
             }
             // Drops the trailing comma. An empty or null map gives "[{}]".
             if (!content.equals("")) {
