@@ -213,6 +213,10 @@ public class BusRouteActivity extends BaseActivity {
 @Override
 protected void onPostExecute(JSONObject result) {
 
+	// A screen already left keeps GlobalData.lineDetail cleared, so the next opening fetches its own line.
+	if (isFinishing()) {
+		return;
+	}
 	// Runs on the UI thread after doInBackground, so setData may touch the views here.
 	GlobalData.lineDetail = (LineDetailMDL) JsonUtil
 			.fromJson(
@@ -220,6 +224,11 @@ protected void onPostExecute(JSONObject result) {
 					new TypeToken<LineDetailMDL>() {
 					}
 							.getType());
+	if (GlobalData.lineDetail == null) {
+		DialogHelper.closeProgressDialog();
+		showToast("查询不到数据！");
+		return;
+	}
 	setData();
 	DialogHelper.closeProgressDialog();
 }

@@ -4,6 +4,7 @@ import static com.belrero.yxw.Texts.row;
 import static com.belrero.yxw.Texts.text;
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,12 +45,15 @@ import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 import com.e511map.android.maps.OverlayItem;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +98,16 @@ public class ShenzhenBusTest {
 		rows.performItemClick(null, 0, 0);
 		Intent line = shadowOf(lines).getNextStartedActivity();
 		assertEquals(BusRouteActivity.class.getName(), line.getComponent().getClassName());
+
+		// left before its line came: the next opening fetches its own
+		GlobalData.lineDetail = null;
+		ActivityController<BusRouteActivity> left = Robolectric.buildActivity(BusRouteActivity.class, line).create();
+		left.get().finish();
+		left.destroy();
+		AtomicBoolean fetched = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+		until(fetched::get);
+		assertNull(GlobalData.lineDetail);
 
 		final Activity route = Robolectric.buildActivity(BusRouteActivity.class, line).setup().get();
 		until(() -> text(route, R.id.tvOverview).length() > 0);
@@ -225,6 +240,12 @@ public class ShenzhenBusTest {
 		until(() -> ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter() != null);
 		assertEquals(0, ((ListView) lines.findViewById(R.id.lvPlan)).getAdapter().getCount());
 		assertEquals("查询不到数据！", ShadowToast.getTextOfLatestToast());
+		// nor does a line the server no longer has
+		ShadowToast.reset();
+		GlobalData.lineDetail = null;
+		Robolectric.buildActivity(BusRouteActivity.class, new Intent().putExtra("lineName", "无此线").putExtra("id", "0")).setup();
+		until(() -> "查询不到数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
