@@ -21,6 +21,10 @@ import com.belrero.yxw.fragment.activity.VideoTrafficActivity;
 import com.belrero.yxw.fragment.activity.VideoUnicastActivity;
 import com.belrero.yxw.fragment.video.VideoListBean;
 import com.belrero.yxw.widget.App;
+import com.hikvision.vmsnetsdk.CameraInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +88,19 @@ public class VideoTest {
 		play.performClick();
 		TextView time = (TextView) cameras.findViewById(R.id.tv_shi_jian);
 		until(() -> time.getText().toString().startsWith("已播放"));
+	}
+
+	@Test
+	public void aCamerasInitialIsItsFirstLetterInUppercase() {
+		List<Object> cameras = new ArrayList<Object>();
+		for (String name : new String[] {"深南大道-华强路口", "1 - GigE"}) {
+			CameraInfo camera = new CameraInfo();
+			camera.name = name;
+			cameras.add(camera);
+		}
+		List<com.belrero.yxw.fragment.entity.VideoListBean> beans = new com.belrero.yxw.fragment.entity.VideoListBean().setCameraInfo(cameras);
+		assertEquals('S', beans.get(0).getFirstLetter());
+		assertEquals('1', beans.get(1).getFirstLetter());
 	}
 
 	@Test

@@ -68,9 +68,9 @@ public class VideoListBean {
 			v.userCapability=c.userCapability;
 			// 首字母拼音转大写
 			String pinyin=CharacterParser.getInstance().getPinYinSpelling(c.name.substring(0, 1));
-			// Subtracting 32 turns ASCII lowercase into uppercase: 'a' (97) becomes 'A' (65). It
-			// assumes a lowercase first letter; 'A' (65) would become '!' (33).
-			v.setFirstLetter((char)(pinyin.charAt(0)-32));
+			// A lowercase letter becomes uppercase; digits, spaces and uppercase letters stay as
+			// they are.
+			v.setFirstLetter(Character.toUpperCase(pinyin.charAt(0)));
 			video.add(v);
 		}
 		
