@@ -549,8 +549,8 @@ public class ParkCarActivity extends BaseMapActivity  {
 	 */
 	public void animateToHere() {
 		 GeoPoint geoPoint2 = GlobalData.locationGeoPoint ;
-		mMapController.setCenter(geoPoint2);
 		if(geoPoint2!= null ){
+			mMapController.setCenter(geoPoint2);
 			if(mMapController!=null){
 				mMapController.animateTo(geoPoint2);
 			}
