@@ -214,8 +214,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         datas.add("insert into metor_android_id values('1222','石厦','0302','3',2,'');");
         datas.add("insert into metor_android_id values('409','购物公园','0109\\0303','3',3,'1');");
         datas.add("insert into metor_android_id values('409','购物公园','0109\\0303','1',9,'3');");
-        datas.add("insert into metor_android_id values('422','福田','0221\\0304','2',21,'3');");
-        datas.add("insert into metor_android_id values('422','福田','0221\\0304','3',4,'2');");
+        datas.add("insert into metor_android_id values('1223','福田','0221\\0304','2',21,'3');");
+        datas.add("insert into metor_android_id values('1223','福田','0221\\0304','3',4,'2');");
         datas.add("insert into metor_android_id values('419','少年宫','0305\\0405','3',5,'4');");
         datas.add("insert into metor_android_id values('419','少年宫','0305\\0405','4',5,'3');");
         datas.add("insert into metor_android_id values('1224','莲花村','0306','3',6,'');");

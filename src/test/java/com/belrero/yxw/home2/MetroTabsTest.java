@@ -98,6 +98,10 @@ public class MetroTabsTest {
 		pick.findViewById(R.id.btnQuery).performClick();
 		assertNull(shadowOf(pick).getNextStartedActivity());
 		assertEquals("暂无这两站间的换乘信息", ShadowToast.getTextOfLatestToast());
+		// 福田 is another station than 福田口岸 and has no route file either
+		select(pick, R.id.spStart, "福田");
+		pick.findViewById(R.id.btnQuery).performClick();
+		assertNull(shadowOf(pick).getNextStartedActivity());
 	}
 
 	@Test
