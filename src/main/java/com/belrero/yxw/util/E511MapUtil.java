@@ -76,11 +76,10 @@ public class E511MapUtil {
                 DialogHelper.showTost(mapView.getContext(), "当前地图级别已是最小");
                 btnCut.setClickable(false);
                 btnCut.setEnabled(false);
-            } else {
-                btnAdd.setEnabled(true);
-                mapView.getController().setZoom(level);
-                mapView.invalidate();
             }
+            btnAdd.setEnabled(true);
+            mapView.getController().setZoom(level);
+            mapView.invalidate();
         }
     }
 }

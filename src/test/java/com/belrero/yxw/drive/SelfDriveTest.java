@@ -2,6 +2,7 @@ package com.belrero.yxw.drive;
 
 import static com.belrero.yxw.Wait.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,16 @@ public class SelfDriveTest {
 		touch(map, MotionEvent.ACTION_DOWN, 100, 120);
 		touch(map, MotionEvent.ACTION_UP, 100, 120);
 		assertEquals(View.GONE, a.findViewById(R.id.flDiscloseBar).getVisibility());
+	}
+
+	@Test
+	public void zoomingOutFromTenReachesTheSmallestLevel() throws InterruptedException {
+		SelfDriveActivity a = open(SelfDriveActivity.class, new Intent());
+		MapView map = ((App) a.getApplication()).mapView;
+		map.getController().setZoom(10);
+		a.findViewById(R.id.btnCut).performClick();
+		assertEquals(9, map.getZoomLevel());
+		assertFalse(a.findViewById(R.id.btnCut).isEnabled());
 	}
 
 	@Test
