@@ -278,12 +278,17 @@ public class NewShipResultActivity extends BaseTitleActivity{
 			} catch (JSONException e) {
 				e.printStackTrace();
 				object = null;
-				DialogHelper.showTost(context, "查询没有结果");
+				publishProgress("查询没有结果");
 			}catch(Exception e){
 				object = null;
-				showText("查询没有结果");
+				publishProgress("查询没有结果");
 			}
 			return object;
+		}
+
+		@Override
+		protected void onProgressUpdate(String... values) {
+			DialogHelper.showTost(context, values[0]);
 		}
 	}
 }

@@ -268,7 +268,7 @@ public class QueryShipActivity extends BaseTitleActivity {
 								class1Price1.setText(showClassTypes.get(0).getPrice1()==""?"/":showClassTypes.get(0).getPrice1());
 								class1Price2.setText(showClassTypes.get(0).getPrice2()==""?"/":showClassTypes.get(0).getPrice2());
 								class1Price3.setText(showClassTypes.get(0).getPrice3()==""?"/":showClassTypes.get(0).getPrice3());
-								if( !showClassTypes.get(0).getTicketnum().equals("/") || !showClassTypes.get(0).getTicketnum().equals("")){
+								if( !showClassTypes.get(0).getTicketnum().equals("/") && !showClassTypes.get(0).getTicketnum().equals("")){
 									// The count starts from class 0, and classes 1 and 2 are added
 									// to it. For example, 4 + 3 + 5 = 12 gives the "more than 9"
 									// text.
@@ -280,7 +280,7 @@ public class QueryShipActivity extends BaseTitleActivity {
 								class2Price1.setText(showClassTypes.get(1).getPrice1()==""?"/":showClassTypes.get(1).getPrice1());
 								class2Price2.setText(showClassTypes.get(1).getPrice2()==""?"/":showClassTypes.get(1).getPrice2());
 								class2Price3.setText(showClassTypes.get(1).getPrice3()==""?"/":showClassTypes.get(1).getPrice3());
-								if( !showClassTypes.get(1).getTicketnum().equals("/") || !showClassTypes.get(1).getTicketnum().equals("")){
+								if( !showClassTypes.get(1).getTicketnum().equals("/") && !showClassTypes.get(1).getTicketnum().equals("")){
 									num=num+Integer.parseInt(showClassTypes.get(1).getTicketnum());
 									}
 								
@@ -289,7 +289,7 @@ public class QueryShipActivity extends BaseTitleActivity {
 								class3Price1.setText(showClassTypes.get(2).getPrice1()==""?"/":showClassTypes.get(2).getPrice1());
 								class3Price2.setText(showClassTypes.get(2).getPrice2()==""?"/":showClassTypes.get(2).getPrice2());
 								class3Price3.setText(showClassTypes.get(2).getPrice3()==""?"/":showClassTypes.get(2).getPrice3());
-								if( !showClassTypes.get(2).getTicketnum().equals("/") || !showClassTypes.get(2).getTicketnum().equals("")){
+								if( !showClassTypes.get(2).getTicketnum().equals("/") && !showClassTypes.get(2).getTicketnum().equals("")){
 									num=num+Integer.parseInt(showClassTypes.get(2).getTicketnum());
 									}
 								
@@ -324,14 +324,18 @@ public class QueryShipActivity extends BaseTitleActivity {
 				json = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				DialogHelper.showTost(QueryShipActivity.this.context, "查询没有结果");
+				publishProgress("查询没有结果");
 				json = null;
 			}catch(Exception e){
-				showText("查询没有结果");
+				publishProgress("查询没有结果");
 				json=null;
 			}
 			// A null return skips parsing; onPostExecute then only closes the dialog.
 			return json;
+		}
+		@Override
+		protected void onProgressUpdate(String... values) {
+			DialogHelper.showTost(QueryShipActivity.this.context, values[0]);
 		}
 	}
 }

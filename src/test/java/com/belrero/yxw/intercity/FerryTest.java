@@ -22,6 +22,7 @@ import com.belrero.yxw.SteamshipDetailActivity;
 import com.belrero.yxw.Wait;
 import com.belrero.yxw.datewidget.DateResultActivity;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -92,12 +93,21 @@ public class FerryTest {
 	}
 
 	@Test
-	public void olderSailingListAndTheFerryPage() {
+	public void olderSailingListAndTheFerryPage() throws Exception {
 		Intent intent = new Intent().putExtra("startPort", "蛇口邮轮中心").putExtra("endPort", "香港港澳码头")
 				.putExtra("date", LocalDate.now().plusDays(1).toString()).putExtra("startPortCode", "SK").putExtra("endPortCode", "HKM");
 		QueryShipActivity older = Robolectric.buildActivity(QueryShipActivity.class, intent).setup().get();
 		ListView lv = (ListView) older.findViewById(R.id.lvData);
 		Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		// the next day while the server is down: no result is told
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+			closed.close();
+			older.findViewById(R.id.rbNext).performClick();
+			Wait.until(() -> "查询没有结果".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			replacement.TestServer.start();
+		}
 		SteamerActivity_ page = Robolectric.buildActivity(SteamerActivity_.class).setup().get();
 		assertEquals("http://web.transit-one.example/more/轮船出行", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
