@@ -10,8 +10,8 @@ public class SteamshipDetailActivity extends BaseActivity{
 	
 	TextView tvDock,tvEndurance,tvMiles,tvTime,tvRemark,tvPrice,tvPriceRemark;
 	/**
-	 * Callers must assign this before each start, because onDestroy sets it to null and setData
-	 * reads it.
+	 * Callers must assign this before each start, because onDestroy sets it to null when the screen
+	 * finishes and setData reads it.
 	 */
 	public static SteamshipDetailMDL steamshipDetailMDL = new SteamshipDetailMDL();
 	@Override
@@ -67,8 +67,11 @@ public class SteamshipDetailActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		// Releases the shared model so it does not outlive this screen.
-		steamshipDetailMDL = null;
+		// Releases the shared line details so they do not outlive this screen; a screen the system
+		// recreates (a rotation) reads them again.
+		if(isFinishing()){
+			steamshipDetailMDL = null;
+		}
 		super.onDestroy();
 	}
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Ferries: sailings between two ports on a day, the Hong Kong ferry lines and their details. */
@@ -86,10 +87,14 @@ public class FerryTest {
 		Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		shadowOf(lv).performItemClick(0);
 		Intent open = shadowOf(lines).getNextStartedActivity();
-		SteamshipDetailActivity detail = Robolectric.buildActivity(SteamshipDetailActivity.class, open).setup().get();
+		ActivityController<SteamshipDetailActivity> shown = Robolectric.buildActivity(SteamshipDetailActivity.class, open).setup();
+		SteamshipDetailActivity detail = shown.get();
 		assertEquals("07:30", text(detail, R.id.tvTime));
 		assertTrue(text(detail, R.id.tvMiles).matches("航程：\\d+公里"));
 		assertTrue(text(detail, R.id.tvEndurance), text(detail, R.id.tvEndurance).matches("航时：\\d+分钟"));
+		// a rotation shows the same line again
+		shown.recreate();
+		assertEquals("07:30", text(shown.get(), R.id.tvTime));
 	}
 
 	@Test
