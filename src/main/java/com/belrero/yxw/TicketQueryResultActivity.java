@@ -132,7 +132,8 @@ public class TicketQueryResultActivity extends BaseActivity {
 		schdate_less = getIntent().getStringExtra("schdate_less");
 		schdate_add = getIntent().getStringExtra("schdate_add");
 		tocity = getIntent().getStringExtra("tocity");
-		isticket = getIntent().getStringExtra("isticket");
+		if (getIntent().hasExtra("isticket"))
+			isticket = getIntent().getStringExtra("isticket");
 		setTitle("深圳-" + tocity);
 		setBaseContentView(R.layout.ticketqueryresult);
 

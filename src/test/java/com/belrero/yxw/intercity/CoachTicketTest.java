@@ -49,6 +49,19 @@ public class CoachTicketTest {
 	}
 
 	@Test
+	public void departuresWithoutTheTicketingFlagListAndARowBuysNothing() {
+		// the old coach query form (TicketQueryActivity) sends no isticket
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), com.belrero.yxw.TicketQueryResultActivity.class)
+				.putExtra("startstationcode", "").putExtra("dststation", "广州天河客运站").putExtra("schtime", "00:00")
+				.putExtra("schdate", LocalDate.now().toString()).putExtra("tocity", "广州");
+		Activity departures = Robolectric.buildActivity(com.belrero.yxw.TicketQueryResultActivity.class, search).setup().get();
+		ListView runs = ((PullToRefreshListView) ((ViewGroup) departures.findViewById(R.id.pager)).getChildAt(0)).getRefreshableView();
+		Wait.until(() -> runs.getAdapter() != null && runs.getAdapter().getCount() > 10);
+		shadowOf(runs).performItemClick(1);
+		assertEquals(null, shadowOf(departures).getNextStartedActivity());
+	}
+
+	@Test
 	public void orderWithTakerThenPaymentLeftUnpaidIsUnlocked() {
 		// the departures of a ticketing station, as the coach form opens them; a row starts the purchase
 		Intent search = new Intent(RuntimeEnvironment.getApplication(), com.belrero.yxw.TicketQueryResultActivity.class)
