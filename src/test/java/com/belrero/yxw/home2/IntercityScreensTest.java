@@ -157,6 +157,7 @@ public class IntercityScreensTest {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
 			closed.close();
+			ShadowToast.reset();
 			failed = Robolectric.buildActivity(AirportInfoActivity.class, info).setup().get();
 			until(() -> "查询失败".equals(((TextView) failed.findViewById(R.id.tvStatus)).getText().toString()));
 		} finally {
