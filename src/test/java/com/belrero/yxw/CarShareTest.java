@@ -1,6 +1,7 @@
 package com.belrero.yxw;
 
 import static com.belrero.yxw.Wait.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,8 @@ public class CarShareTest {
 		boolean[] kept = new boolean[1];
 		new HttpManager(a).upload(WebServiceBase.USER_REPORT_FILE_UPLOAD, clip, (e, f) -> kept[0] = e == null);
 		until(() -> kept[0]);
+		// the server's reply goes elsewhere: the recording keeps its bytes
+		assertArrayEquals(new byte[] { 'R', 'I', 'F', 'F', 0, 0, 0, 0 }, Files.readAllBytes(clip.toPath()));
 		assertTrue(new UserReportWS().addUserReport("", "114.05", "22.54", "0080002", " ", "堵得厉害", "福田区深南大道",
 				"13800000000", "阿明", clip.getName()).contains("OK"));
 

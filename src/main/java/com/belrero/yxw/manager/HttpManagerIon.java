@@ -101,7 +101,7 @@ public class HttpManagerIon {
 		dialog.show();
 		future = Ion.with(context).load(url).setTimeout(TIMEOUT)
 				.progressDialog(dialog).setMultipartFile("audio", file)
-				.write(file).setCallback(new FutureCallback<File>() {
+				.write(new File(context.getCacheDir(), file.getName() + ".reply")).setCallback(new FutureCallback<File>() {
 					@Override
 					public void onCompleted(Exception e, File result) {
 						dialog.cancel();
