@@ -10,8 +10,8 @@ import java.io.InputStream;
 
 public class FileUtil {
 	/**
-	 * Overwrites saveUrl. Errors are only logged, so a failed copy can leave a partial file.
-	 * Closes is on every path.
+	 * Overwrites saveUrl. Errors are only logged, so a failed copy can leave a partial file; the
+	 * IsUpdateDB flag is cleared only after a whole copy. Closes is on every path.
 	 */
 	public static void copyToFile(InputStream is, String saveUrl) {
 		File file = new File(saveUrl);
@@ -28,6 +28,7 @@ public class FileUtil {
 				fs.write(buffer, 0, byteread);
 			}
 			fs.flush();
+			SharedTools.setValue("IsUpdateDB", false);
 		} catch (FileNotFoundException e) {
 			LogUtil.e(e.getMessage());
 		} catch (IOException e) {
@@ -37,8 +38,6 @@ public class FileUtil {
 				is.close();
 				if (fs != null)
 					fs.close();
-				// This is in finally, so the flag is cleared whether or not the copy succeeded.
-				SharedTools.setValue("IsUpdateDB", false);
 			} catch (IOException e) {
 				LogUtil.e(e.getMessage());
 			}
@@ -47,7 +46,8 @@ public class FileUtil {
 
 	public static void copyFile(InputStream is, String saveUrl) {
 		File file = new File(saveUrl);
-		// An existing file is kept as it is, and the stream is then returned unclosed.
+		// An existing file is kept as it is, and the stream is then returned unclosed. A failed
+		// copy deletes its partial file, so a later call copies again.
 		if(file.exists()) return;
 		if(!file.getParentFile().exists())
 			file.getParentFile().mkdirs();
@@ -66,6 +66,7 @@ public class FileUtil {
 			LogUtil.e(e.getMessage());
 		} catch (IOException e) {
 			LogUtil.e(e.getMessage());
+			file.delete();
 		} finally {
 			try {
 				is.close();

@@ -10,14 +10,18 @@ import android.os.Environment;
 import com.belrero.yxw.bean.Line;
 import com.belrero.yxw.bean.LineDetailItem;
 import com.belrero.yxw.manager.XbusDatabaseManager;
+import com.belrero.yxw.util.FileUtil;
 import com.belrero.yxw.util.SharedTools;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** CopyDatabaseTask: the bus database in place, then the home's init(). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,31 @@ public class BusDatabaseTest {
 		Bus.busDatabase();
 		assertEquals("新站", new XbusDatabaseManager().getLine("999路", 1).getStartStation());
 		assertFalse(SharedTools.getValue("IsUpdateDB", true));
+	}
+
+	@Test
+	public void aBrokenCopyKeepsTheUpdateMarkAndLeavesNoPartialFile() throws Exception {
+		SharedTools.setValue("IsUpdateDB", true);
+		File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bus.db");
+		FileUtil.copyToFile(failingAfter(3000), target.getPath());
+		assertTrue(SharedTools.getValue("IsUpdateDB", false));
+		File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "copy.db");
+		FileUtil.copyFile(failingAfter(3000), copy.getPath());
+		assertFalse(copy.exists());
+	}
+
+	/** A stream that gives some bytes, then fails as a full disk or a bad card does. */
+	private static InputStream failingAfter(final int bytes) {
+		return new InputStream() {
+			private int read;
+
+			@Override
+			public int read() throws IOException {
+				if (read++ < bytes) {
+					return 1;
+				}
+				throw new IOException("read failed");
+			}
+		};
 	}
 }
