@@ -198,10 +198,10 @@ public class PhotographActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A null Intent returns before super.onActivityResult is called, leaving every slot
-		// unchanged.
+		// A null Intent or a cancelled camera returns before super.onActivityResult is called,
+		// leaving every slot unchanged.
 		if (requestCode == 1) {
-			if (data == null)
+			if (data == null || resultCode != RESULT_OK)
 				return;
 			try {
 				Bundle bundle = data.getExtras();

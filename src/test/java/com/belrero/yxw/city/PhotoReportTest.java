@@ -92,6 +92,12 @@ public class PhotoReportTest {
 		PhotographActivity a = Robolectric.buildActivity(PhotographActivity.class).setup().get();
 		a.findViewById(R.id.btnCommit).performClick();
 		assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+		// a cancelled camera gives no photo
+		a.findViewById(R.id.img1).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+		ShadowToast.reset();
+		a.findViewById(R.id.btnCommit).performClick();
+		assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.img2).performClick();
 		takePhoto(a);
 		((EditText) a.findViewById(R.id.etText)).setText("积水半米深");
