@@ -45,6 +45,7 @@ public class BaseStopBoardActivtiy extends BaseInputActivity {
         btnditu = (TextView) findViewById(R.id.ditu);
         btStick = (Button) findViewById(R.id.btStick);
         rlFun = (RelativeLayout) findViewById(R.id.rlFun);
+        btnHome1 = (ImageView) findViewById(R.id.btnHome1);
         // Inflated with no parent, so the child layout's root layout params are not applied.
         View contentView = layoutInflater.inflate(layoutResID, null);
         flContent.addView(contentView);

@@ -83,6 +83,7 @@ public class LineBoardTest {
 		assertEquals("罗湖火车站", text(screen, R.id.tvStartStation));
 		assertEquals("本次客车途径13个站", text(screen, R.id.tvTip));
 		assertEquals("最近的车粤B00125离 华强北 还有1站约5分", text(screen, R.id.tvTipBoard));
+		screen.setHideImgHome(); // the board's base hides its home image
 		ListView stops = screen.findViewById(R.id.lvLineDetail);
 		LineDetailItem waiting = (LineDetailItem) stops.getItemAtPosition(6);
 		assertEquals("华强北", waiting.getStationName());
