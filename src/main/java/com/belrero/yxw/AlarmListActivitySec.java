@@ -30,9 +30,13 @@ public class AlarmListActivitySec extends HighwayInfoBaseActivity {
 		userinfo4 = (TextView) findViewById(R.id.userinfo4);
 		userinfo5 = (TextView) findViewById(R.id.userinfo5);
 		userinfo6 = (TextView) findViewById(R.id.userinfo6);
-		// This is set by the list screen just before starting this activity. It must not be null
-		// here, or every setText below throws.
+		// This is set by the list screen just before starting this activity. A screen restored
+		// after the process was killed finds it null and closes.
 		userInfo2=DataCache.currentclickUserRoadInfo;
+		if (userInfo2 == null) {
+			finish();
+			return;
+		}
 		userinfo1.setText("路名："+userInfo2.getRoadName());
 		userinfo6.setText("事件类型："+userInfo2.getEventTypeString());
 		// The reporter field is not shown raw; it goes through StringUtil.codeMobile first.

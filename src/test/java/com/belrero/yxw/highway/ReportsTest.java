@@ -69,6 +69,9 @@ public class ReportsTest {
 		AlarmListActivitySec detail = Robolectric.buildActivity(AlarmListActivitySec.class, shadowOf(reports).getNextStartedActivity()).setup().get();
 		assertEquals("内容：横岗收费站排队", text(detail, R.id.userinfo5));
 		assertEquals("方向：水官高速-往惠州", text(detail, R.id.userinfo4));
+		// restored after the process was killed, the detail has no report and closes
+		DataCache.currentclickUserRoadInfo = null;
+		assertTrue(Robolectric.buildActivity(AlarmListActivitySec.class).setup().get().isFinishing());
 	}
 
 	@Test
