@@ -239,13 +239,13 @@ public class GotoFragment extends Fragment {
 						.findViewById(R.id.zhongdian);
 				viewHoder.line_tiem = (TextView) convertView
 						.findViewById(R.id.line_tiem);
-				viewHoder.tag = position;
 				convertView.setTag(viewHoder);
 				convertView.setOnClickListener(new StopBoardOnClick());
 
 			} else {
 				viewHoder = (ViewHoder) convertView.getTag();
 			}
+			viewHoder.tag = position;
 			StationLineItem stat = stationLineItems.get(position);
 			viewHoder.site_name.setText(stat.getLineName() + "路");
 			viewHoder.qidian.setText("起：" + stat.getStartStation());
