@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,14 @@ import android.widget.TextView;
 import com.belrero.pulltorefresh.PullToRefreshBase;
 import com.belrero.pulltorefresh.PullToRefreshListView;
 import com.belrero.yxw.common.BaseMapIntentActivity;
+import com.belrero.yxw.dialog.EventDetailDialog;
 import com.belrero.yxw.util.DialogHelper;
 import com.belrero.yxw.widget.BaseTitleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,15 @@ public class SharedUiTest {
 		assertEquals("返回", ((TextView) activity.findViewById(R.id.btnLeft)).getText().toString());
 		activity.findViewById(R.id.btnLeft).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theEventDialogOpensOnTheEventAskedFor() throws Exception {
+		JSONArray events = new JSONArray("[{\"eventID\":\"7\",\"eventTitle\":\"横岗收费站排队\"},{\"eventID\":\"9\",\"eventTitle\":\"龙岗段施工\"}]");
+		BaseTitleActivity activity = Robolectric.buildActivity(BaseTitleActivity.class).setup().get();
+		EventDetailDialog dialog = new EventDetailDialog(activity, R.style.common_dialog, events, "9");
+		dialog.show();
+		assertEquals(1, ((ViewPager) dialog.findViewById(R.id.viewPager)).getCurrentItem());
 	}
 
 	@Test

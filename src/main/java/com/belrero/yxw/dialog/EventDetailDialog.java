@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belrero.yxw.R;
 import com.belrero.yxw.common.adapter.BasePageAdapter;
+import com.belrero.yxw.util.StringUtil;
 import com.belrero.yxw.util.UIHelper;
 import com.belrero.yxw.widget.EventItemView;
 
@@ -73,8 +74,7 @@ public class EventDetailDialog extends Dialog {
 		});
 		this.list = new ArrayList<View>();
 
-		// Index is never changed, so the pager always opens on the first page whatever selectID
-		// holds.
+		// The pager opens on the event whose eventID is selectID, else on the first page.
 		int Index = 0;
 		for (int i = 0; i < mEvents.length(); i++) {
 			EventItemView v = new EventItemView(mContext,
@@ -83,6 +83,9 @@ public class EventDetailDialog extends Dialog {
 			// therefore stay equal to array indices.
 			try {
 				v.loadEvent(mEvents.getJSONObject(i));
+				if (!"".equals(selectID) && StringUtil.GetString(mEvents.getJSONObject(i), "eventID").equals(selectID)) {
+					Index = i;
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
