@@ -724,12 +724,17 @@ public class TicketActivity extends BaseTitleActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Registered in onCreate and unregistered in onDestroy; these two calls must stay
-			// paired. The received string replaces tvDate's text, but blnIsSelect is not changed,
-			// so getDate still builds its range from the stored or current date.
+			// paired. The received yyyy-MM-dd replaces tvDate's text and becomes the picked day
+			// that the searches build their range around.
 			if (intent.getAction().equals("com.bribevel.streamshipdate")) {
 				Object ob =intent.getExtras().get("date");
 				date = (String) ob;
 				tvDate.setText(date);
+				String[] picked = date.split("-");
+				year = Integer.parseInt(picked[0]);
+				month = Integer.parseInt(picked[1]) - 1;
+				day = Integer.parseInt(picked[2]);
+				blnIsSelect = true;
 			}
 		}
 	};

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.belrero.yxw.R;
 import com.belrero.yxw.Wait;
 import com.belrero.yxw.bean.TicketBusDetail;
+import com.belrero.yxw.datewidget.DateResultActivity;
+
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +94,17 @@ public class CoachSearchTest {
 		result.findViewById(R.id.rbNearService).performClick();
 		assertEquals(java.time.LocalDate.now().plusDays(1).toString(), text(result, R.id.rbNearStation));
 		assertTrue(result.findViewById(R.id.rbNearRoadList).isEnabled());
+
+		// a day picked on the date screen: the search spans the days around it
+		form.findViewById(R.id.llDate).performClick();
+		DateResultActivity dates = Robolectric.buildActivity(DateResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		LocalDate day = LocalDate.now().plusDays(10);
+		((DatePicker) dates.findViewById(R.id.calendar)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		shadowOf(Looper.getMainLooper()).idle();
+		form.findViewById(R.id.btn_ticket_Search).performClick();
+		search = shadowOf(form).getNextStartedActivity();
+		assertEquals(day.minusDays(1).toString(), search.getStringExtra("schdate_less"));
+		assertEquals(day.plusDays(1).toString(), search.getStringExtra("schdate_add"));
 
 		// another destination clears the start station: no search until one is picked again
 		form.findViewById(R.id.llEnd).performClick();
