@@ -144,8 +144,11 @@ public class QueryShipActivity extends BaseTitleActivity {
 		Log.i("获得参数", startPort+" "+endPort+" "+date+" "+startPortCode+" "+endPortCode);
 		tvEndPort.setText(endPort);
 		rbNow.setText(StringUtils.toShortDate(date));
-
-		LoadData();
+		// The day steps start from the searched date.
+		if (StringUtils.getShortDate(date) != null) {
+			now.setTime(StringUtils.getShortDate(date));
+		}
+		GetCheckedChanged();
 	}
 	
 	/**
@@ -178,13 +181,17 @@ public class QueryShipActivity extends BaseTitleActivity {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			DialogHelper.closeProgressDialog();
+			// The previous day's sailings are cleared first, so a day without any shows none.
+			shipDatas = new ArrayList<ShipData>();
+			lvData.setAdapter(null);
+			for (TextView cell : new TextView[] { shipName, tvIsHave, class1Price1, class1Price2, class1Price3, class2Price1, class2Price2,
+					class2Price3, class3Price1, class3Price2, class3Price3 }) {
+				cell.setText("");
+			}
 			if (json != null) {
 				if (JsonUtil.GetJsonStatu(json)) {
 					try {
 						JSONObject jsonData = json.getJSONObject("data");
-						// The list is rebuilt only when the status check passes. Otherwise the
-						// previous shipDatas stays and is drawn again below.
-						shipDatas = new ArrayList<ShipData>();
 						JSONArray jArrayShipData = jsonData.getJSONArray("shipData");
 						for (int i = 0; i < jArrayShipData.length(); i++) {
 							ShipData shipData = new ShipData();

@@ -2,6 +2,7 @@ package com.belrero.yxw.intercity;
 
 import static com.belrero.yxw.Texts.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,9 @@ public class FerryTest {
 		} finally {
 			replacement.TestServer.start();
 		}
+		// the day after the searched one, with no sailings of the day before left under it
+		assertEquals(LocalDate.now().plusDays(2).toString(), text(older, R.id.rbNow));
+		assertNull(lv.getAdapter());
 		SteamerActivity_ page = Robolectric.buildActivity(SteamerActivity_.class).setup().get();
 		assertEquals("http://web.transit-one.example/more/轮船出行", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
