@@ -98,6 +98,7 @@ public class CallTaxiTypeActivity extends BaseTitleActivity {
 		if (GlobalData.locationAddr != null) {
 			etStart.setText(GlobalData.locationAddr);
 		}
+		mGeoPoint = GlobalData.locationGeoPoint;
 
 		getNumber();
 	}

@@ -36,6 +36,7 @@ import com.belrero.yxw.common.GlobalData;
 import com.belrero.yxw.intercity.RentOnCallTabActivity;
 import com.belrero.yxw.manager.DatabaseManager;
 import com.belrero.yxw.map.MyItemizedOverlay;
+import com.e511map.android.maps.GeoPoint;
 import com.e511map.android.maps.MapView;
 import com.e511map.android.maps.Overlay;
 
@@ -67,6 +68,7 @@ public class TaxiOrderTest {
 	@After
 	public void located() {
 		GlobalData.locationAddr = null;
+		GlobalData.locationGeoPoint = null;
 	}
 
 	private static TabHost tabs(Activity host) {
@@ -215,6 +217,7 @@ public class TaxiOrderTest {
 		number.setNumber("13500135000");
 		new DatabaseManager().addBoundNumber(number);
 		GlobalData.locationAddr = "福田区深南大道6008号";
+		GlobalData.locationGeoPoint = new GeoPoint(22540500, 114053700);
 		Intent spoken = new Intent(app, CallTaxiTypeActivity.class).putExtra("destination", "深圳湾口岸");
 		CallTaxiTypeActivity type = Robolectric.buildActivity(CallTaxiTypeActivity.class, spoken).setup().get();
 		assertEquals("13500135000", text(type, R.id.etPhone));
@@ -223,5 +226,7 @@ public class TaxiOrderTest {
 		type.findViewById(R.id.btnSubmit).performClick();
 		until(() -> type.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		// the order went out from the located point
+		assertEquals(22540500, GlobalData.NowGeoPoint.getLatitudeE6());
 	}
 }
