@@ -180,7 +180,7 @@ public class LineBoardTest {
 		// outside Shenzhen the board's map button opens the line map
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LineDetailActivity_.class)
 				.putExtra("lineId", "20001_1").putExtra("cityName", "惠州市").putExtra("waitingStation", "江北市民乐园")
-				.putExtra("lineName", "1路").putExtra("Order", "4");
+				.putExtra("lineName", "1路").putExtra("Order", "4").putExtra("cityId", "0752");
 		board = Robolectric.buildActivity(LineDetailActivity_.class, intent).setup();
 		board.get().findViewById(R.id.ditu).performClick();
 		Intent map = shadowOf(board.get()).getNextStartedActivity();
@@ -197,6 +197,7 @@ public class LineBoardTest {
 		until(() -> text(screen, R.id.dendai).length() > 0);
 		screen.findViewById(R.id.guanzhu).performClick();
 		assertTrue(ElseDatabaseManager.getInstance().isConcernedBusLine("20001_1"));
+		assertEquals("0752", ElseDatabaseManager.getInstance().getConcernedBusLines("惠州市").get(0).getCityId());
 		shown.pause();
 	}
 

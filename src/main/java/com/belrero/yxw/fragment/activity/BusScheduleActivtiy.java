@@ -127,6 +127,7 @@ public class BusScheduleActivtiy extends Activity {
 		Intent intetn = getIntent();
 		lineId = intetn.getStringExtra("lineId");
 		cityName = intetn.getStringExtra("cityName");
+		cityId = intetn.getStringExtra("cityId");
 		waitingStation = intetn.getStringExtra("waitingStation");
 		lineName = intetn.getStringExtra("lineName");
 		Order = intetn.getStringExtra("Order");
