@@ -1,5 +1,6 @@
 package com.belrero.yxw.util;
 
+import com.e511map.android.maps.GeoPoint;
 import com.e511map.maps.AndroidJni;
 import com.belrero.yxw.common.GlobalData;
 
@@ -22,5 +23,6 @@ public class Helper {
 	  public static void AdjustLocationPoint(){  //调整后坐标
 		  Helper help=new Helper();
 		  help.AdjustGPS(GlobalData.nowLocationPoint.getLongitudeE6(), GlobalData.nowLocationPoint.getLatitudeE6());
+		  GlobalData.nowLocationPoint = new GeoPoint(help.resulty, help.resultx);
 	  }
 }

@@ -1,5 +1,6 @@
 package com.bribevel.yxw.map;
 
+import com.e511map.android.maps.GeoPoint;
 import com.e511map.maps.AndroidJni;
 import com.belrero.yxw.common.GlobalData;
 
@@ -27,5 +28,6 @@ public class Helper {
     public static void AdjustLocationPoint() {
         Helper p2 = new Helper();
         p2.AdjustGPS(GlobalData.nowLocationPoint.getLongitudeE6(), GlobalData.nowLocationPoint.getLatitudeE6());
+        GlobalData.nowLocationPoint = new GeoPoint(p2.resulty, p2.resultx);
     }
 }
