@@ -990,6 +990,7 @@ public class SelfDriveActivity extends BaseMapActivity {
 		public void afterTextChanged(Editable s) {
 
 			inputBar.show();
+			status = 1;
 			search(s);
 		}
 	}
@@ -1225,6 +1226,7 @@ public class SelfDriveActivity extends BaseMapActivity {
 		@Override
 		public void onSucceed(String result) {
 			if (!TextUtils.isEmpty(result)) {
+				status = 0;
 				search(result);
 			}
 			// The result panel is shown even when recognition returned empty text. In that case no
@@ -1293,9 +1295,9 @@ public class SelfDriveActivity extends BaseMapActivity {
 									"name"));
 							searchs.add(sDriveSearch);
 						}
-						// The status field decides whether results go through refreshList or
-						// straight into the adapter. The placeholder "not found" row is added only
-						// when status is 0.
+						// The status field (1 typed, 0 spoken) decides whether results go through
+						// refreshList or straight into the adapter. The placeholder "not found" row
+						// is added only for a spoken search.
 						if (status == 1) {
 							refreshList(searchs);
 						} else {

@@ -836,6 +836,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 		@Override
 		public void afterTextChanged(Editable s) {
 			inputBar.show();
+			status = 1;
 			search(s);
 		}
 	}
@@ -923,7 +924,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 						e.printStackTrace();
 					}
 				} else {
-					// The placeholder "not found" row is added only when status is 0.
+					// The placeholder "not found" row is added only for a spoken search (status 0).
 					if(status==0){//没有查询到的情况下
 						searchs = new ArrayList<PoiSearch>();
 						if(searchs.size() == 0) {
@@ -973,6 +974,7 @@ public class ParkCarActivity extends BaseMapActivity  {
 		@Override
 		public void onSucceed(String words) {
 			if (!TextUtils.isEmpty(words)) {
+				status = 0;
 				search(words);
 			}
 			llVoiceRecognizeResult.setVisibility(View.VISIBLE);
