@@ -81,8 +81,8 @@ public class SpinnerView extends LinearLayout {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				// Only the exact string "true" makes the field editable. Then only the up event
-				// reaches the EditText, and every other touch is consumed.
+				// Only the exact string "true" makes the field editable. Then every touch reaches
+				// the EditText; otherwise every touch is consumed.
 				if (canEdit.equals("true")) {
 					return false;
 				} else {
@@ -92,7 +92,7 @@ public class SpinnerView extends LinearLayout {
 					}
 				}
 			}
-			return true;
+			return !canEdit.equals("true");
 		}
 	};
 
